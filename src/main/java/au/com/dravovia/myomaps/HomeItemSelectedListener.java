@@ -1,0 +1,49 @@
+package au.com.dravovia.myomaps;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Translates the spinner position into a distance limit and a filter flag.
+ */
+final class HomeItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    final HomeActivity activity;
+
+    HomeItemSelectedListener(final HomeActivity activity) {
+        this.activity = activity;
+    }
+        /*
+         * Maps the selected spinner option to the distance limit and filter flag
+         */
+        @Override
+        public final void onItemSelected(final AdapterView<?> parent, final View view, final int pos, final long id) {
+            // The flag is cleared first so that only positions 1 and 3 leave it set; any position
+            // outside 0 to 3 just clears it.
+            HomeActivity.filterEnabled = false;
+            switch (pos) {
+                case 0:
+                    // MAX_VALUE means no distance limit; 0 at positions 2 and 3 is the opposite
+                    // extreme.
+                    activity.distanceLimit = Integer.MAX_VALUE;
+                    break;
+                case 1:
+                    activity.distanceLimit = Integer.MAX_VALUE;
+                    HomeActivity.filterEnabled = true;
+                    break;
+                case 2:
+                    activity.distanceLimit = 0;
+                    break;
+                case 3:
+                    activity.distanceLimit = 0;
+                    HomeActivity.filterEnabled = true;
+                    break;
+            }
+        }
+
+        @Override
+        public final void onNothingSelected(final AdapterView<?> parent) {
+            // Required method
+        }
+
+}

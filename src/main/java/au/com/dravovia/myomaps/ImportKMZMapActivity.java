@@ -1,0 +1,153 @@
+package au.com.dravovia.myomaps;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.Toast;
+
+import au.com.dravovia.myomaps.models.ServerFile;
+
+import com.google.a.a.b.a.a.b.a.a;
+import com.google.a.b.a.b;
+
+import processing.files.SelectActivity;
+
+public class ImportKMZMapActivity extends Activity {
+
+	String selectedFilePath;
+	private String screenTitle;
+	com.google.a.b.a.a_2 driveClient;
+	a credential;
+
+	static com.google.a.b.a.a_2 buildDriveClient(ImportKMZMapActivity activity) {
+		return new b(com.google.a.a.a.a.a.a.a(), new com.google.a.a.d.a.a(), activity.credential).a();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mylistview);
+
+		String serverLocationString = MyOMapsApplication.getServerLocation();
+
+		screenTitle = "";
+
+		if ("https://drive.google.com".equals(serverLocationString)) {
+			screenTitle = getString(R.string.google_drive_title);
+		} else if ("http://omaps.example/".equals(serverLocationString)) {
+			screenTitle = getString(R.string.fne_server_title);
+		} else if ("local_file_system".equals(serverLocationString)) {
+			screenTitle = getString(R.string.local_file_system_title);
+		}
+
+		setTitle(screenTitle);
+
+
+		TrackListActivity.selectedTrack = "";
+
+		String serverLocationString2 = MyOMapsApplication.getServerLocation();
+
+		String userToken = MyOMapsApplication.serverLocation;
+		if (userToken == "") {
+			userToken = Environment.getExternalStorageDirectory()
+					.getAbsolutePath();
+		}
+
+		if ("local_file_system".equals(serverLocationString2)) {
+			Intent in = new Intent(this, SelectActivity.class);
+			in.putExtra("extraPath", userToken);
+			in.putExtra("selectStyle", 1);
+			startActivityForResult(in, 123);
+		} else {
+
+			String userKey = "";
+
+			// Drive uses the account address as the start path and the FNE server uses the user
+			// token; both fall back to "ao" only when the value is the empty literal.
+			if ("https://drive.google.com".equals(serverLocationString2)) {
+				userKey = MyOMapsApplication.gmailAddress;
+				if (userKey == "") {
+					userKey = "ao";
+				}
+			} else if ("http://omaps.example/".equals(serverLocationString2)) {
+				userKey = MyOMapsApplication.userToken;
+				if (userKey == "") {
+					userKey = "ao";
+				}
+			}
+
+			Intent in = new Intent(this, RemoteFileSystemActivity.class);
+			in.putExtra("selectedPath", userKey);
+			in.putExtra("selectedServer", serverLocationString2);
+			in.putExtra("title", screenTitle);
+			in.putExtra("typeOfFileRequired", "MAP");
+			startActivityForResult(in, 222);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		switch (requestCode) {
+		case 123:
+			if (resultCode == Activity.RESULT_OK) {
+				selectedFilePath = data.getStringExtra("pathResult");
+				// Case-sensitive, so "MAP.KMZ" is rejected.
+				if (selectedFilePath.endsWith("kmz")) {
+
+					ImportKmzMapTask task = new ImportKmzMapTask(this);
+					// The task gets an empty ServerFile; the chosen path is only kept in
+					// selectedFilePath.
+					task.execute(new ServerFile());
+
+					// Stores the folder of the picked file for the next local pick; assumes the
+					// path contains a "/".
+					MyOMapsApplication.serverLocation = selectedFilePath
+							.substring(0, selectedFilePath.lastIndexOf("/"));
+				} else {
+					String message = getResources().getString(
+							R.string.choose_kmz_error_message);
+					Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+				}
+			}
+			break;
+
+		case 222:
+			if (resultCode == Activity.RESULT_OK) {
+				String downloadedFileName = data.getStringExtra("nameResult");
+				String downloadLink = data.getStringExtra("pathResult");
+
+				if ("Up".equals(downloadedFileName)) {
+					finish();
+					break;
+				}
+
+				if (downloadedFileName.contains(".kmz")) {
+					ImportKmzMapTask task = new ImportKmzMapTask(this);
+					ServerFile selectedKmz = new ServerFile(
+							downloadedFileName, downloadedFileName,
+							downloadLink, "");
+					task.execute(selectedKmz);
+
+					// Cuts a fixed 20 characters from the link, which must match the length of the
+					// server prefix.
+					if (!downloadLink.contains("googleusercontent.com")
+							&& downloadLink.contains("http://omaps.example/")) {
+						// The folder part starts right after the server host
+						String userToken = "ao"
+								+ downloadLink.substring(20,
+										downloadLink.lastIndexOf("/"));
+						MyOMapsApplication.userToken = userToken;
+					}
+				} else {
+					Toast.makeText(this,
+							getString(R.string.files_not_found, "kmz"),
+							Toast.LENGTH_LONG).show();
+					finish();
+				}
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package au.com.dravovia.myomaps;
+
+import android.content.DialogInterface;
+
+/**
+ * Links the cancellable progress dialog to its course-loading task.
+ */
+final class LoadCoursesCancelListener implements android.content.DialogInterface.OnCancelListener{
+	final LoadCoursesTask task;
+
+    LoadCoursesCancelListener(LoadCoursesTask loadcoursestask)
+    {
+        task = loadcoursestask;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        // true requests interruption of the running background work.
+        task.cancel(true);
+    }
+
+}

@@ -1,0 +1,61 @@
+package au.com.dravovia.myomaps;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.model.CameraPosition;
+
+/**
+ * Listener for camera (zoom) changes on the map view.
+ */
+final class MapZoomListener implements i {
+    /**
+     * Parent for the Listener.
+     */
+    private final MapOverlayManager owner;
+
+    /**
+     * Initialise a new listener with it's parent.
+     *
+     * @param owner parent for the listener
+     */
+    MapZoomListener(final MapOverlayManager owner) {
+        this.owner = owner;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void a(final CameraPosition cameraPosition) {
+
+        // Show the control labels only from zoom level 15 upwards
+        if (cameraPosition.d_3 >= 15 && !this.owner.markersDrawn) {
+            // We should be displaying the markers
+            this.owner.markersDrawn = true;
+
+            // draw the control labels unless the course view is shown
+            if (!this.owner.isCourseView) {
+                this.owner.drawControlLabels(TrackListActivity.selectedCourse);
+                // Labels for both the selected course and the selected track are drawn.
+                this.owner.drawControlLabels(TrackListActivity.selectedTrack);
+            }
+        } else if (cameraPosition.d_3 < 15 && this.owner.markersDrawn) {
+
+            this.owner.markersDrawn = false;
+            // remove the label markers from the map
+            if (this.owner.labelMarkers != null) {
+                for (int i = 0; i < this.owner.labelMarkers.size(); i++) {
+                    try {
+                        // The list is not emptied here, so the same markers are removed again on a
+                        // later zoom-out unless it is cleared elsewhere.
+                        this.owner.labelMarkers.get(i).a.a();
+                    } catch (final RemoteException e) {
+                        // The checked RemoteException is rethrown unchecked, because the callback
+                        // cannot declare it.
+                        throw new com.google.android.gms.maps.model.p(e);
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package au.com.dravovia.myomaps;
+
+/**
+ * Contextual long click action handler.
+ */
+final class MarkerListLongClickHandler implements MarkerListLongClickListener {
+    /**
+     * Parent for the handler.
+     */
+    private final MarkerListActivity activity;
+
+    /**
+     * Initialise a new handler attached to it's parent.
+     *
+     * @param activity Parent for the handler
+     */
+    MarkerListLongClickHandler(final MarkerListActivity activity) {
+        this.activity = activity;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public boolean onItemLongClick(final int position, final int listMode, final long id) {
+        // listMode is ignored; only the list position and row id are passed on.
+        return this.activity.handleContextAction(position, id);
+    }
+
+}

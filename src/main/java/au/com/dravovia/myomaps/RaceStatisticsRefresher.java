@@ -1,0 +1,79 @@
+package au.com.dravovia.myomaps;
+
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Small class as a constructor for the refresher runnable.
+ */
+final class RaceStatisticsRefresher implements Runnable {
+    /**
+     * Define the parent activity for the refresher.
+     */
+    private final RaceStatisticsActivity activity;
+
+    /**
+     * Construct a new refresher, keeping the parent activity as a local reference.
+     *
+     * @param activity Parent activity
+     */
+    RaceStatisticsRefresher(final RaceStatisticsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Bail if we don't have controls to display
+        if (this.activity.raceState.controlPoints == null ||
+                this.activity.raceState.controlPoints.size() == 0) {
+            // With no control points there is nothing to show and the other fields are left
+            // untouched too.
+            return;
+        }
+
+
+        final TextView controlStats = (TextView) this.activity.findViewById(R.id.race_visited_controls_number);
+        final int total = this.activity.raceState.controlPoints.size();
+        // The visited count is written only once at least one control is visited, e.g. "3 / 8";
+        // otherwise the view keeps its earlier text.
+        if (this.activity.raceState.visitedCount > 0) {
+            controlStats.setText(String.valueOf(this.activity.raceState.visitedCount) + " / " +
+                    String.valueOf(total));
+        }
+        final TextView elapsedTime = (TextView) this.activity.findViewById(R.id.race_total_time);
+        elapsedTime.setText(this.activity.raceState.totalTime);
+        final TextView courseName = (TextView) this.activity.findViewById(R.id.race_course_name);
+        courseName.setText(this.activity.raceState.courseName);
+        final TextView courseLength = (TextView) this.activity.findViewById(R.id.race_course_length);
+        // Course length is shown rounded to whole metres, e.g. 1234.6 becomes "1235 m".
+        courseLength.setText(String.format("%.0f m", MyOMapsApplication.courseLength));
+
+        final TextView classifier = (TextView) this.activity.findViewById(R.id.race_classifier);
+        // Classifier codes 0 to 3 map to OK, DNS, DNF and MP; any other value shows "Error".
+        switch (this.activity.raceState.getClassifier()) {
+            case 0:
+                classifier.setText("OK");
+                break;
+            case 1:
+                classifier.setText("DNS");
+                break;
+            case 2:
+                classifier.setText("DNF");
+                break;
+            case 3:
+                classifier.setText("MP");
+                break;
+            default:
+                classifier.setText("Error");
+        }
+
+        // These values are built but not used in this method.
+        final Date now = Calendar.getInstance().getTime();
+        final SimpleDateFormat simpleDate = new SimpleDateFormat("dd MMM", Locale.getDefault());
+        final SimpleDateFormat simpleTime = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+    }
+}

@@ -1,0 +1,494 @@
+package au.com.dravovia.myomaps.network;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import au.com.dravovia.myomaps.MyOMapsApplication;
+import au.com.dravovia.myomaps.models.GeoReferencedMap;
+import au.com.dravovia.myomaps.models.OverlayExtent;
+
+import com.ekito.simpleKML.Serializer;
+import com.ekito.simpleKML.model.Document;
+import com.ekito.simpleKML.model.Feature;
+import com.ekito.simpleKML.model.Folder;
+import com.ekito.simpleKML.model.GroundOverlay;
+import com.ekito.simpleKML.model.Icon;
+import com.ekito.simpleKML.model.Kml;
+import com.ekito.simpleKML.model.LatLonBox;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+public final class KmzUtils {
+	
+	private static String tilePrefix = "tile_";
+	private static String tileDirName = "files";
+	private static int overlayDrawOrder = 75;
+	
+	public static String extractKmz(String filePath)
+	{
+		String kmlPath = "";
+		InputStream is;
+		ZipInputStream zis;
+		String dir = MyOMapsApplication.getInstance().getFilesDir().getAbsolutePath();
+
+		try 
+		{
+
+			String filename;
+			is = new FileInputStream(filePath);
+			zis = new ZipInputStream(
+					new BufferedInputStream(is));          
+			ZipEntry ze;
+			byte[] buffer = new byte[1024];
+			int count;
+
+			while ((ze = zis.getNextEntry()) != null) 
+			{
+				filename = ze.getName();
+
+				if (!isInsideDir(dir, filename)) {
+					zis.closeEntry();
+					continue;
+				}
+
+				// Need to create directories if not exists, or
+				// it will generate an Exception...
+				if (ze.isDirectory()) {
+					File fmd = new File(filename);
+					fmd.mkdirs();
+					continue;
+				}
+				
+				if (filename.contains("/"))
+				{
+					String firstDir = filename.substring(0, filename.indexOf("/"));
+					File folder = new File(dir + "/" + firstDir);
+					if (!folder.exists()) {
+						folder.mkdir();
+					}
+				}
+
+				FileOutputStream fout = new FileOutputStream(dir + "/" + filename);
+				
+				while ((count = zis.read(buffer)) != -1) 
+				{
+					fout.write(buffer, 0, count);             
+				}
+
+				fout.close();               
+				zis.closeEntry();
+				if (filename.contains(".kml"))
+				{
+					kmlPath = dir + "/" + filename;
+				}
+			}
+
+			zis.close();
+		}
+		catch(IOException e)
+		{
+			e.printStackTrace();
+			kmlPath = "";
+		}
+
+		return kmlPath;
+	}
+
+	private static boolean isInsideDir(String dir, String name) throws IOException {
+		String base = new File(dir).getCanonicalPath();
+		String target = new File(dir, name).getCanonicalPath();
+		return target.startsWith(base + File.separator);
+	}
+
+	public static ArrayList<GroundOverlayOptions> parseOverlays(String path)
+	{	
+                Serializer serializer = new Serializer();
+
+		ArrayList<GroundOverlayOptions> groundOverlayOptionsArray = 
+				new ArrayList<GroundOverlayOptions>();
+		InputStream in;
+		try {
+			in = new FileInputStream(path);
+			Kml kml = serializer.read(in);
+			in.close();
+
+			//Check for a folder 
+			Feature rootFeature = kml.getFeature();
+			if (rootFeature instanceof Folder) 
+			{
+				Folder rootPlacemark = (Folder) rootFeature;
+				List<Feature> features = rootPlacemark.getFeatureList();
+				MapsInitializer.initialize(MyOMapsApplication.getInstance());
+				for(int i=0; i<features.size(); i++){
+					Feature feature = features.get(i);
+					if (feature instanceof GroundOverlay) 
+					{
+						GroundOverlay g0 = (GroundOverlay) feature;
+						Icon icon = g0.getIcon();
+						if (icon != null)
+						{
+							String imgPath = icon.getHref(); 
+							LatLonBox latLonBox = g0.getLatLonBox();
+							String south = latLonBox.getSouth();
+							String west = latLonBox.getWest();
+							String east = latLonBox.getEast();
+							String north = latLonBox.getNorth();
+							float rotation = latLonBox.getRotation();
+
+							String parent = new File(path).getParent();
+							String realPath =  parent + "/" + imgPath;
+
+							BitmapDescriptor descriptor = OverlayImages.descriptorFor(realPath, 0.0);
+							
+							if (descriptor!=null)
+							{
+								LatLng ll0 = new LatLng(Double.parseDouble(south), Double.parseDouble(west));
+								LatLng ll1 = new LatLng(Double.parseDouble(north), Double.parseDouble(east));
+
+								GroundOverlayOptions gOverlay = new GroundOverlayOptions();
+								gOverlay.c = descriptor;
+								gOverlay.positionFromBounds(new LatLngBounds(ll0, ll1));
+								gOverlay.a(-rotation);
+								groundOverlayOptionsArray.add(gOverlay);
+							}
+							else
+							{
+								return null;
+							}
+						}
+					}	    
+				}
+			}
+			else if (rootFeature instanceof Document) 
+			{
+				Document rootPlacemark = (Document) rootFeature;
+				List<Feature> features = rootPlacemark.getFeatureList();
+				MapsInitializer.initialize(MyOMapsApplication.getInstance());
+				for(int i=0; i<features.size(); i++){
+					Feature feature = features.get(i);
+					if (feature instanceof Folder) 
+					{
+						Folder fold = (Folder) feature;
+						List<Feature> overlayFeatures = fold.getFeatureList();
+						
+						for (int j = 0; j < overlayFeatures.size(); j++)
+						{
+							feature = overlayFeatures.get(j);
+							if (feature instanceof GroundOverlay) 
+							{
+								GroundOverlay g0 = (GroundOverlay) feature;
+								Icon icon = g0.getIcon();
+								if (icon != null)
+								{
+									String imgPath = icon.getHref(); 
+									LatLonBox latLonBox = g0.getLatLonBox();
+									String south = latLonBox.getSouth();
+									String west = latLonBox.getWest();
+									String east = latLonBox.getEast();
+									String north = latLonBox.getNorth();
+									float rotation = latLonBox.getRotation();
+
+									String parent = new File(path).getParent();
+									String realPath =  parent + "/" + imgPath;
+
+									BitmapDescriptor descriptor = OverlayImages.descriptorFor(realPath, 0.0);
+									
+									if (descriptor!=null)
+									{
+										LatLng ll0 = new LatLng(Double.parseDouble(south), Double.parseDouble(west));
+										LatLng ll1 = new LatLng(Double.parseDouble(north), Double.parseDouble(east));
+
+										GroundOverlayOptions gOverlay = new GroundOverlayOptions();
+										gOverlay.c = descriptor;
+										gOverlay.positionFromBounds(new LatLngBounds(ll0, ll1));
+										gOverlay.a(-rotation);
+										groundOverlayOptionsArray.add(gOverlay);
+									}
+									else
+									{
+										return null;
+									}
+								}
+							}
+						}
+					}
+				}
+				
+			}
+			else if (rootFeature instanceof GroundOverlay)
+			{
+				MapsInitializer.initialize(MyOMapsApplication.getInstance());
+				GroundOverlay g0 = (GroundOverlay) rootFeature;
+				Icon icon = g0.getIcon();
+				if (icon != null)
+				{
+					String imgPath = icon.getHref(); 
+					LatLonBox latLonBox = g0.getLatLonBox();
+					String south = latLonBox.getSouth();
+					String west = latLonBox.getWest();
+					String east = latLonBox.getEast();
+					String north = latLonBox.getNorth();
+					float rotation = 0;
+					if (latLonBox.getRotation() != null)
+						rotation = latLonBox.getRotation();
+
+					String parent = new File(path).getParent();
+					String realPath =  parent + "/" + imgPath;
+
+					BitmapDescriptor descriptor = OverlayImages.descriptorFor(realPath, 0.0);
+					if (descriptor!=null)
+					{
+						LatLng ll0 = new LatLng(Double.parseDouble(south), Double.parseDouble(west));
+						LatLng ll1 = new LatLng(Double.parseDouble(north), Double.parseDouble(east));
+
+						GroundOverlayOptions gOverlay = new GroundOverlayOptions();
+						gOverlay.c = descriptor;
+						gOverlay.positionFromBounds(new LatLngBounds(ll0, ll1));
+						gOverlay.a(-rotation);
+						groundOverlayOptionsArray.add(gOverlay);
+					}
+					else
+					{
+						return null;
+					}
+				}
+				else
+				{
+					return null;
+				}
+			}
+
+		} catch (IOException e) {
+			Log.e("ParseKMLFile",e.getMessage());
+			return null;
+		}
+		catch (Exception e) {
+			Log.e("ParseKMLFile",e.getMessage());
+			return null;
+		}
+
+		return groundOverlayOptionsArray;
+	}
+
+	public static File createKmz(GeoReferencedMap route, String path) {
+		File dirFile = buildOverlayFiles(route, path);
+		// KMZ ZIP
+		File outFile = null;
+
+		ZipOutputStream zos = null;
+		Date date = Calendar.getInstance().getTime(); 
+		DateFormat dfDate;
+		String dateNowStr = "";
+		dfDate = new SimpleDateFormat("_hh:mm_yyyyddMM", Locale.getDefault());
+		if (date != null) {
+			dateNowStr = dfDate.format(date);
+		}
+		outFile = new File(dirFile.getPath() + dateNowStr + ".kmz");
+		zos = null;
+		try {
+			zos = new ZipOutputStream(new FileOutputStream(outFile));
+			RemoteFiles.addFolderToZip(dirFile, dirFile, zos);
+		} catch (Exception e) {
+			System.out.println(e);
+		} finally {
+			try {
+				zos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		return outFile;
+	}
+	
+	private static File buildOverlayFiles(GeoReferencedMap route, String path) {
+		String[] parts = path.split("/");
+		String filename = parts[parts.length - 1];
+
+		int startExtension = filename.indexOf(".") + 1;
+		String dirName = filename.substring(0, filename.indexOf("."));
+		String extension = filename.substring(startExtension);
+
+		File folder = new File(MyOMapsApplication.getInstance().getFilesDir().getAbsoluteFile()+"/"+dirName);
+		if (!folder.exists()) {
+			folder.mkdir();
+		}
+
+		String mapDir = folder.getPath();
+
+		try {
+			// Our doc.kml file
+			LatLonBox llb = new LatLonBox();
+			llb.setNorth(route.north + "");
+			llb.setSouth(route.south + "");
+			llb.setEast(route.east + "");
+			llb.setWest(route.west + "");
+			llb.setRotation(-1 * ((float) route.rotation));
+
+			Icon icon = null;
+			icon = new Icon();
+			icon.setHref(tileDirName + "/" + tilePrefix + 0 + "." + extension);
+
+			GroundOverlay docRootOverlay = null;
+			docRootOverlay = new GroundOverlay();
+			docRootOverlay.setName(tilePrefix + 0 + "." + extension);
+			docRootOverlay.setDrawOrder(overlayDrawOrder);
+			docRootOverlay.setLatLonBox(llb);
+			docRootOverlay.setIcon(icon);
+
+			Folder rootFolder;
+			rootFolder = new Folder();
+			rootFolder.setName("");
+			rootFolder.setFeatureList(new SingleFeatureList(docRootOverlay));
+
+			Kml docKml;
+			docKml = new Kml();
+			docKml.setFeature(rootFolder);
+
+			File docFile = new File(mapDir + "/doc.kml");
+			Serializer serializer = new Serializer();
+			serializer.write(docKml, docFile);
+
+		} catch (Exception e) {
+			System.out.println(e);
+		}
+
+		// images directory
+		String filesDirName = tileDirName;
+		File filesDir = new File(folder + "/" + filesDirName);
+		if (!filesDir.exists())
+			filesDir.mkdirs();
+
+		File imageFile = new File(filesDir.getPath() + "/" + tilePrefix + 0 + "." + extension);
+
+		if (route.imageRotation == 0) {
+			RemoteFiles.copyFile(path, imageFile.getPath());
+		} else {
+			Bitmap rotatedBmp = OverlayImages.rotatedBitmap(path,
+					route.imageRotation);
+
+			try {
+				imageFile.createNewFile();
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				rotatedBmp.compress(Bitmap.CompressFormat.PNG, 0, bos);
+				byte[] bitmapdata = bos.toByteArray();
+
+				// write the bytes in file
+				FileOutputStream fos = new FileOutputStream(imageFile);
+				fos.write(bitmapdata);
+				fos.flush();
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+				
+		}
+		return folder;
+	}
+	
+	
+	public static OverlayExtent computeBounds(ArrayList<GroundOverlayOptions> groundOverlays)
+	{
+		OverlayExtent bounds = new OverlayExtent();
+		double minLat = Integer.MAX_VALUE;
+		double maxLat = Integer.MIN_VALUE;
+		double minLng = 0;
+		double maxLng = Integer.MAX_VALUE;
+		LatLng taSW,taNE, taNW, taH, taW, taNElatSW;
+		double latDistW, latDistH;
+
+    	for (int i=0; i< groundOverlays.size(); i++)
+    	{
+    		GroundOverlayOptions overlay = groundOverlays.get(i);
+			LatLngBounds llb = overlay.g_2;
+    		taSW = llb.d;
+    		taNE = llb.c;
+    		float angle = overlay.h;
+    		if (angle < 180)
+				minLat = taSW.c;//south
+    		else
+    			minLng = taNE.d;//east
+    		if (maxLat < taSW.c && angle < 180 ||  minLng < maxLng && angle > 180)
+    		{
+    			maxLat = taSW.c;
+        		maxLng = taNE.d;
+        		taNW = new LatLng((Math.max(taNE.c, taSW.c) + Math.min(taNE.c, taSW.c)) / 2, 
+        				(Math.max(taNE.d, taSW.d) + Math.min(taNE.d, taSW.d)) / 2);
+        		taNElatSW = new LatLng(taSW.c, taNE.d);
+        		taW = new LatLng(taNW.c, taNE.d);
+        		taH = new LatLng(taSW.c, taNW.d);
+        		latDistW = OverlayExtent.distance(taNElatSW, taW);
+        		latDistH = OverlayExtent.distance(taNElatSW, taH);
+        		bounds.firstCenter = taNW;
+        		bounds.firstCorner = taNElatSW;
+        		bounds.rotation = -1 * groundOverlays.get(i).h;
+        		bounds.firstHeight = latDistH;
+        		bounds.firstWidth = latDistW;
+    		}
+    	}
+
+    	double maxTestLat = Integer.MAX_VALUE;
+    	double maxTestLng = Integer.MAX_VALUE;
+    	double northLat = 0;
+    	for (int i=0; i< groundOverlays.size(); i++)
+    	{
+    		GroundOverlayOptions overlay = groundOverlays.get(i);
+			LatLngBounds llb = overlay.g_2;
+    		taSW = llb.d;
+    		taNE = llb.c;
+        	float angle = overlay.h;
+    		if (angle < 180)
+    			minLng = taNE.d;//east
+    		else
+    			northLat = taNE.c;//north
+    		if (minLng < maxTestLng && angle < 180 || northLat < maxTestLat && angle > 180)
+    		{
+    			taW = new LatLng((Math.max(taNE.c, taSW.c) + Math.min(taNE.c, taSW.c)) / 2,
+    					(Math.max(taNE.d, taSW.d) + Math.min(taNE.d, taSW.d)) / 2);
+
+        		taSW = new LatLng(taNE.c, taNE.d);
+        		taNE = new LatLng(taW.c, taNE.d);
+        		taNW = new LatLng(taSW.c, taW.d);
+
+        		latDistW = OverlayExtent.distance(taSW, taNE);
+        		latDistH = OverlayExtent.distance(taSW, taNW);
+
+        		bounds.secondCenter = taW;
+        		bounds.secondCorner = taSW;
+        		bounds.rotation = -1 * groundOverlays.get(i).h;
+        		bounds.secondHeight = latDistH;
+        		bounds.secondWidth = latDistW;
+
+    			maxTestLat = northLat;
+        		maxTestLng = minLng;
+    		}
+    	}
+    	
+    	bounds.length = OverlayExtent.distance(bounds.firstCenter, bounds.secondCenter) + 
+				bounds.firstWidth + bounds.secondWidth;
+
+		return bounds;
+	}
+}

@@ -1,0 +1,16 @@
+package au.com.dravovia.myomaps.track;
+
+import au.com.dravovia.myomaps.LocationSnapshot;
+
+import com.google.android.gms.maps.model.n;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Implementations draw snapshots from start onward and update polylines in place.
+ */
+public interface MapCourseLoader {
+    boolean isColorEnabled();
+    void drawSegments(com.google.android.gms.maps.c map, ArrayList<n> polylines, int start, List<LocationSnapshot> snapshots);
+}
