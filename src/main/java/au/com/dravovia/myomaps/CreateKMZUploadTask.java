@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.google.a.a.b.a.a.b.a.a;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import processing.files.SelectActivity;
 
@@ -53,11 +53,11 @@ final class CreateKMZUploadTask extends AsyncTask<Void, Void, Boolean> {
       intent.putExtra("selectStyle", 2);
       activity.startActivityForResult(intent, 123);
     } else if ("https://drive.google.com".equals(serverLocation)) {
-      activity.credential = a.a(activity, "https://www.googleapis.com/auth/drive");
+      activity.credential = GoogleAccountCredential.usingOAuth2(activity, "https://www.googleapis.com/auth/drive");
       String gmail = MyOMapsApplication.getGmail();
       // Without a stored account name the Drive save is reported as failed.
       if (gmail != null) {
-        activity.credential.a(gmail);
+        activity.credential.setSelectedAccountName(gmail);
         activity.driveService = activity.buildDriveService();
         // The file goes into the Drive folder found by the name "ao", with the KMZ MIME type and
         // an empty description.

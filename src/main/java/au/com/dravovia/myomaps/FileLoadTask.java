@@ -7,7 +7,7 @@ import au.com.dravovia.myomaps.models.ServerFile;
 import au.com.dravovia.myomaps.network.DriveHelper;
 import au.com.dravovia.myomaps.network.RemoteFiles;
 
-import com.google.a.a.b.a.a.b.a.a;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -59,12 +59,12 @@ final class FileLoadTask extends AsyncTask<ServerFile, Void, Void> {
                 final ServerFile file = files[0];
                 if ("https://drive.google.com".equals(serverLocation)) {
                     // We need to use the Google Drive API
-                    activity.credential = a.a(activity, "https://www.googleapis.com/auth/drive");
+                    activity.credential = GoogleAccountCredential.usingOAuth2(activity, "https://www.googleapis.com/auth/drive");
                     final String accountName = MyOMapsApplication.getGmail();
                     // Without a stored account name the credential has no account and driveService
                     // keeps whatever value it had before.
                     if (accountName != null) {
-                        activity.credential.a(accountName);
+                        activity.credential.setSelectedAccountName(accountName);
                         activity.driveService = activity.getDriveService();
                     }
                     // As with the local case, the fetched name is the display name plus the "w"

@@ -18,8 +18,7 @@ final class HelpAboutListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final AboutDialogFragment aboutDialog = new AboutDialogFragment();
-        // Shows the dialog under the tag "aboutDialog", passing the activity's b_3 as the first
-        // argument.
-        aboutDialog.a(activity.b_3, "aboutDialog");
+        // Shows the dialog under the tag "aboutDialog".
+        aboutDialog.show(activity.getSupportFragmentManager(), "aboutDialog");
     }
 }

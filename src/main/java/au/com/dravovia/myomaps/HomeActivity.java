@@ -63,7 +63,6 @@ import au.com.dravovia.myomaps.network.SearchHelper;
 import au.com.dravovia.myomaps.network.StringUtils;
 import au.com.dravovia.myomaps.settings.SettingsActivity;
 import au.com.dravovia.myomaps.util.EventSettings;
-import au.com.dravovia.myomaps.util.TextHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -104,8 +103,8 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
 
     // True when no event is selected or no user id is set.
     static boolean isEventOrUserMissing(HomeActivity activity) {
-        String userId = MyOMapsApplication.userId;
-        return TextHelper.isEmpty(activity.eventName) || TextHelper.isEmpty(userId);
+        String userId = PreferenceUtils.getString(activity, R.string.user_surname_key, "");
+        return StringUtils.isEmpty(activity.eventName) || StringUtils.isEmpty(userId);
     }
 
     @Override
@@ -155,8 +154,8 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
         }
 
         TextView userText = (TextView) findViewById(R.id.selected_user);
-        String firstName = PreferenceUtils.getSetting(MyOMapsApplication.getInstance(), R.string.user_firstname_key, "");
-        String lastName = PreferenceUtils.getSetting(MyOMapsApplication.getInstance(), R.string.user_surname_key, "");
+        String firstName = PreferenceUtils.getString(MyOMapsApplication.getInstance(), R.string.user_firstname_key, "");
+        String lastName = PreferenceUtils.getString(MyOMapsApplication.getInstance(), R.string.user_surname_key, "");
 
         userText.setText(firstName + " " + lastName);
 
@@ -204,7 +203,7 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
         Button allTimes = (Button) findViewById(R.id.all_times);
         allTimes.setOnClickListener(new HomeWebsiteListener(this));
 
-        locationService = LocationService.get(this);
+        locationService = LocationService.getInstance(this);
 
         // Only the flag is restored. The location callback is registered again only through the
         // menu toggle.
@@ -341,8 +340,8 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
                     break;
                 case 444 : // user details changed
                     TextView userText = (TextView) findViewById(R.id.selected_user);
-                    String firstName = PreferenceUtils.getSetting(MyOMapsApplication.getInstance(), R.string.user_firstname_key, "");
-                    String lastName = PreferenceUtils.getSetting(MyOMapsApplication.getInstance(), R.string.user_surname_key, "");
+                    String firstName = PreferenceUtils.getString(MyOMapsApplication.getInstance(), R.string.user_firstname_key, "");
+                    String lastName = PreferenceUtils.getString(MyOMapsApplication.getInstance(), R.string.user_surname_key, "");
                     userText.setText(firstName + " " + lastName);
                     break;
                 case 555 : // event imported
@@ -471,8 +470,8 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
                     // must stay in step with it.
                     TextView myOMapsUserText = (TextView) findViewById(R.id.selected_user);
 
-                    String myOMapsfirstName = PreferenceUtils.getSetting(MyOMapsApplication.getInstance(), R.string.user_firstname_key, "");
-                    String myOMapsLastName = PreferenceUtils.getSetting(MyOMapsApplication.getInstance(), R.string.user_surname_key, "");
+                    String myOMapsfirstName = PreferenceUtils.getString(MyOMapsApplication.getInstance(), R.string.user_firstname_key, "");
+                    String myOMapsLastName = PreferenceUtils.getString(MyOMapsApplication.getInstance(), R.string.user_surname_key, "");
 
                     myOMapsUserText.setText(myOMapsfirstName + " " + myOMapsLastName);
 
@@ -507,7 +506,7 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
     public final void onFragmentAction() {
         // Opens the details of the track matched by the last results pick, with its controls
         // hidden.
-        startActivity(IntentFactory.createIntent(this, TrackDetailActivity.class)
+        startActivity(IntentFactory.newLaunchIntent(this, TrackDetailActivity.class)
                 .putExtra("track_id", trackId)
                 .putExtra("HIDE_controls", true));
     }
@@ -587,10 +586,10 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
             // Loading the event settings here overwrites the duration, score and punch mode from
             // any earlier course or event pick.
             EventSettings eventSettings = EventSettings.getInstance();
-            eventSettings.load(eventCode);
-            eventDuration = eventSettings.eventDuration;
-            eventScore = eventSettings.eventScore;
-            punchMode = eventSettings.punchMode;
+            eventSettings.parseScore(eventCode);
+            eventDuration = eventSettings.scoreLimit;
+            eventScore = eventSettings.scoreType;
+            punchMode = eventSettings.rangeCode;
 
             updateScatterSpinner();
 
@@ -692,8 +691,8 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
                 }
                 break;
             case R.id.track_list_import:
-                ActionTracker.track(this, "/action/import");
-                startActivity(IntentFactory.createIntent(this, ImportActivity.class)
+                ActionTracker.trackPageView(this, "/action/import");
+                startActivity(IntentFactory.newLaunchIntent(this, ImportActivity.class)
                         .putExtra("import_all", true));
                 break;
             case R.id.track_list_save_all_gpx:
@@ -713,33 +712,33 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
                         "deleteAllTrackDialog");
                 break;
             case R.id.track_list_aggregated_statistics:
-                startActivity(IntentFactory.createIntent(this, AggregatedStatsActivity.class));
+                startActivity(IntentFactory.newLaunchIntent(this, AggregatedStatsActivity.class));
                 break;
             case R.id.track_list_settings:
-                startActivity(IntentFactory.createIntent(this, SettingsActivity.class));
+                startActivity(IntentFactory.newLaunchIntent(this, SettingsActivity.class));
                 break;
             case R.id.track_list_help:
-                startActivity(IntentFactory.createIntent(this, HelpActivity.class));
+                startActivity(IntentFactory.newLaunchIntent(this, HelpActivity.class));
                 break;
             case R.id.Import_O_Map:
-                startActivity(IntentFactory.createIntent(this, FNEImportOMap.class));
+                startActivity(IntentFactory.newLaunchIntent(this, FNEImportOMap.class));
                 break;
             case R.id.import_kmz_map:
-                startActivity(IntentFactory.createIntent(this, ImportKMZMapActivity.class));
+                startActivity(IntentFactory.newLaunchIntent(this, ImportKMZMapActivity.class));
                 break;
             case R.id.load_course_iof_xml:
                 startActivityForResult(new Intent(this, ImportIOFXMLActivity.class), 222);
                 break;
             case R.id.track_list_night_nav: {
                 if (hasControls()) {
-                    Intent intent = IntentFactory.createIntent(this, RaceTrackActivity.class);
+                    Intent intent = IntentFactory.newLaunchIntent(this, RaceTrackActivity.class);
                     intent.putParcelableArrayListExtra("controls", controls);
                     startActivity(intent);
                 }
                 break;
             }
             case R.id.track_list_create_kmz:
-                startActivity(IntentFactory.createIntent(this, CreateKMZLandingActivity.class));
+                startActivity(IntentFactory.newLaunchIntent(this, CreateKMZLandingActivity.class));
                 break;
             case R.id.remove_cached_events:
                 showDatePickerDialog();
@@ -800,9 +799,9 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
 
     }
     private void saveAllTracks(final TrackFileFormat fileFormat) {
-        ActionTracker.track(this, "/action/save_all");
+        ActionTracker.trackPageView(this, "/action/save_all");
         // The format is passed as a Parcelable extra under "track_file_format".
-        startActivity(IntentFactory.createIntent(this, SaveActivity.class)
+        startActivity(IntentFactory.newLaunchIntent(this, SaveActivity.class)
                 .putExtra("track_file_format", (Parcelable) fileFormat));
     }
 

@@ -20,23 +20,23 @@ final class HomeItemSelectedListener implements AdapterView.OnItemSelectedListen
         public final void onItemSelected(final AdapterView<?> parent, final View view, final int pos, final long id) {
             // The flag is cleared first so that only positions 1 and 3 leave it set; any position
             // outside 0 to 3 just clears it.
-            HomeActivity.filterEnabled = false;
+            HomeActivity.userPunchMode = false;
             switch (pos) {
                 case 0:
                     // MAX_VALUE means no distance limit; 0 at positions 2 and 3 is the opposite
                     // extreme.
-                    activity.distanceLimit = Integer.MAX_VALUE;
+                    activity.maxUnvisitedControls = Integer.MAX_VALUE;
                     break;
                 case 1:
-                    activity.distanceLimit = Integer.MAX_VALUE;
-                    HomeActivity.filterEnabled = true;
+                    activity.maxUnvisitedControls = Integer.MAX_VALUE;
+                    HomeActivity.userPunchMode = true;
                     break;
                 case 2:
-                    activity.distanceLimit = 0;
+                    activity.maxUnvisitedControls = 0;
                     break;
                 case 3:
-                    activity.distanceLimit = 0;
-                    HomeActivity.filterEnabled = true;
+                    activity.maxUnvisitedControls = 0;
+                    HomeActivity.userPunchMode = true;
                     break;
             }
         }

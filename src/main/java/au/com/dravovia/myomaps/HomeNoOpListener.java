@@ -22,12 +22,63 @@ final class HomeNoOpListener implements LocationCallback {
     // LocationCallback implementation
     //
     @Override
-    public final void onTrackStarted(Track track) {
+    public final void onTrackSelected(Track track) {
 
     }
 
     @Override
-    public final void onTrackFinished(Track track) {
+    public final void onTrackUpdated(Track track) {
+
+    }
+
+    @Override
+    public final void onTrackPointAdded(Location location) {
+
+    }
+
+    @Override
+    public final void onTrackPointSkipped(Location location) {
+
+    }
+
+    @Override
+    public final void onSegmentSplit(Location location) {
+
+    }
+
+    @Override
+    public final boolean onUnitsChanged(boolean recording) {
+        // false is returned for every boolean callback, so no event is ever reported as handled.
+        return false;
+    }
+
+    @Override
+    public final void onTrackPointsCleared() {
+
+    }
+
+    @Override
+    public final void onWaypointAdded(Waypoint waypoint) {
+
+    }
+
+    @Override
+    public final void onWaypointsCleared() {
+
+    }
+
+    @Override
+    public final boolean onDistanceChanged(int status) {
+        return false;
+    }
+
+    @Override
+    public final boolean onSpeedModeChanged(boolean trackDiscarded) {
+        return false;
+    }
+
+    @Override
+    public final void onStateChanged(TrackStatus status) {
 
     }
 
@@ -37,63 +88,12 @@ final class HomeNoOpListener implements LocationCallback {
     }
 
     @Override
-    public final void onLocationRecorded(Location location) {
+    public final void onTrackPointsDone() {
 
     }
 
     @Override
-    public final void onLocationDiscarded(Location location) {
-
-    }
-
-    @Override
-    public final boolean onRecordingChanged(boolean recording) {
-        // false is returned for every boolean callback, so no event is ever reported as handled.
-        return false;
-    }
-
-    @Override
-    public final void onTrackCleared() {
-
-    }
-
-    @Override
-    public final void onWaypointReached(Waypoint waypoint) {
-
-    }
-
-    @Override
-    public final void onTrackPaused() {
-
-    }
-
-    @Override
-    public final boolean onGpsStatusChanged(int status) {
-        return false;
-    }
-
-    @Override
-    public final boolean onTrackDiscarded(boolean trackDiscarded) {
-        return false;
-    }
-
-    @Override
-    public final void onTrackStatusChanged(TrackStatus status) {
-
-    }
-
-    @Override
-    public final void onStartLocation(Location location) {
-
-    }
-
-    @Override
-    public final void onTrackResumed() {
-
-    }
-
-    @Override
-    public final void onTrackStopped() {
+    public final void onWaypointsDone() {
 
     }
 }

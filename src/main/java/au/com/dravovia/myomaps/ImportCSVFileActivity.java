@@ -60,7 +60,7 @@ public class ImportCSVFileActivity extends ListActivity implements AdapterView.O
 	static void showFiles(ImportCSVFileActivity activity, ArrayList<ServerFile> files) {
 		activity.adapter.clear();
 		activity.adapter.addAll(files);
-		activity.adapter.sort(new ServerFileComparator(activity));
+		activity.adapter.sort(new FileModifiedComparator(activity));
 		activity.adapter.notifyDataSetChanged();
 	}
 

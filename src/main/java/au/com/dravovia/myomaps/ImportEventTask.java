@@ -192,14 +192,14 @@ final class ImportEventTask extends AsyncTask<Object, Integer, Void> {
 	    
 	    publishProgress(2);
 	    
-	    String kmlFileName = KmzUtils.extractKml(kmzFile.getAbsolutePath());
+	    String kmlFileName = KmzUtils.extractKmz(kmzFile.getAbsolutePath());
       if (!TextUtils.isEmpty(kmlFileName)) {
         overlays = KmzUtils.parseOverlays(kmlFileName);
         // Global overlays and the saved location are replaced only when parsing yields at least
         // one overlay.
         if (overlays != null && !overlays.isEmpty()) {
           TrackListActivity.groundOverlays = overlays;
-          MyOMapsApplication.saveServerLocation(KmzUtils.getBounds(overlays));
+          MyOMapsApplication.saveRouteState(KmzUtils.computeBounds(overlays));
           MyOMapsApplication.raceName = kmzEventFile.substring(kmzEventFile.lastIndexOf("/") + 1, kmzEventFile.lastIndexOf("."));
         }
       }

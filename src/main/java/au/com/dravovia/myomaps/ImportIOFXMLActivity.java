@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import au.com.dravovia.myomaps.models.ServerFile;
 
-import com.google.a.a.b.a.a.b.a.a;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.a.b.a.b;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class ImportIOFXMLActivity extends ListActivity {
 	String eventFolderPath;
 	boolean loadLocally;
 	com.google.a.b.a.a_2 driveClient;
-	a credential;
+	GoogleAccountCredential credential;
 
 	static com.google.a.b.a.a_2 buildDriveClient(ImportIOFXMLActivity activity) {
 		return new b(com.google.a.a.a.a.a.a.a(), new com.google.a.a.d.a.a(), activity.credential).a();

@@ -73,8 +73,8 @@ final class ImportIofXmlTask extends AsyncTask<ServerFile, Integer, EventMap> {
 			}
 			// Extra keys do not match the fields they carry, so the receiving activity must read
 			// these same keys.
-			showIntent.putExtra("mapPositonX", map.mapPosition.x);
-			showIntent.putExtra("mapPositonY", map.mapPosition.y);
+			showIntent.putExtra("mapPositonX", map.center.x);
+			showIntent.putExtra("mapPositonY", map.center.y);
 			showIntent.putExtra("mapScale", map.distance);
 			showIntent.putExtra("zone", map.scale);
 			showIntent.putExtra("hemisphere", map.location);
@@ -102,11 +102,11 @@ final class ImportIofXmlTask extends AsyncTask<ServerFile, Integer, EventMap> {
       file = new File(files[0].downloadLink);
     } else {
     	if ("https://drive.google.com".equals(location)) {
-    		activity.credential = com.google.a.a.b.a.a.b.a.a.a(activity, "https://www.googleapis.com/auth/drive");
+    		activity.credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(activity, "https://www.googleapis.com/auth/drive");
         String gmail = MyOMapsApplication.getGmail();
         if (gmail != null) {
-          activity.credential.a(gmail);
-          activity.driveClient = activity.getDriveRestClient();
+          activity.credential.setSelectedAccountName(gmail);
+          activity.driveClient = ImportIOFXMLActivity.buildDriveClient(activity);
         }
     	}
     	file = RemoteFiles.downloadFile(activity.driveClient, files[0].downloadLink, new File(files[0].displayName).getName());
@@ -124,10 +124,10 @@ final class ImportIofXmlTask extends AsyncTask<ServerFile, Integer, EventMap> {
     fileName = fileName.substring(0, fileName.lastIndexOf("."));
     
     EventSettings settings = EventSettings.getInstance();
-    settings.load(fileName);
-    activity.eventDuration = settings.duration;
-    activity.eventScore = settings.score;
-    activity.eventPunchMode = settings.punchMode;
+    settings.parseScore(fileName);
+    activity.eventDuration = settings.scoreLimit;
+    activity.eventScore = settings.scoreType;
+    activity.eventPunchMode = settings.rangeCode;
     
     CourseFileParser parser = new CourseFileParser();
     EventMap map = null;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import au.com.dravovia.myomaps.models.ServerFile;
 
-import com.google.a.a.b.a.a.b.a.a;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.a.b.a.b;
 
 import processing.files.SelectActivity;
@@ -18,7 +18,7 @@ public class ImportKMZMapActivity extends Activity {
 	String selectedFilePath;
 	private String screenTitle;
 	com.google.a.b.a.a_2 driveClient;
-	a credential;
+	GoogleAccountCredential credential;
 
 	static com.google.a.b.a.a_2 buildDriveClient(ImportKMZMapActivity activity) {
 		return new b(com.google.a.a.a.a.a.a.a(), new com.google.a.a.d.a.a(), activity.credential).a();

@@ -9,9 +9,9 @@ import android.widget.Toast;
 import au.com.dravovia.myomaps.models.ServerFile;
 import au.com.dravovia.myomaps.network.KmzUtils;
 import au.com.dravovia.myomaps.network.RemoteFiles;
-import au.com.dravovia.myomaps.network.TextChecks;
+import au.com.dravovia.myomaps.network.StringUtils;
 
-import com.google.a.a.b.a.a.b.a.a;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.android.gms.maps.model.GroundOverlayOptions;
 
 import java.io.File;
@@ -48,25 +48,25 @@ final class ImportKmzMapTask extends AsyncTask<ServerFile, Integer, String> {
       RemoteFiles.copyFile(activity.selectedFilePath, kmzFile.getPath());
     } else {
     	if ("https://drive.google.com".equals(location)) {
-    		activity.credential = a.a(activity, "https://www.googleapis.com/auth/drive");
+    		activity.credential = GoogleAccountCredential.usingOAuth2(activity, "https://www.googleapis.com/auth/drive");
         String gmail = MyOMapsApplication.getGmail();
         if (gmail != null) {
-          activity.credential.a(gmail);
-          activity.driveClient = activity.getDriveRestClient();
+          activity.credential.setSelectedAccountName(gmail);
+          activity.driveClient = ImportKMZMapActivity.buildDriveClient(activity);
         }
     	}
     	kmzFileName = new File(files[0].displayName).getName();
     	kmzFile = RemoteFiles.downloadFile(activity.driveClient, files[0].downloadLink, kmzFileName);
     }
     
-    String kmlFileName = KmzUtils.extractKml(kmzFile.getAbsolutePath());
-    if (!TextChecks.isEmpty(kmlFileName)) {
+    String kmlFileName = KmzUtils.extractKmz(kmzFile.getAbsolutePath());
+    if (!StringUtils.isEmpty(kmlFileName)) {
       overlays = KmzUtils.parseOverlays(kmlFileName);
       if (overlays == null || overlays.isEmpty()) {
         kmzFileName = null;
       } else {
         TrackListActivity.groundOverlays = overlays;
-        MyOMapsApplication.saveServerLocation(KmzUtils.getBounds(overlays));
+        MyOMapsApplication.saveRouteState(KmzUtils.computeBounds(overlays));
       }
     }
     

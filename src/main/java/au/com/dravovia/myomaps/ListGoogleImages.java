@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import au.com.dravovia.myomaps.models.ServerFile;
 
-import com.google.a.a.b.a.a.b.a.a;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.a.b.a.b;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ListGoogleImages extends Activity
 	 * Static, so the client built here outlives this activity instance.
 	 */
 	static com.google.a.b.a.a_2 driveClient;
-	a credential;
+	GoogleAccountCredential credential;
 
 	static void populateImageList(ListGoogleImages activity) {
 		ListView listView = (ListView) activity.findViewById(R.id.mylist);
@@ -34,7 +34,7 @@ public class ListGoogleImages extends Activity
 			arrayAdapter.add(activity.images.get(i));
 		}
 		listView.setAdapter(arrayAdapter);
-		listView.setOnItemClickListener(new ImageItemClickListener(activity));
+		listView.setOnItemClickListener(new GoogleImageClickListener(activity));
 	}
 
 	final com.google.a.b.a.a_2 buildDriveClient() {
@@ -48,7 +48,7 @@ public class ListGoogleImages extends Activity
 		super.onCreate(savedState);
 		setContentView(R.layout.mylistview);
 
-		new LoadFolderFilesTask(this).execute();
+		new LoadFolderFilesTask(this, (byte) 0).execute();
 
 	}
 
@@ -61,20 +61,20 @@ public class ListGoogleImages extends Activity
 			if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
 				String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
 				if (accountName != null) {
-					credential.a(accountName);
+					credential.setSelectedAccountName(accountName);
 					driveClient = buildDriveClient();
-					new LoadFolderFilesTask(this).execute();
+					new LoadFolderFilesTask(this, (byte) 0).execute();
 				}
 			}
 			break;
 		case REQUEST_AUTHORIZATION:
 			if (resultCode == Activity.RESULT_OK)
 			{
-				new LoadFolderFilesTask(this).execute();
+				new LoadFolderFilesTask(this, (byte) 0).execute();
 			}
 			else
 			{
-				startActivityForResult(credential.a(), REQUEST_ACCOUNT_PICKER);
+				startActivityForResult(credential.newChooseAccountIntent(), REQUEST_ACCOUNT_PICKER);
 			}
 			break;
 		}

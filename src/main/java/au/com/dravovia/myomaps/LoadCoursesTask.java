@@ -100,7 +100,7 @@ final class LoadCoursesTask extends AsyncTask {
                 if(loadcoursestask.usesEastingNorthing)
                 {
                     mechanismOk = activity.hasPositionInput();
-                    datumOk = ListIOFCourseActivity.access$1500(activity);
+                    datumOk = ListIOFCourseActivity.isWgs84Datum(activity);
                 }
                 // mirrored picks the conversion path: toLatLng from mapPosition, or destination
                 // from an offset origin.

@@ -57,7 +57,7 @@ final class LoadFolderFilesTask extends AsyncTask {
             // 1 is Toast.LENGTH_LONG.
             Toast.makeText(listgoogleimages, s, 1).show();
         }
-        ListGoogleImages.access$1700(listgoogleimages);
+        ListGoogleImages.populateImageList(listgoogleimages);
         super.onPostExecute(arraylist);
     }
 

@@ -28,7 +28,7 @@ final class LoadGpxFilesTask extends AsyncTask<Object, Integer, ArrayList<Server
 		String downloadLink = Environment.getExternalStorageDirectory().getAbsolutePath()  
 		          + File.separatorChar + "MyTracks" + File.separatorChar + "gpx";
 		File folder = new File(downloadLink);	
-		return ImportCSVFileActivity.getFileList(folder);
+		return ImportCSVFileActivity.listCsvFiles(folder);
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ final class LoadGpxFilesTask extends AsyncTask<Object, Integer, ArrayList<Server
 	@Override
 	protected final void onPostExecute(ArrayList<ServerFile> results) {		
 	  progressDialog.dismiss();
-	  activity.showFileList(results);
+	  ImportCSVFileActivity.showFiles(activity, results);
 		super.onPostExecute(results);
 		
 	}

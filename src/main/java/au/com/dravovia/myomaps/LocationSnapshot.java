@@ -41,7 +41,7 @@ public final class LocationSnapshot {
      */
     public LocationSnapshot(final Location from) {
         // Copy values across from the supplied location
-        this.hasFix = LocationUtils.isValid(from);
+        this.hasFix = LocationUtils.isValidLocation(from);
         // Position is null whenever the fix is invalid, so callers must check hasFix before using
         // latLng.
         this.latLng = hasFix ? new LatLng(from.getLatitude(), from.getLongitude()) : null;

@@ -107,7 +107,7 @@ public class MarkerListActivity extends AbstractMyTracksActivity
 		getMenuInflater().inflate(R.menu.marker_list, menu);
 		insertMarkerItem = menu.findItem(R.id.marker_list_insert_marker);
 		searchItem = menu.findItem(R.id.marker_list_search);
-		SearchHelper.getInstance().configureSearchWidget(this, searchItem);
+		SearchHelper.getInstance().setupMenuItem(this, searchItem);
 		updateInsertMenuItem();
 		return true;
 	}
@@ -128,11 +128,11 @@ public class MarkerListActivity extends AbstractMyTracksActivity
 		switch (item.getItemId())
 		{
 		case R.id.marker_list_insert_marker:
-			startActivity(IntentFactory.newIntent(this,
+			startActivity(IntentFactory.newLaunchIntent(this,
 					MarkerEditActivity.class).putExtra("track_id", trackId));
 			return true;
 		case R.id.marker_list_search:
-			return SearchHelper.getInstance().handleSearchMenuSelection(this);
+			return SearchHelper.getInstance().startSearch(this);
 		default:
 			return super.onOptionsItemSelected(item);
 		}

@@ -29,7 +29,7 @@ final class MarkerListItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(final AdapterView<?> parent, final View view, final int position,
                             final long id) {
         // The row id from the adapter is sent as the marker id to open.
-        final Intent intent = IntentFactory.newIntent(this.activity, MarkerDetailActivity.class).putExtra(
+        final Intent intent = IntentFactory.newLaunchIntent(this.activity, MarkerDetailActivity.class).putExtra(
                 "marker_id", id);
         this.activity.startActivity(intent);
     }

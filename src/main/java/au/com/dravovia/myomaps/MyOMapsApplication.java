@@ -60,6 +60,11 @@ public class MyOMapsApplication extends Application
 	private static double maxLongitude;
 	private static double centerLatitude;
 
+	/** Length of the loaded course in metres. */
+	public static double courseLength;
+	/** The build flavour that the results file names. */
+	public static String flavor = "myomapsver";
+
 	public static Double cachedDoubleOne;
 	public static Double cachedDoubleTwo;
 	public static Double cachedDoubleThree;

@@ -38,7 +38,7 @@ final class RacePunchClickListener implements View.OnClickListener {
 			// A pending track id of -1 means no track is pending, so only then are location
 			// listening and updates started.
 			if (activity.pendingTrackId == -1) {
-				activity.contentManager.registerListener(activity.contentListener,
+				activity.contentManager.register(activity.contentListener,
 						EnumSet.of(ServiceFeature.LOCATION));
 				RaceTrackActivity.startLocationUpdates(activity);
 			}

@@ -40,18 +40,18 @@ public class RaceStatisticsActivity extends FragmentActivity
 
 		mapReady = false;
 		MyTracksMapFragment mapFragment;
-		Fragment fragmentToRemove = b_3.a(MyTracksMapFragment.class
+		Fragment fragmentToRemove = getSupportFragmentManager().findFragmentByTag(MyTracksMapFragment.class
 				.toString());
 		// A new map fragment is added only when none is found under the class-name tag or the
-		// found one fails the g() check.
-		if (fragmentToRemove == null || (!fragmentToRemove.g()))
+		// found one is not added.
+		if (fragmentToRemove == null || (!fragmentToRemove.isAdded()))
 		{
 			mapFragment = new MyTracksMapFragment();
-			FragmentTransaction trans = b_3.a();
-			trans.a(R.id.map_container, mapFragment,
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.add(R.id.map_container, mapFragment,
 					MyTracksMapFragment.class.toString());
-			trans.a();
-			trans.b();
+			trans.disallowAddToBackStack();
+			trans.commit();
 		}
 
 		Runnable refresh = new RaceStatisticsRefresher(this);
@@ -81,5 +81,10 @@ public class RaceStatisticsActivity extends FragmentActivity
 	{
 		raceDataManager.stop();
 		super.onDestroy();
+	}
+
+	/** The results reached the server, so they are not sent twice. */
+	final void onResultsUploaded() {
+		findViewById(R.id.race_upload_results).setEnabled(false);
 	}
 }

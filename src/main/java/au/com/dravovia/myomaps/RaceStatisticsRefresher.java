@@ -40,21 +40,21 @@ final class RaceStatisticsRefresher implements Runnable {
         final int total = this.activity.raceState.controlPoints.size();
         // The visited count is written only once at least one control is visited, e.g. "3 / 8";
         // otherwise the view keeps its earlier text.
-        if (this.activity.raceState.visitedCount > 0) {
-            controlStats.setText(String.valueOf(this.activity.raceState.visitedCount) + " / " +
+        if (this.activity.raceState.activeCount > 0) {
+            controlStats.setText(String.valueOf(this.activity.raceState.activeCount) + " / " +
                     String.valueOf(total));
         }
         final TextView elapsedTime = (TextView) this.activity.findViewById(R.id.race_total_time);
-        elapsedTime.setText(this.activity.raceState.totalTime);
+        elapsedTime.setText(this.activity.raceState.startTime);
         final TextView courseName = (TextView) this.activity.findViewById(R.id.race_course_name);
-        courseName.setText(this.activity.raceState.courseName);
+        courseName.setText(this.activity.raceState.label);
         final TextView courseLength = (TextView) this.activity.findViewById(R.id.race_course_length);
         // Course length is shown rounded to whole metres, e.g. 1234.6 becomes "1235 m".
         courseLength.setText(String.format("%.0f m", MyOMapsApplication.courseLength));
 
         final TextView classifier = (TextView) this.activity.findViewById(R.id.race_classifier);
         // Classifier codes 0 to 3 map to OK, DNS, DNF and MP; any other value shows "Error".
-        switch (this.activity.raceState.getClassifier()) {
+        switch (this.activity.raceState.computeStatus()) {
             case 0:
                 classifier.setText("OK");
                 break;

@@ -27,12 +27,12 @@ public class RaceStatisticsTimeDetailsActivity extends ListActivity
 		setContentView(R.layout.race_time_detail);
 
 		raceData = EventSettings.getInstance();
-		raceTitle = raceData.title;
-		hasScoring = raceData.hasScoring();
+		raceTitle = raceData.scoreType;
+		hasScoring = raceData.hasScore();
 		// Rows come from the shared EventSettings controls and are sorted before the adapter is
 		// attached.
 		ControlTimeAdapter controlAdapter = new ControlTimeAdapter(this, this,
-				raceData.controls);
+				raceData.controlPoints);
 		controlAdapter.sort(new ControlPointDistanceComparator(this));
 
 		View tableHeader = (View) findViewById(R.id.race_times_table_header);
@@ -90,14 +90,14 @@ public class RaceStatisticsTimeDetailsActivity extends ListActivity
 				.findViewById(R.id.race_control_leg_time);
 		// The total row shows time in the leg-time column and puts the total score in the score
 		// column.
-		totalRaceTimes.setText(raceData.totalTime);
+		totalRaceTimes.setText(raceData.startTime);
 		totalRaceTimes = (TextView) totalsTimeScorePanel
 				.findViewById(R.id.race_control_score);
 		totalRaceTimes.setText("" + raceData.getTotalScore());
 
 		LinearLayout penaltyScore = (LinearLayout) penaltyTimeScorePanel
 				.findViewById(R.id.race_control_score_panel);
-		int penaltyTotal = raceData.getPenaltyTotal();
+		int penaltyTotal = raceData.getScore();
 		// The penalty row is removed when there is no penalty or scoring is off, so a penalty of 0
 		// never shows.
 		if (penaltyTotal == 0 || ! hasScoring)
@@ -112,7 +112,7 @@ public class RaceStatisticsTimeDetailsActivity extends ListActivity
 			TextView penaltyNum = (TextView) penaltyTimeScorePanel
 					.findViewById(R.id.race_control_score);
 			String penaltyStr = getString(R.string.race_statistics_penalty);
-			String rawPenalty = raceData.getPenaltyTime();
+			String rawPenalty = raceData.getTimeDiffText();
 			penaltyScore.setVisibility(View.VISIBLE);
 			penaltyTxt.setText(penaltyStr);
 			penaltyVal.setText(rawPenalty);

@@ -27,7 +27,7 @@ final class RaceTrackUserDetailsListener implements DialogInterface.OnClickListe
     /** {@inheritDoc} */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        final Intent detailsActivityIntent = IntentFactory.newIntent(this.activity,
+        final Intent detailsActivityIntent = IntentFactory.newLaunchIntent(this.activity,
                 UserDetailsSettingsActivity.class);
         // Opens the settings screen for the user's details.
         this.activity.startActivity(detailsActivityIntent);

@@ -30,11 +30,11 @@ final class TrackDetailPrefsListener implements SharedPreferences.OnSharedPrefer
     // its own key.
     if (key == null || key.equals(activity.getString(R.string.recording_track_id_key))) {
       activity.recordingTrackId =
-          PreferenceUtils.getLongPreference(activity, R.string.recording_track_id_key);
+          PreferenceUtils.getLong(activity, R.string.recording_track_id_key);
     }
     if (key == null || key.equals(activity.getString(R.string.recording_track_paused_key))) {
       // The paused flag defaults to true when the preference is unset.
-      activity.isPaused = PreferenceUtils.getBooleanPreference(
+      activity.isPaused = PreferenceUtils.getBoolean(
           activity, R.string.recording_track_paused_key, true);
     }
     // Only a named key triggers a control refresh; a null key just reloads the fields. The refresh

@@ -28,33 +28,33 @@ final class TrackListEmptyListener implements LocationCallback {
    * Every void callback is left empty; they exist only to satisfy LocationCallback.
    */
   @Override
-  public final void onTrackStarted(Track track) {
+  public final void onTrackSelected(Track track) {
   }
 
   @Override
-  public final void onTrackStopped(Track track) {
+  public final void onTrackUpdated(Track track) {
   }
 
   @Override
-  public final void onLocationUpdated(Location location) {
+  public final void onTrackPointAdded(Location location) {
   }
 
   @Override
-  public final void onLocationRecorded(Location location) {
+  public final void onTrackPointSkipped(Location location) {
   }
 
   @Override
-  public final void onLocationSaved(Location location) {
+  public final void onSegmentSplit(Location location) {
   }
 
   @Override
-  public final boolean onRecordingToggled(boolean enabled) {
+  public final boolean onUnitsChanged(boolean enabled) {
     // Each boolean callback returns false, whatever its input.
     return false;
   }
 
   @Override
-  public final void onDataReset() {
+  public final void onTrackPointsCleared() {
   }
 
   @Override
@@ -62,32 +62,32 @@ final class TrackListEmptyListener implements LocationCallback {
   }
 
   @Override
-  public final void onTrackListChanged() {
+  public final void onWaypointsCleared() {
   }
 
   @Override
-  public final boolean onItemLongPressed(int position) {
+  public final boolean onDistanceChanged(int position) {
     return false;
   }
 
   @Override
-  public final boolean onSyncToggled(boolean isSyncing) {
+  public final boolean onSpeedModeChanged(boolean isSyncing) {
     return false;
   }
 
   @Override
-  public final void onStatusChanged(TrackStatus trackStatus) {
+  public final void onStateChanged(TrackStatus trackStatus) {
   }
 
   @Override
-  public final void onLocationFixed(Location location) {
+  public final void onLocationChanged(Location location) {
   }
 
   @Override
-  public final void onRecordingPaused() {
+  public final void onTrackPointsDone() {
   }
 
   @Override
-  public final void onTrackReset() {
+  public final void onWaypointsDone() {
   }
 }

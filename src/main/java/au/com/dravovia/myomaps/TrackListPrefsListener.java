@@ -26,13 +26,13 @@ final class TrackListPrefsListener implements SharedPreferences.OnSharedPreferen
     // A null key reloads every field; a named key reloads only its own. Metric units default to
     // true.
     if (key == null || key.equals(activity.getString(R.string.metric_units_key))) {
-      activity.metricUnits = PreferenceUtils.getBooleanPreference(activity,
+      activity.metricUnits = PreferenceUtils.getBoolean(activity,
                                                                   R.string.metric_units_key,
                                                                   true);
     }
     if (key == null || key.equals(activity.getString(R.string.recording_track_id_key))) {
       activity.recordingTrackId =
-          PreferenceUtils.getLongPreference(activity, R.string.recording_track_id_key);
+          PreferenceUtils.getLong(activity, R.string.recording_track_id_key);
       // Recording mode is forced only on a named key change, not on a null-key reload, and only
       // when an id other than -1 is stored.
       if (key != null && activity.recordingTrackId != -1L) {
@@ -42,7 +42,7 @@ final class TrackListPrefsListener implements SharedPreferences.OnSharedPreferen
     }
     if (key == null || key.equals(activity.getString(R.string.recording_track_paused_key))) {
       // Paused defaults to true when unset.
-      activity.isPaused = PreferenceUtils.getBooleanPreference(
+      activity.isPaused = PreferenceUtils.getBoolean(
           activity, R.string.recording_track_paused_key, true);
     }
 

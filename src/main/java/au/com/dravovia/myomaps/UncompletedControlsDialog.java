@@ -26,7 +26,7 @@ final class UncompletedControlsDialog implements Runnable {
 
 	@Override
 	public final void run() {
-		ArrayList<MapControlPoint> unVisited = activity.raceState.getUnvisitedControls();
+		ArrayList<MapControlPoint> unVisited = activity.raceState.getActivePoints();
 		// The list's toString output is placed into the message unchanged.
 		new AlertDialog.Builder(activity).setMessage(
 				activity.getString(R.string.race_uncompleted_message,

@@ -27,7 +27,7 @@ final class UserDetailsDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        final Intent detailsActivityIntent = IntentFactory.newIntent(this.parent.activity,
+        final Intent detailsActivityIntent = IntentFactory.newLaunchIntent(this.parent.activity,
                 UserDetailsSettingsActivity.class);
         // Opens the settings screen where the name for results is entered.
         this.parent.activity.startActivity(detailsActivityIntent);

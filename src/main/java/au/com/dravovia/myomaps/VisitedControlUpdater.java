@@ -21,7 +21,7 @@ final class VisitedControlUpdater implements Runnable {
 		TextView numberTextView = (TextView) activity.findViewById(R.id.race_visited_controls_number);
 		// Two of the control points are not counted, e.g. 12 points give a total of 10.
 		int total = activity.raceState.controlPoints.size() - 2;
-		int visited = activity.raceState.visitedCount;
+		int visited = activity.raceState.activeCount;
 		// One is taken off the count before showing it, e.g. 3 shows "2 / 10"; at 0 the label is
 		// left unchanged.
 		if (visited > 0) {

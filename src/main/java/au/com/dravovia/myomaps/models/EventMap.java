@@ -20,6 +20,8 @@ public final class EventMap {
     public HashMap<String, IOFControlPoint> finishControls = new HashMap<>();
 
     public boolean isLoaded;
+    /** True when the file gives its controls in public map coordinates (UTM or ISO). */
+    public boolean isPublic;
     public boolean isSelected;
     public String location;
     public String name;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import au.com.dravovia.myomaps.MyOMapsApplication;
 import au.com.dravovia.myomaps.models.GeoReferencedMap;
-import au.com.dravovia.myomaps.models.OverlayExtent;
+import au.com.dravovia.myomaps.models.GeoBounds;
 
 import com.ekito.simpleKML.Serializer;
 import com.ekito.simpleKML.model.Document;
@@ -409,9 +409,9 @@ public final class KmzUtils {
 	}
 	
 	
-	public static OverlayExtent computeBounds(ArrayList<GroundOverlayOptions> groundOverlays)
+	public static GeoBounds computeBounds(ArrayList<GroundOverlayOptions> groundOverlays)
 	{
-		OverlayExtent bounds = new OverlayExtent();
+		GeoBounds bounds = new GeoBounds();
 		double minLat = Integer.MAX_VALUE;
 		double maxLat = Integer.MIN_VALUE;
 		double minLng = 0;
@@ -427,25 +427,25 @@ public final class KmzUtils {
     		taNE = llb.c;
     		float angle = overlay.h;
     		if (angle < 180)
-				minLat = taSW.c;//south
+				minLat = taSW.latitude;//south
     		else
-    			minLng = taNE.d;//east
-    		if (maxLat < taSW.c && angle < 180 ||  minLng < maxLng && angle > 180)
+    			minLng = taNE.longitude;//east
+    		if (maxLat < taSW.latitude && angle < 180 ||  minLng < maxLng && angle > 180)
     		{
-    			maxLat = taSW.c;
-        		maxLng = taNE.d;
-        		taNW = new LatLng((Math.max(taNE.c, taSW.c) + Math.min(taNE.c, taSW.c)) / 2, 
-        				(Math.max(taNE.d, taSW.d) + Math.min(taNE.d, taSW.d)) / 2);
-        		taNElatSW = new LatLng(taSW.c, taNE.d);
-        		taW = new LatLng(taNW.c, taNE.d);
-        		taH = new LatLng(taSW.c, taNW.d);
-        		latDistW = OverlayExtent.distance(taNElatSW, taW);
-        		latDistH = OverlayExtent.distance(taNElatSW, taH);
-        		bounds.firstCenter = taNW;
-        		bounds.firstCorner = taNElatSW;
-        		bounds.rotation = -1 * groundOverlays.get(i).h;
-        		bounds.firstHeight = latDistH;
-        		bounds.firstWidth = latDistW;
+    			maxLat = taSW.latitude;
+        		maxLng = taNE.longitude;
+        		taNW = new LatLng((Math.max(taNE.latitude, taSW.latitude) + Math.min(taNE.latitude, taSW.latitude)) / 2, 
+        				(Math.max(taNE.longitude, taSW.longitude) + Math.min(taNE.longitude, taSW.longitude)) / 2);
+        		taNElatSW = new LatLng(taSW.latitude, taNE.longitude);
+        		taW = new LatLng(taNW.latitude, taNE.longitude);
+        		taH = new LatLng(taSW.latitude, taNW.longitude);
+        		latDistW = GeoBounds.distanceMeters(taNElatSW, taW);
+        		latDistH = GeoBounds.distanceMeters(taNElatSW, taH);
+        		bounds.topLeft = taNW;
+        		bounds.bottomLeft = taNElatSW;
+        		bounds.radius = -1 * groundOverlays.get(i).h;
+        		bounds.maxLatitude = latDistH;
+        		bounds.minLatitude = latDistW;
     		}
     	}
 
@@ -460,34 +460,34 @@ public final class KmzUtils {
     		taNE = llb.c;
         	float angle = overlay.h;
     		if (angle < 180)
-    			minLng = taNE.d;//east
+    			minLng = taNE.longitude;//east
     		else
-    			northLat = taNE.c;//north
+    			northLat = taNE.latitude;//north
     		if (minLng < maxTestLng && angle < 180 || northLat < maxTestLat && angle > 180)
     		{
-    			taW = new LatLng((Math.max(taNE.c, taSW.c) + Math.min(taNE.c, taSW.c)) / 2,
-    					(Math.max(taNE.d, taSW.d) + Math.min(taNE.d, taSW.d)) / 2);
+    			taW = new LatLng((Math.max(taNE.latitude, taSW.latitude) + Math.min(taNE.latitude, taSW.latitude)) / 2,
+    					(Math.max(taNE.longitude, taSW.longitude) + Math.min(taNE.longitude, taSW.longitude)) / 2);
 
-        		taSW = new LatLng(taNE.c, taNE.d);
-        		taNE = new LatLng(taW.c, taNE.d);
-        		taNW = new LatLng(taSW.c, taW.d);
+        		taSW = new LatLng(taNE.latitude, taNE.longitude);
+        		taNE = new LatLng(taW.latitude, taNE.longitude);
+        		taNW = new LatLng(taSW.latitude, taW.longitude);
 
-        		latDistW = OverlayExtent.distance(taSW, taNE);
-        		latDistH = OverlayExtent.distance(taSW, taNW);
+        		latDistW = GeoBounds.distanceMeters(taSW, taNE);
+        		latDistH = GeoBounds.distanceMeters(taSW, taNW);
 
-        		bounds.secondCenter = taW;
-        		bounds.secondCorner = taSW;
-        		bounds.rotation = -1 * groundOverlays.get(i).h;
-        		bounds.secondHeight = latDistH;
-        		bounds.secondWidth = latDistW;
+        		bounds.topRight = taW;
+        		bounds.bottomRight = taSW;
+        		bounds.radius = -1 * groundOverlays.get(i).h;
+        		bounds.maxLongitude = latDistH;
+        		bounds.minLongitude = latDistW;
 
     			maxTestLat = northLat;
         		maxTestLng = minLng;
     		}
     	}
     	
-    	bounds.length = OverlayExtent.distance(bounds.firstCenter, bounds.secondCenter) + 
-				bounds.firstWidth + bounds.secondWidth;
+    	bounds.centerLatitude = GeoBounds.distanceMeters(bounds.topLeft, bounds.topRight) + 
+				bounds.minLatitude + bounds.minLongitude;
 
 		return bounds;
 	}

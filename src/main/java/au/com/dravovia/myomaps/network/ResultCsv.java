@@ -2,8 +2,8 @@ package au.com.dravovia.myomaps.network;
 
 import android.util.Log;
 
-import au.com.a.a.b;
-import au.com.a.a.c;
+import au.com.bytecode.opencsv.CSVReader;
+import au.com.bytecode.opencsv.CSVWriter;
 import au.com.dravovia.myomaps.HomeActivity;
 import au.com.dravovia.myomaps.MyOMapsApplication;
 import au.com.dravovia.myomaps.R;
@@ -31,9 +31,9 @@ public final class ResultCsv {
     String fileName = null;
     try {
       fileName = dir + name;
-      c w = new c(new FileWriter(fileName), "\r\n");
-      w.a(csvHeaders());
-      w.a(buildCsvRow());
+      CSVWriter w = new CSVWriter(new FileWriter(fileName), CSVWriter.DEFAULT_SEPARATOR, CSVWriter.DEFAULT_QUOTE_CHARACTER, "\r\n");
+      w.writeNext(csvHeaders());
+      w.writeNext(buildCsvRow());
       w.close();
     } catch (IOException e) {
       fileName = null; 
@@ -137,7 +137,7 @@ public final class ResultCsv {
     // lenient mode off.
     DateFormat srcFMT = new SimpleDateFormat("hh:mm:ss");
     DateFormat formatter = new SimpleDateFormat("m:ss");
-    String timeStr = settings.raceTime;
+    String timeStr = settings.startTime;
     srcFMT.setLenient(false);
     try {
       Date d = srcFMT.parse(timeStr);
@@ -148,7 +148,7 @@ public final class ResultCsv {
       Log.w("MyTracks", "Failed to parse time", e);
       e.printStackTrace();
     }    
-    row[col++] = settings.classifier + ""; //Classifier
+    row[col++] = settings.pointCode + ""; //Classifier
     row[col++] = ""; //Club no.
     String clubName = PreferenceUtils.getString(MyOMapsApplication.getInstance(), R.string.user_club_key, "");
     row[col++] = clubName; //Cl.name
@@ -156,8 +156,8 @@ public final class ResultCsv {
     row[col++] = cityName; //City
     row[col++] = ""; //Nat
     row[col++] = "1"; //Cl. no. (fixed)
-    row[col++] = settings.courseName; // Short
-    row[col++] = settings.courseName; // Long
+    row[col++] = settings.label; // Short
+    row[col++] = settings.label; // Long
     row[col++] = startTime + ""; //Num1
     row[col++] = finishTime + ""; //Num2
     row[col++] = ""; //Num3
@@ -182,10 +182,10 @@ public final class ResultCsv {
     row[col++] = "0.00"; //Start fee
     row[col++] = "X"; //Paid
     row[col++] = "1"; //Course no.
-    row[col++] = settings.courseName; //Course
+    row[col++] = settings.label; //Course
     // Distance is held in metres; 12345 becomes "12.345" (the decimal separator follows the
     // default locale).
-    String km = String.format("%.3f",  MyOMapsApplication.courseDistance / 1000.0d);
+    String km = String.format("%.3f",  MyOMapsApplication.courseLength / 1000.0d);
     row[col++] = km; //km
     row[col++] = ""; //m, not implemented
     // Subtracts the start and finish points, e.g. 12 points give "10" course controls.
@@ -237,10 +237,10 @@ public final class ResultCsv {
    * points appended together.
    */
   public static void readResultsFile(String resultsPath) {
-    b reader = null;
+    CSVReader reader = null;
     try {
       EventSettings settings = EventSettings.getInstance();
-      reader = new b(new FileReader(resultsPath));
+      reader = new CSVReader(new FileReader(resultsPath));
       String[] headers;
       Date firstPunchTime = null;
       Date lastPunchTime = null;
@@ -248,7 +248,7 @@ public final class ResultCsv {
       settings.controlPoints = new ArrayList<MapControlPoint>();
       ArrayList<MapControlPoint> points = settings.controlPoints;
       int col = 0;
-      while ((headers = reader.a()) != null) {
+      while ((headers = reader.readNext()) != null) {
         ++col; //stno
         ++col; ////Chip
         ++col; //Database_Id
@@ -296,14 +296,14 @@ public final class ResultCsv {
         try {
           // Rebuilds "0:mm:ss", e.g. "5:30" becomes "0:05:30", for raceTime.
           time = "0:" + formatter.format(srcFMT.parse(time));
-          settings.raceTime = time;
+          settings.startTime = time;
         } catch (ParseException e1) {
           e1.printStackTrace();
         }
         String classifier = headers[col++];
         // A blank or non-numeric classifier throws NumberFormatException, which none of the catch
         // blocks handle.
-        settings.classifier = Integer.parseInt(classifier.trim());
+        settings.pointCode = Integer.parseInt(classifier.trim());
         
         ++col;  //club no
         ++col;  //club name
@@ -328,7 +328,7 @@ public final class ResultCsv {
         
         ++col;  //course no
         String courseName = headers[col++]; //course name
-        settings.courseName = courseName;
+        settings.label = courseName;
         // courseCode takes the value of the km column.
         settings.courseCode = headers[col++]; //km column
         ++col;  //m

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import au.com.dravovia.myomaps.models.MapControlPoint;
 import au.com.dravovia.myomaps.models.PointType;
+import au.com.dravovia.myomaps.network.StringUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -38,6 +39,8 @@ public final class EventSettings {
     public String rangeCode;
 
     public ArrayList<MapControlPoint> controlPoints = new ArrayList<>();
+    public String courseCode;
+    public int timedPointCount;
     public ArrayList<MapControlPoint> pendingPoints = new ArrayList<>();
 
     /**
@@ -305,4 +308,19 @@ public final class EventSettings {
         }
     }
 
+
+    /** Seconds after midnight at which the race started, 0 when it has not. */
+    public final int getStartSeconds() {
+        if (startDate == null) {
+            return 0;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(startDate);
+        return calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
+    }
+
+    /** The race time ("H:mm:ss" in startTime) in seconds. */
+    public final int getDurationSeconds() {
+        return StringUtils.parseSeconds(startTime);
+    }
 }

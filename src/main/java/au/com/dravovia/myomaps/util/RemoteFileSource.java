@@ -75,14 +75,14 @@ public final class RemoteFileSource implements FileSource {
         final String parentId = fileItem.parentId;
         // The parent id is filled in only when the child knows its parent; its own parentId comes
         // from findFirstChildId.
-        if (!StringUtils.isNullOrEmpty(parentId)) {
+        if (!StringUtils.isEmpty(parentId)) {
             parentItem.id = parentId;
             parentItem.parentId = DriveHelper.findFirstChildId(this.service, parentId);
         }
 
         // A path with no usable parts, for example "", yields a blank ServerFile instead of an
         // "Up" entry.
-        if (StringUtils.isNullOrEmpty(parentName) && StringUtils.isNullOrEmpty(parentPath)) {
+        if (StringUtils.isEmpty(parentName) && StringUtils.isEmpty(parentPath)) {
             return new ServerFile();
         }
 

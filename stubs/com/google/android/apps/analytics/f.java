@@ -1,0 +1,8 @@
+/* Stand-in for the old Google Analytics SDK (not served by any registry): keeps state, sends nothing. */
+package com.google.android.apps.analytics;
+
+public interface f {
+    void a(boolean dryRun);
+
+    void a(k callbacks);
+}
