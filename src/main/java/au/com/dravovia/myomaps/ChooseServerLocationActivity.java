@@ -36,7 +36,7 @@ public class ChooseServerLocationActivity extends Activity {
 		// An empty stored location falls back to the fne server, so one button is checked on first
 		// launch.
 		if (StringUtils.isEmpty(serverLocation) || 
-				serverLocation.equals("http://ao.dravovia.com.au/")) {
+				serverLocation.equals("http://ao.mapserver.example/")) {
 			group.check(R.id.fne_server);
 		} else if (serverLocation.equals("https://drive.google.com")) {
 			group.check(R.id.google_drive);

@@ -14,7 +14,7 @@ final class HomeItemSelectedListener implements AdapterView.OnItemSelectedListen
         this.activity = activity;
     }
         /*
-         * Maps the selected spinner option to the distance limit and filter flag
+         * Maps the selected spinner option to the unvisited-controls limit and the user punch mode
          */
         @Override
         public final void onItemSelected(final AdapterView<?> parent, final View view, final int pos, final long id) {

@@ -22,7 +22,7 @@ final class HomeWebsiteListener implements View.OnClickListener {
         final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        if ("http://a.maps.example/ao/".equals(MyOMapsApplication.getServerLocation())) {
+        if ("http://a.mapserver.example/ao/".equals(MyOMapsApplication.getServerLocation())) {
             intent.setData(Uri.parse("http://a.maps.example/rg/cgi-bin/" + ServerUrls.resultsCgi));
         } else {
             intent.setData(Uri.parse("http://www.maps.example/rg/cgi-bin/" + ServerUrls.resultsCgi));

@@ -36,11 +36,11 @@ final class ServerLocationCheckedListener implements RadioGroup.OnCheckedChangeL
         // An empty label is treated the same as the app server choice, so a location is always
         // saved for that case.
         if (StringUtils.isEmpty(checkedRadioString) || checkedRadioString.equals(appServer)) {
-            serverLocation = "http://server.example/";
+            serverLocation = "http://ao.mapserver.example/";
         } else if (checkedRadioString.equals(google_drive)) {
             serverLocation = "https://drive.google.com";
             // Google services are set up only when the Drive option is picked.
-            this.activity.setUpGoogleServices();
+            ChooseServerLocationActivity.chooseAccount(this.activity);
         } else if (checkedRadioString.equals(localFS)) {
             serverLocation = "local_file_system";
         }

@@ -3,6 +3,7 @@ package au.com.dravovia.myomaps;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.TabHost;
 
 import java.util.HashMap;
@@ -30,13 +31,13 @@ public final class TabManager implements TabHost.OnTabChangeListener {
 		String tag = tabSpec.getTag();
 
 		TabInfo info = new TabInfo(tag, clz, args);
-		info.fragment = activity.b_3.a(tag);
+		info.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
 
-		if (info.fragment != null && !info.fragment.J) {
+		if (info.fragment != null && !info.fragment.isDetached()) {
 			// Detach an already attached fragment with this tag
-			android.support.v4.app.u ft = activity.b_3.a();
-			ft.b(info.fragment);
-			ft.b();
+			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+			ft.detach(info.fragment);
+			ft.commit();
 		}
 		tabs.put(tag, info);
 		tabHost.addTab(tabSpec);
@@ -49,26 +50,26 @@ public final class TabManager implements TabHost.OnTabChangeListener {
 
 		// Only act when the selected tab changes.
 		if (this.currentTab != newTab) {
-			android.support.v4.app.u ft = activity.b_3.a();
+			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 
 			if (this.currentTab != null && this.currentTab.fragment != null) {
-				ft.b(this.currentTab.fragment);
+				ft.detach(this.currentTab.fragment);
 			}
 
 			if (newTab != null) {
 				// Fragments are created lazily, when their tab is first selected.
 				if (newTab.fragment == null) {
-					newTab.fragment = Fragment.a(activity, newTab.clazz.getName(), newTab.args);
-					ft.a(containerId, newTab.fragment, newTab.tag);
+					newTab.fragment = Fragment.instantiate(activity, newTab.clazz.getName(), newTab.args);
+					ft.add(containerId, newTab.fragment, newTab.tag);
 				} else {
-					ft.c(newTab.fragment);
+					ft.attach(newTab.fragment);
 				}
 			}
 
 			// Remembered so that the next change starts from this tab's fragment.
 			this.currentTab = newTab;
-			ft.c();
-			activity.b_3.b();
+			ft.commit();
+			activity.getSupportFragmentManager().executePendingTransactions();
 		}
 	}
 }
