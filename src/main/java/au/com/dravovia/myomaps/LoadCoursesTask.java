@@ -183,6 +183,7 @@ final class LoadCoursesTask extends AsyncTask {
             MyOMapsApplication.setCourseName(course.name);
             // sortIndex is stored as the course length text.
             MyOMapsApplication.setCourseLength("" + course.sortIndex);
+            MyOMapsApplication.courseLength = course.sortIndex;
         }
         return null;
     }

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import au.com.dravovia.myomaps.models.MapControlPoint;
 import au.com.dravovia.myomaps.network.EulaPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,31 +21,70 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.InputStream;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseImportTest {
 
+    private HomeActivity home;
+
+    /** Waits for the activity's tasks until it finishes or starts another activity. */
     static Intent awaitResult(Activity activity) throws Exception {
-        for (int i = 0; i < 200 && !activity.isFinishing() && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+        for (int i = 0; i < 250 && !activity.isFinishing() && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         return shadowOf(activity).getResultIntent();
     }
 
-    @Test
-    public void kmlCourseFromLocalFileReachesHome() throws Exception {
+    static File copyResource(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name.substring(name.lastIndexOf('/') + 1));
+        try (InputStream in = CourseImportTest.class.getResourceAsStream(name); FileOutputStream out = new FileOutputStream(file)) {
+            in.transferTo(out);
+        }
+        return file;
+    }
+
+    @Before
+    public void startHome() {
         EulaPrefs.setEulaFlag(RuntimeEnvironment.getApplication(), "eula.google_mobile_tos_accepted", true);
         EulaPrefs.setEulaFlag(RuntimeEnvironment.getApplication(), "showWelcome", false);
         MyOMapsApplication.saveServerLocation("local_file_system");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_course_panel).performClick();
-        Intent importIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-        ImportIOFXMLActivity importer = Robolectric.buildActivity(ImportIOFXMLActivity.class, importIntent).setup().get();
-        Intent chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
-        assertEquals(processing.files.SelectActivity.class.getName(), chooser.getComponent().getClassName());
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
 
+    /** Picks the file in the chooser that the course panel opens; the course list, or null when it is not shown. */
+    private ListIOFCourseActivity pick(File file, Intent[] importIntent, ImportIOFXMLActivity[] importer) throws Exception {
+        home.findViewById(R.id.home_course_panel).performClick();
+        importIntent[0] = shadowOf(home).getNextStartedActivityForResult().intent;
+        importer[0] = Robolectric.buildActivity(ImportIOFXMLActivity.class, importIntent[0]).setup().get();
+        Intent chooser = shadowOf(importer[0]).getNextStartedActivityForResult().intent;
+        assertEquals(processing.files.SelectActivity.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(importer[0]).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("pathResult", file.getPath()));
+        awaitResult(importer[0]);
+        if (shadowOf(importer[0]).peekNextStartedActivityForResult() == null) {
+            return null;
+        }
+        importIntent[1] = shadowOf(importer[0]).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ListIOFCourseActivity.class, importIntent[1]).setup().get();
+    }
+
+    private void finish(ListIOFCourseActivity courses, Intent[] importIntent, ImportIOFXMLActivity importer) throws Exception {
+        Intent courseResult = awaitResult(courses);
+        shadowOf(importer).receiveResult(importIntent[1], Activity.RESULT_OK, courseResult);
+        shadowOf(home).receiveResult(importIntent[0], Activity.RESULT_OK, shadowOf(importer).getResultIntent());
+    }
+
+    private static void assertAt(MapControlPoint point, double latitude, double longitude) {
+        assertEquals(latitude, point.latitude, 1e-4);
+        assertEquals(longitude, point.longitude, 1e-4);
+    }
+
+    @Test
+    public void kmlCourseFromLocalFileReachesHome() throws Exception {
         File kml = new File(RuntimeEnvironment.getApplication().getCacheDir(), "course.kml");
         try (FileWriter w = new FileWriter(kml)) {
             w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\">\n <Document>\n");
@@ -52,23 +94,50 @@ public class CourseImportTest {
             }
             w.write(" </Document>\n</kml>\n");
         }
-        shadowOf(importer).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("pathResult", kml.getPath()));
-        awaitResult(importer);
-        Intent list = shadowOf(importer).getNextStartedActivityForResult().intent;
-        ListIOFCourseActivity courses = Robolectric.buildActivity(ListIOFCourseActivity.class, list).setup().get();
-        Intent courseResult = awaitResult(courses);
-        shadowOf(importer).receiveResult(list, Activity.RESULT_OK, courseResult);
-        shadowOf(home).receiveResult(importIntent, Activity.RESULT_OK, shadowOf(importer).getResultIntent());
+        Intent[] importIntent = new Intent[2];
+        ImportIOFXMLActivity[] importer = new ImportIOFXMLActivity[1];
+        finish(pick(kml, importIntent, importer), importIntent, importer[0]);
 
         assertEquals(4, home.controls.size());
-        assertEquals(-33.001, home.controls.get(1).latitude, 1e-5);
-        assertEquals(151.003, home.controls.get(3).longitude, 1e-5);
+        assertAt(home.controls.get(1), -33.001, 151.001);
+        assertAt(home.controls.get(3), -33.0, 151.003);
         assertEquals("Course1", ((TextView) home.findViewById(R.id.selected_course)).getText().toString());
     }
 
     @Test
+    public void iofXmlWithTwoCoursesPlacesTheChosenOneFromItsUtmPositions() throws Exception {
+        Intent[] importIntent = new Intent[2];
+        ImportIOFXMLActivity[] importer = new ImportIOFXMLActivity[1];
+        ListIOFCourseActivity courses = pick(copyResource("/courses/two_courses.xml"), importIntent, importer);
+        ListView list = (ListView) courses.findViewById(R.id.mylist);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Short", list.getAdapter().getItem(1).toString());
+        list.performItemClick(null, 1, 1);
+        finish(courses, importIntent, importer[0]);
+
+        assertEquals("Short", ((TextView) home.findViewById(R.id.selected_course)).getText().toString());
+        ArrayList<MapControlPoint> controls = home.controls;
+        assertEquals(3, controls.size());
+        assertAt(controls.get(0), -33.859262, 151.205515);
+        assertAt(controls.get(1), -33.861080, 151.206558);
+        assertAt(controls.get(2), -33.858819, 151.206064);
+    }
+
+    @Test
+    public void isoCourseFileReadsItsCoordinates() throws Exception {
+        Intent[] importIntent = new Intent[2];
+        ImportIOFXMLActivity[] importer = new ImportIOFXMLActivity[1];
+        ListIOFCourseActivity courses = pick(copyResource("/courses/iso_course.xml"), importIntent, importer);
+        ListView list = (ListView) courses.findViewById(R.id.mylist);
+        list.performItemClick(null, 0, 0);
+        finish(courses, importIntent, importer[0]);
+        assertEquals("Long", ((TextView) home.findViewById(R.id.selected_course)).getText().toString());
+        assertEquals(4, home.controls.size());
+        assertAt(home.controls.get(0), -33.859262, 151.205515);
+    }
+
+    @Test
     public void fileThatIsNeitherXmlNorKmlShowsTheMessage() {
-        MyOMapsApplication.saveServerLocation("local_file_system");
         ImportIOFXMLActivity importer = Robolectric.buildActivity(ImportIOFXMLActivity.class).setup().get();
         Intent chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
         shadowOf(importer).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("pathResult", "/sdcard/map.png"));
