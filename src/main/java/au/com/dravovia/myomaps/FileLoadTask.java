@@ -23,7 +23,7 @@ final class FileLoadTask extends AsyncTask<ServerFile, Void, Void> {
     private ProgressDialog progressDialog;
     final FNEImportOMap activity;
 
-    private FileLoadTask(final FNEImportOMap activity) {
+    FileLoadTask(final FNEImportOMap activity) {
         this.activity = activity;
     }
 

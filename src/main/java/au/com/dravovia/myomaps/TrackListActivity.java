@@ -18,4 +18,15 @@ public class TrackListActivity extends FragmentActivity {
     public static ArrayList<GroundOverlayOptions> groundOverlays = new ArrayList<GroundOverlayOptions>();
     public static boolean allControls;
     public static String selectedTrack = "";
+    public static String mapFilePath;
+    /** The O-map image placed on the map; the empty literal means none. */
+    public static String overlayImagePath = "";
+    public static double overlayLatitude;
+    public static double overlayLongitude;
+    public static float overlayAnchorU;
+    public static float overlayAnchorV;
+    public static float overlayBearing;
+    public static float overlayWidth;
+    public static float overlayHeight;
+    public static float overlayTransparency;
 }

@@ -75,17 +75,16 @@ public final class KmzUtils {
 				// Need to create directories if not exists, or
 				// it will generate an Exception...
 				if (ze.isDirectory()) {
-					File fmd = new File(filename);
+					File fmd = new File(dir, filename);
 					fmd.mkdirs();
 					continue;
 				}
 				
 				if (filename.contains("/"))
 				{
-					String firstDir = filename.substring(0, filename.indexOf("/"));
-					File folder = new File(dir + "/" + firstDir);
+					File folder = new File(dir + "/" + filename).getParentFile();
 					if (!folder.exists()) {
-						folder.mkdir();
+						folder.mkdirs();
 					}
 				}
 
@@ -154,7 +153,7 @@ public final class KmzUtils {
 							String west = latLonBox.getWest();
 							String east = latLonBox.getEast();
 							String north = latLonBox.getNorth();
-							float rotation = latLonBox.getRotation();
+							float rotation = latLonBox.getRotation() == null ? 0 : latLonBox.getRotation();
 
 							String parent = new File(path).getParent();
 							String realPath =  parent + "/" + imgPath;
@@ -207,7 +206,7 @@ public final class KmzUtils {
 									String west = latLonBox.getWest();
 									String east = latLonBox.getEast();
 									String north = latLonBox.getNorth();
-									float rotation = latLonBox.getRotation();
+									float rotation = latLonBox.getRotation() == null ? 0 : latLonBox.getRotation();
 
 									String parent = new File(path).getParent();
 									String realPath =  parent + "/" + imgPath;
