@@ -53,7 +53,7 @@ public class ImportEventActivity extends Activity {
 				}
 				Intent in = new Intent(this, RemoteFileSystemActivity.class);
 				in.putExtra("selectedPath", userToken);
-				in.putExtra("selectedServer", "http://omaps.example/");
+				in.putExtra("selectedServer", "http://ao.mapserver.example/");
 				in.putExtra("title", title);
 				in.putExtra("typeOfFileRequired", "EVENT");
 				startActivityForResult(in, 120);

@@ -96,8 +96,7 @@ final class ImportEventTask extends AsyncTask<Object, Integer, Void> {
     if (!TextUtils.isEmpty(eventIOFXml) || !TextUtils.isEmpty(eventKml)) {
     	if (!TextUtils.isEmpty(eventIOFXml)) {
       	openIofXmlActivity(eventIOFXml);
-      }
-    	if (!TextUtils.isEmpty(eventKml)) {
+      } else {
     		openIofXmlActivity(eventKml);
     	}
     } else {
@@ -150,9 +149,9 @@ final class ImportEventTask extends AsyncTask<Object, Integer, Void> {
       String dirRelativePath;
       // The folder name is the XML file name, else the KML file name, else the display name,
       // always without directory or extension. For example, "a/b/race.xml" gives "race".
-      if (eventIOFXml != null) {
+      if (!TextUtils.isEmpty(eventIOFXml)) {
       	dirRelativePath = eventIOFXml.substring(eventIOFXml.lastIndexOf("/") + 1, eventIOFXml.lastIndexOf("."));
-      } else if (eventKml != null) {
+      } else if (!TextUtils.isEmpty(eventKml)) {
       	dirRelativePath = eventKml.substring(eventKml.lastIndexOf("/") + 1, eventKml.lastIndexOf("."));
       } else {
       	dirRelativePath = activity.selectedEvent.displayName;

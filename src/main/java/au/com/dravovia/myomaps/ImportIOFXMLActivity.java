@@ -46,7 +46,7 @@ public class ImportIOFXMLActivity extends ListActivity {
 
 		if ("https://drive.google.com".equals(serverLocationString)) {
 			screenTitle = getString(R.string.google_drive_title);
-		} else if ("http://omaps.example/".equals(serverLocationString)) {
+		} else if ("http://ao.mapserver.example/".equals(serverLocationString)) {
 			screenTitle = getString(R.string.fne_server_title);
 		} else if ("local_file_system".equals(serverLocationString)) {
 			screenTitle = getString(R.string.local_file_system_title);
@@ -77,7 +77,7 @@ public class ImportIOFXMLActivity extends ListActivity {
 				in.putExtra("extraPath", userToken);
 				in.putExtra("selectStyle", 1);
 				startActivityForResult(in, 123);
-			} else if ("http://omaps.example/".equals(serverLocationString2)) {
+			} else if ("http://ao.mapserver.example/".equals(serverLocationString2)) {
 				userToken = MyOMapsApplication.userToken;
 				if (userToken == "") {
 					userToken = "ao";
@@ -186,9 +186,9 @@ public class ImportIOFXMLActivity extends ListActivity {
 
 					if (downloadLink.contains("googleusercontent")) {
 						MyOMapsApplication.raceLength = "FromGoogleDrive";
-					} else if (downloadLink.contains("http://omaps.example/")) {
+					} else if (downloadLink.contains("http://ao.mapserver.example/")) {
 						// The folder part starts right after the server host
-						String folder = downloadLink.substring(20,
+						String folder = downloadLink.substring("http://ao.mapserver.example".length(),
 								downloadLink.lastIndexOf("/"));
 						String userToken = "ao" + folder;
 						MyOMapsApplication.userToken = userToken;

@@ -35,7 +35,7 @@ public class ImportKMZMapActivity extends Activity {
 
 		if ("https://drive.google.com".equals(serverLocationString)) {
 			screenTitle = getString(R.string.google_drive_title);
-		} else if ("http://omaps.example/".equals(serverLocationString)) {
+		} else if ("http://ao.mapserver.example/".equals(serverLocationString)) {
 			screenTitle = getString(R.string.fne_server_title);
 		} else if ("local_file_system".equals(serverLocationString)) {
 			screenTitle = getString(R.string.local_file_system_title);
@@ -70,7 +70,7 @@ public class ImportKMZMapActivity extends Activity {
 				if (userKey == "") {
 					userKey = "ao";
 				}
-			} else if ("http://omaps.example/".equals(serverLocationString2)) {
+			} else if ("http://ao.mapserver.example/".equals(serverLocationString2)) {
 				userKey = MyOMapsApplication.userToken;
 				if (userKey == "") {
 					userKey = "ao";
@@ -130,13 +130,12 @@ public class ImportKMZMapActivity extends Activity {
 							downloadLink, "");
 					task.execute(selectedKmz);
 
-					// Cuts a fixed 20 characters from the link, which must match the length of the
-					// server prefix.
+					// Cuts the server prefix from the link.
 					if (!downloadLink.contains("googleusercontent.com")
-							&& downloadLink.contains("http://omaps.example/")) {
+							&& downloadLink.contains("http://ao.mapserver.example/")) {
 						// The folder part starts right after the server host
 						String userToken = "ao"
-								+ downloadLink.substring(20,
+								+ downloadLink.substring("http://ao.mapserver.example".length(),
 										downloadLink.lastIndexOf("/"));
 						MyOMapsApplication.userToken = userToken;
 					}

@@ -50,7 +50,7 @@ public class ListIOFCourseActivity extends Activity
 		if ("https://drive.google.com".equals(serverLocationString)) {
 			title = getString(R.string.google_drive_title);
 		}
-		else if ("http://omaps.example/".equals(serverLocationString)) {
+		else if ("http://ao.mapserver.example/".equals(serverLocationString)) {
 			title = getString(R.string.fne_server_title);
 		}
 		else if ("local_file_system".equals(serverLocationString)) {

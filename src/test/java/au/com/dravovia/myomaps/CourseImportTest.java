@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.dravovia.myomaps.models.MapControlPoint;
-import au.com.dravovia.myomaps.network.EulaPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,13 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,29 +27,9 @@ public class CourseImportTest {
 
     private HomeActivity home;
 
-    /** Waits for the activity's tasks until it finishes or starts another activity. */
-    static Intent awaitResult(Activity activity) throws Exception {
-        for (int i = 0; i < 250 && !activity.isFinishing() && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        return shadowOf(activity).getResultIntent();
-    }
-
-    static File copyResource(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name.substring(name.lastIndexOf('/') + 1));
-        try (InputStream in = CourseImportTest.class.getResourceAsStream(name); FileOutputStream out = new FileOutputStream(file)) {
-            in.transferTo(out);
-        }
-        return file;
-    }
-
     @Before
     public void startHome() {
-        EulaPrefs.setEulaFlag(RuntimeEnvironment.getApplication(), "eula.google_mobile_tos_accepted", true);
-        EulaPrefs.setEulaFlag(RuntimeEnvironment.getApplication(), "showWelcome", false);
-        MyOMapsApplication.saveServerLocation("local_file_system");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = AppTestSupport.startHome("local_file_system").get();
     }
 
     /** Picks the file in the chooser that the course panel opens; the course list, or null when it is not shown. */
@@ -64,7 +40,7 @@ public class CourseImportTest {
         Intent chooser = shadowOf(importer[0]).getNextStartedActivityForResult().intent;
         assertEquals(processing.files.SelectActivity.class.getName(), chooser.getComponent().getClassName());
         shadowOf(importer[0]).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("pathResult", file.getPath()));
-        awaitResult(importer[0]);
+        AppTestSupport.awaitResult(importer[0]);
         if (shadowOf(importer[0]).peekNextStartedActivityForResult() == null) {
             return null;
         }
@@ -73,7 +49,7 @@ public class CourseImportTest {
     }
 
     private void finish(ListIOFCourseActivity courses, Intent[] importIntent, ImportIOFXMLActivity importer) throws Exception {
-        Intent courseResult = awaitResult(courses);
+        Intent courseResult = AppTestSupport.awaitResult(courses);
         shadowOf(importer).receiveResult(importIntent[1], Activity.RESULT_OK, courseResult);
         shadowOf(home).receiveResult(importIntent[0], Activity.RESULT_OK, shadowOf(importer).getResultIntent());
     }
@@ -108,7 +84,7 @@ public class CourseImportTest {
     public void iofXmlWithTwoCoursesPlacesTheChosenOneFromItsUtmPositions() throws Exception {
         Intent[] importIntent = new Intent[2];
         ImportIOFXMLActivity[] importer = new ImportIOFXMLActivity[1];
-        ListIOFCourseActivity courses = pick(copyResource("/courses/two_courses.xml"), importIntent, importer);
+        ListIOFCourseActivity courses = pick(AppTestSupport.copyResource("/courses/two_courses.xml"), importIntent, importer);
         ListView list = (ListView) courses.findViewById(R.id.mylist);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Short", list.getAdapter().getItem(1).toString());
@@ -127,7 +103,7 @@ public class CourseImportTest {
     public void isoCourseFileReadsItsCoordinates() throws Exception {
         Intent[] importIntent = new Intent[2];
         ImportIOFXMLActivity[] importer = new ImportIOFXMLActivity[1];
-        ListIOFCourseActivity courses = pick(copyResource("/courses/iso_course.xml"), importIntent, importer);
+        ListIOFCourseActivity courses = pick(AppTestSupport.copyResource("/courses/iso_course.xml"), importIntent, importer);
         ListView list = (ListView) courses.findViewById(R.id.mylist);
         list.performItemClick(null, 0, 0);
         finish(courses, importIntent, importer[0]);

@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import au.com.dravovia.myomaps.models.MapControlPoint;
-import au.com.dravovia.myomaps.network.EulaPrefs;
 import au.com.dravovia.myomaps.network.PreferenceUtils;
 import au.com.dravovia.myomaps.settings.SettingsActivity;
 import au.com.dravovia.myomaps.settings.UserDetailsSettingsActivity;
@@ -46,9 +45,7 @@ public class HomeJobsTest {
 
     @Before
     public void startHome() {
-        EulaPrefs.setEulaFlag(RuntimeEnvironment.getApplication(), "eula.google_mobile_tos_accepted", true);
-        EulaPrefs.setEulaFlag(RuntimeEnvironment.getApplication(), "showWelcome", false);
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller = AppTestSupport.startHome("http://ao.mapserver.example/");
         home = controller.get();
         ShadowLooper.idleMainLooper();
     }

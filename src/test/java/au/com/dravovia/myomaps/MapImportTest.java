@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import au.com.dravovia.myomaps.network.EulaPrefs;
 
 import com.google.android.gms.maps.model.GroundOverlayOptions;
 
@@ -36,10 +35,7 @@ public class MapImportTest {
 
     @Before
     public void startHome() {
-        EulaPrefs.setEulaFlag(RuntimeEnvironment.getApplication(), "eula.google_mobile_tos_accepted", true);
-        EulaPrefs.setEulaFlag(RuntimeEnvironment.getApplication(), "showWelcome", false);
-        MyOMapsApplication.saveServerLocation("local_file_system");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = AppTestSupport.startHome("local_file_system").get();
     }
 
     static String box(String north, String south, String rotation) {
@@ -70,7 +66,7 @@ public class MapImportTest {
         ImportKMZMapActivity importer = Robolectric.buildActivity(ImportKMZMapActivity.class, importIntent[0]).setup().get();
         Intent chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
         shadowOf(importer).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("pathResult", kmz.getPath()));
-        CourseImportTest.awaitResult(importer);
+        AppTestSupport.awaitResult(importer);
         return importer;
     }
 
@@ -92,7 +88,7 @@ public class MapImportTest {
 
         // A course with map positions only is placed through the stored map bounds.
         ListIOFCourseActivity courses = Robolectric.buildActivity(ListIOFCourseActivity.class, courseListIntent()).setup().get();
-        Intent result = CourseImportTest.awaitResult(courses);
+        Intent result = AppTestSupport.awaitResult(courses);
         java.util.ArrayList<au.com.dravovia.myomaps.models.MapControlPoint> controls = result.getParcelableArrayListExtra("SELECTED_CONTROLS");
         assertEquals(4, controls.size());
         for (au.com.dravovia.myomaps.models.MapControlPoint control : controls) {
@@ -106,8 +102,8 @@ public class MapImportTest {
         ImportIOFXMLActivity importer = Robolectric.buildActivity(ImportIOFXMLActivity.class).setup().get();
         Intent chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
         shadowOf(importer).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra("pathResult", CourseImportTest.copyResource("/courses/map_course.xml").getPath()));
-        CourseImportTest.awaitResult(importer);
+                new Intent().putExtra("pathResult", AppTestSupport.copyResource("/courses/map_course.xml").getPath()));
+        AppTestSupport.awaitResult(importer);
         return shadowOf(importer).getNextStartedActivityForResult().intent;
     }
 
@@ -133,7 +129,7 @@ public class MapImportTest {
         FNEImportOMap importer = Robolectric.buildActivity(FNEImportOMap.class, intent).setup().get();
         Intent chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
         shadowOf(importer).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("pathResult", image.getPath()));
-        CourseImportTest.awaitResult(importer);
+        AppTestSupport.awaitResult(importer);
 
         assertTrue(importer.isFinishing());
         assertEquals(image.getPath(), TrackListActivity.overlayImagePath);

@@ -45,10 +45,13 @@ public final class RemoteFiles {
 		return fetchFilesFromUrl(MAP_SERVER + (path.length() == 0 ? "" : path + "/"), "", "");
 	}
 
-	/** The entries of a folder URL, as the server lists them in JSON. */
+	/** The entries of a folder URL, as the server lists them in JSON; null when the server can't be reached. */
 	public static ArrayList<ServerFile> fetchFilesFromUrl(String folderUrl, String namePattern, String extension) {
 		try {
 			InputStream in = openDownloadStream(null, folderUrl.replace(" ", "%20") + "?list");
+			if (in == null) {
+				return null;
+			}
 			try {
 				ArrayList<ServerFile> files = new Gson().fromJson(new InputStreamReader(in, "UTF-8"),
 						new TypeToken<ArrayList<ServerFile>>() { }.getType());
@@ -58,7 +61,7 @@ public final class RemoteFiles {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return new ArrayList<ServerFile>();
+			return null;
 		}
 	}
 

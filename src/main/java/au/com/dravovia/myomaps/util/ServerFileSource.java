@@ -47,9 +47,9 @@ public final class ServerFileSource implements FileSource {
         // Paths longer than three characters map "/ao/" to the host. A short path such as "/ao"
         // maps "/ao", and spaces are encoded as %20.
         parentItem.downloadLink = (parentPath.length() > 3
-            ? parentPath.replace("/ao/", "http://ao.maps.example/")
+            ? parentPath.replace("/ao/", "http://ao.mapserver.example/")
                 .replace(" ", "%20")
-            : parentPath.replace("/ao", "http://ao.maps.example/")
+            : parentPath.replace("/ao", "http://ao.mapserver.example/")
                 .replace(" ", "%20"));
         parentItem.isDirectory = true;
         return parentItem;
