@@ -1,7 +1,7 @@
 /*
  * Small replacement for the Google Drive client (obfuscated name as the code calls it): Drive storage
  * backed by a local folder. The folder is the system property "myomaps.drive.folder", or "drive" in
- * the app's files folder; each account has its own sub-folder.
+ * the working folder; each account has its own sub-folder, and without an account there is none.
  */
 package com.google.a.b.a;
 
@@ -15,6 +15,6 @@ public final class a_2 {
     a_2(GoogleAccountCredential credential) {
         String base = System.getProperty("myomaps.drive.folder", "drive");
         String account = credential == null ? null : credential.getSelectedAccountName();
-        root = new File(base, account == null ? "" : account);
+        root = account == null ? null : new File(base, account);
     }
 }

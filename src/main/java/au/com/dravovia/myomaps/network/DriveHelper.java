@@ -23,6 +23,9 @@ public final class DriveHelper {
 	 */
 	public static ArrayList<ServerFile> listDriveFolderFiles(Context context, a_2 drive, ServerFile folder,
 			String namePattern, String companionExtension) throws IOException {
+		if (drive.root == null) {
+			throw new IOException("No Google account chosen");
+		}
 		String folderId = !StringUtils.isEmpty(folder.id) ? folder.id
 				: findFolderIdByName(drive, folder.name != null ? folder.name : folder.displayName);
 		ArrayList<ServerFile> files = new ArrayList<ServerFile>();
@@ -69,6 +72,9 @@ public final class DriveHelper {
 	/** Stores a local file in a Drive folder; the id of the new file, or null. */
 	public static String createDriveFile(a_2 drive, String name, String description, String parentId,
 			String mimeType, String path) {
+		if (drive.root == null) {
+			return null;
+		}
 		String id = (parentId == null ? "" : parentId + "/") + name;
 		File target = new File(drive.root, id);
 		target.getParentFile().mkdirs();
@@ -76,7 +82,7 @@ public final class DriveHelper {
 	}
 
 	private static String find(File root, File dir, String name, boolean folder) {
-		File[] children = dir.listFiles();
+		File[] children = root == null ? null : dir.listFiles();
 		if (children == null) {
 			return null;
 		}
