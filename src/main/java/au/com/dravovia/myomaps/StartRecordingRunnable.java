@@ -28,7 +28,7 @@ final class StartRecordingRunnable implements Runnable {
     public void run() {
         // Nothing is started if the request was withdrawn before this ran.
         if (this.activity.startRequested) {
-            final RecordingServiceBinder trackRecordingService = this.activity.trackingService.getServiceBinder();
+            final RecordingServiceBinder trackRecordingService = this.activity.trackingService.getRecordingService();
             // With no binder yet, the attempt is only logged and is not retried here.
             if (trackRecordingService == null) {
                 Log.d(RaceTrackActivity.TAG,

@@ -32,7 +32,7 @@ final class TrackListRecordRunnable implements Runnable {
     // Nothing happens when the service is not bound; a null binder only logs and returns.
     if (activity.serviceBound) {
       // Service is bound, start recording now
-      RecordingServiceBinder binder = activity.recordingService.getRecordingBinder();
+      RecordingServiceBinder binder = activity.recordingService.getRecordingService();
       if (binder == null) {
         Log.d(TrackListActivity.TAG, "service not available to start a new recording");
         return;
@@ -40,7 +40,7 @@ final class TrackListRecordRunnable implements Runnable {
       try {
         // If startTrack throws, prepareNewRecording and the detail screen are skipped; any failure
         // in this block shows a long error toast and is logged.
-        long newTrackId = binder.startTrack();
+        long newTrackId = binder.startNewTrack();
         TrackListActivity.prepareNewRecording(activity);
         Intent intent = IntentFactory
             .newLaunchIntent(activity, TrackDetailActivity.class)

@@ -2,6 +2,8 @@ package au.com.dravovia.myomaps.content;
 
 import android.location.Location;
 
+import au.com.dravovia.myomaps.stats.TripStatistics;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,8 +17,9 @@ public class Track {
     public String category;
     public String icon;
     public String fileName;
+    public TripStatistics statistics = new TripStatistics();
     public List<Location> locations = new ArrayList<Location>();
-    /** The track's length in metres. */
+    /** The track's length in metres, as loaded. */
     public final Summary summary = new Summary();
 
     public static final class Summary {
