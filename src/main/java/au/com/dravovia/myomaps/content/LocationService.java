@@ -31,7 +31,7 @@ public final class LocationService implements LocationListener {
     }
 
     public static synchronized LocationService getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationService(context);
         }
         return instance;

@@ -41,7 +41,7 @@ public final class TrackRepository implements TrackDataSource, TrackStore {
     }
 
     public static synchronized TrackRepository getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TrackRepository(context);
         }
         return instance;
