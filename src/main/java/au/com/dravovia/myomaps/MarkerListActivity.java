@@ -2,6 +2,7 @@ package au.com.dravovia.myomaps;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -26,7 +27,7 @@ public class MarkerListActivity extends AbstractMyTracksActivity
 	static final String[] markerProjection = new String[] { "_id", "name",
 			"description", "category", "type", "time" };
 	private SharedPreferences settingsPrefs;
-	android.support.v4.widget.o adapter;
+	CursorAdapter adapter;
 	private MenuItem insertMarkerItem, searchItem;
 
 	private MarkerListLongClickListener markerObserver = new MarkerListLongClickHandler(
@@ -65,7 +66,7 @@ public class MarkerListActivity extends AbstractMyTracksActivity
 			view.setAdapter(adapter);
 			SearchHelper.getInstance().configureContextualMenu(this, view, markerObserver);
 			long loaderId = TrackRepository.getInstance(this).getFirstMarkerId(trackId);
-			b().a(
+			getSupportLoaderManager().initLoader(0, null,
 					new MarkerListLoaderCallbacks(this, loaderId));
 		}
 	}
@@ -167,13 +168,13 @@ public class MarkerListActivity extends AbstractMyTracksActivity
 		{
 		case R.id.list_context_menu_show_on_map:
 			startActivity(IntentFactory
-					.newIntent(this, TrackDetailActivity.class)
+					.newLaunchIntent(this, TrackDetailActivity.class)
 					.putExtra("marker_id", id));
 			retVal = true;
 			break;
 		case R.id.list_context_menu_edit:
 			startActivity(IntentFactory
-					.newIntent(this, MarkerEditActivity.class)
+					.newLaunchIntent(this, MarkerEditActivity.class)
 					.putExtra("marker_id", id));
 			retVal = true;
 			break;
@@ -182,7 +183,7 @@ public class MarkerListActivity extends AbstractMyTracksActivity
 			// only breaks.
 			DeleteOneMarkerDialogFragment
 					.newInstance(id, trackId)
-					.a(b_3, "deleteOneMarkerDialog");
+					.show(getSupportFragmentManager(), "deleteOneMarkerDialog");
 			retVal = true;
 		default:
 			break;

@@ -2,7 +2,7 @@ package au.com.dravovia.myomaps;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.o;
+import android.support.v4.widget.ResourceCursorAdapter;
 import android.view.View;
 
 import au.com.dravovia.myomaps.network.ListItemBinder;
@@ -11,7 +11,7 @@ import au.com.dravovia.myomaps.network.StringUtils;
 /**
  * Create a ListAdapter to show list of markers and their details
  */
-final class MarkerListAdapter extends o {
+final class MarkerListAdapter extends ResourceCursorAdapter {
     /**
      * Parent Activity for the adapter.
      */
@@ -32,7 +32,7 @@ final class MarkerListAdapter extends o {
 
     /** {@inheritDoc} */
     @Override
-    public void a(final View view, final Context context, final Cursor cursor) {
+    public void bindView(final View view, final Context context, final Cursor cursor) {
         String markerName;
         int resIcon = R.string.icon_marker;
         final int typeIndex = cursor.getColumnIndex("type");
@@ -63,7 +63,7 @@ final class MarkerListAdapter extends o {
         }
 
         /* Setup the view for the list item with the correct data */
-        ListItemBinder.setListItem(this.activity, view, false, true, pushIcon, resIcon, markerName, category,
+        ListItemBinder.bindTrackItem(this.activity, view, false, true, pushIcon, resIcon, markerName, category,
                 null, null, timeDate, description);
     }
 }

@@ -1,9 +1,10 @@
 package au.com.dravovia.myomaps;
 
 import android.database.Cursor;
-import android.support.v4.app.y;
-import android.support.v4.content.c;
-import android.support.v4.content.f;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 
 import au.com.dravovia.myomaps.content.MarkerContract;
 
@@ -12,7 +13,7 @@ import au.com.dravovia.myomaps.content.MarkerContract;
  *
  * Exclude a marker based on a specific identifier.
  */
-final class MarkerListLoaderCallbacks implements y {
+final class MarkerListLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * Determine the Parent activity.
      */
@@ -35,18 +36,17 @@ final class MarkerListLoaderCallbacks implements y {
 
     /** {@inheritDoc} */
     @Override
-    public void a(final Object data) {
-        final Cursor cursor = (Cursor) data;
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
         // Hands the loaded cursor to the adapter.
-        this.activity.adapter.b(cursor);
+        this.activity.adapter.swapCursor(cursor);
     }
 
     /** {@inheritDoc} */
     @Override
-    public f<Cursor> a() {
+    public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         // Lists markers of the current track except the excluded one; ids are passed as bound
         // arguments, not built into the query.
-        return new c(this.activity,
+        return new CursorLoader(this.activity,
                 MarkerContract.CONTENT_URI,
                 MarkerListActivity.markerProjection,
                 // exclude the selected marker
@@ -57,9 +57,9 @@ final class MarkerListLoaderCallbacks implements y {
 
     /** {@inheritDoc} */
     @Override
-    public void b() {
+    public void onLoaderReset(final Loader<Cursor> loader) {
         // Drops the cursor on reset so the adapter no longer holds it.
-        this.activity.adapter.b((Cursor) null);
+        this.activity.adapter.swapCursor(null);
 
     }
 

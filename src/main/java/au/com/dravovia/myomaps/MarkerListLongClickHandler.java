@@ -20,9 +20,9 @@ final class MarkerListLongClickHandler implements MarkerListLongClickListener {
 
     /** {@inheritDoc} */
     @Override
-    public boolean onItemLongClick(final int position, final int listMode, final long id) {
-        // listMode is ignored; only the list position and row id are passed on.
-        return this.activity.handleContextAction(position, id);
+    public boolean onItemLongClick(final int itemId, final int position, final long id) {
+        // The row position is not needed; the menu item id and the row id are passed on.
+        return this.activity.handleContextAction(itemId, id);
     }
 
 }

@@ -5,13 +5,12 @@ package au.com.dravovia.myomaps;
  */
 public interface MarkerListLongClickListener {
     /**
-     * Interface for a contextual activity that registers which element has been selected from a
-     * ListView.
+     * Called when an item of the contextual menu was chosen for a selected element of a ListView.
      *
+     * @param itemId Id of the contextual menu item chosen
      * @param position Numeric position in the list view (not the underlying ID)
-     * @param listMode List mode
      * @param id Unique ID of the object selected
      * @return Success/Failure case
      */
-    boolean onItemLongClick(int position, int listMode, long id);
+    boolean onItemLongClick(int itemId, int position, long id);
 }

@@ -9,7 +9,7 @@ final class SearchItemLongClickListener implements
 	}
 
 	@Override
-	public final boolean onItemLongClick(int itemPosition, int itemId, long position) {
-		return activity.handleItemLongClick(itemPosition, itemId);
+	public final boolean onItemLongClick(int itemId, int position, long id) {
+		return activity.handleItemLongClick(itemId, position);
 	}
 }

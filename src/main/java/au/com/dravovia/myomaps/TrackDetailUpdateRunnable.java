@@ -14,7 +14,7 @@ final class TrackDetailUpdateRunnable implements Runnable {
 	public final void run() {
 		// Shows recording only when the recording track is the one displayed; the paused flag is
 		// passed through unchanged.
-		parent.activity.trackController.setState(parent.activity.recordingTrackId == parent.activity.trackId,
-				parent.activity.recordingTrackPaused);
+		parent.activity.controls.setState(parent.activity.recordingTrackId == parent.activity.trackId,
+				parent.activity.isPaused);
 	}
 }

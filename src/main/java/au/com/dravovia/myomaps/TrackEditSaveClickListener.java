@@ -1,5 +1,6 @@
 package au.com.dravovia.myomaps;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -40,7 +41,7 @@ final class TrackEditSaveClickListener implements View.OnClickListener {
     Intent intent = new Intent();
     // The provider update has already been written when the result is set; the intent carries no
     // extras.
-    activity.setResult(0, intent);
+    activity.setResult(Activity.RESULT_OK, intent);
     activity.finish();
   }
 }

@@ -2,7 +2,7 @@ package au.com.dravovia.myomaps;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.o;
+import android.support.v4.widget.ResourceCursorAdapter;
 import android.view.View;
 
 import au.com.dravovia.myomaps.network.ListItemBinder;
@@ -13,7 +13,7 @@ import au.com.dravovia.myomaps.network.StringUtils;
  * This is a cursor adapter for the track list.
  *
  */
-final class TrackListCursorAdapter extends o {
+final class TrackListCursorAdapter extends ResourceCursorAdapter {
 
   // A reference to the enclosing activity
   final TrackListActivity activity;
@@ -31,7 +31,7 @@ final class TrackListCursorAdapter extends o {
 
   // Binds the current cursor row to the list item view
   @Override
-  public final void a(View view, Context context, Cursor cursor) {
+  public final void bindView(View view, Context context, Cursor cursor) {
     // Get the column indices
     final int trackIdIndex = cursor.getColumnIndex("_id");
     // getColumnIndex returns -1 for a missing column, which only fails when that index is read;

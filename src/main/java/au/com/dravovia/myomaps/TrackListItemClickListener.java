@@ -1,6 +1,7 @@
 package au.com.dravovia.myomaps;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -40,9 +41,9 @@ final class TrackListItemClickListener implements AdapterView.OnItemClickListene
     // PIN is asked for.
     if (TrackListActivity.requiresPin(theName)) {
       // Ask for the PIN
-      android.support.v4.app.u fmgr = activity.fragmentHost.a();
+      FragmentTransaction fmgr = activity.getSupportFragmentManager().beginTransaction();
       PinCodeFragment pinCodeFragment = PinCodeFragment.newInstance(theName, -1);
-      pinCodeFragment.a(fmgr, PinCodeFragment.class.getName());
+      pinCodeFragment.show(fmgr, PinCodeFragment.class.getName());
     } else {
       // Open the track details
       Intent intent = IntentFactory

@@ -18,8 +18,8 @@ final class TrackListItemLongClickListener implements MarkerListLongClickListene
   }
 
   @Override
-  public final boolean onItemLongClick(int index, int columnIndex, long position) {
-    // The column index is dropped, and the activity's result is returned unchanged.
-    return activity.onTrackLongPressed(index, position);
+  public final boolean onItemLongClick(int itemId, int position, long id) {
+    // The row position is dropped, and the activity's result is returned unchanged.
+    return activity.onTrackLongPressed(itemId, id);
   }
 }

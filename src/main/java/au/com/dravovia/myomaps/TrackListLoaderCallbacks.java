@@ -1,9 +1,10 @@
 package au.com.dravovia.myomaps;
 
 import android.database.Cursor;
-import android.support.v4.app.y;
-import android.support.v4.content.c;
-import android.support.v4.content.f;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 
 import au.com.dravovia.myomaps.content.TrackContract;
 
@@ -11,7 +12,7 @@ import au.com.dravovia.myomaps.content.TrackContract;
  * Populates the track list card list.
  *
  */
-final class TrackListLoaderCallbacks implements y {
+final class TrackListLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 
   // A reference to the containing activity
   final TrackListActivity activity;
@@ -25,16 +26,14 @@ final class TrackListLoaderCallbacks implements y {
   }
 
   @Override
-  public final void a(Object data) {
-    // The data is taken to be a Cursor; any other type throws ClassCastException.
-    Cursor cursor = (Cursor) data;
-    activity.adapter.b(cursor);
+  public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+    activity.adapter.swapCursor(cursor);
   }
 
   @Override
-  public final f<Cursor> a() {
+  public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
     // Selection and its arguments are null, so all tracks are loaded, highest _id first.
-    return new c(
+    return new CursorLoader(
         activity,
         TrackContract.CONTENT_URI,
         TrackListActivity.PROJECTION,
@@ -44,7 +43,7 @@ final class TrackListLoaderCallbacks implements y {
   }
 
   @Override
-  public final void b() {
-    activity.adapter.b((Cursor) null);
+  public final void onLoaderReset(Loader<Cursor> loader) {
+    activity.adapter.swapCursor(null);
   }
 }

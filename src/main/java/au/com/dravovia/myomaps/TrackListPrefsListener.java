@@ -37,7 +37,7 @@ final class TrackListPrefsListener implements SharedPreferences.OnSharedPreferen
       // when an id other than -1 is stored.
       if (key != null && activity.recordingTrackId != -1L) {
         // A recording is active. Start recording mode.
-        activity.recordingService.setState(true, false);
+        activity.setRecordingMode(true);
       }
     }
     if (key == null || key.equals(activity.getString(R.string.recording_track_paused_key))) {

@@ -191,6 +191,81 @@ public final class TrackRepository implements TrackDataSource, TrackStore {
         changed();
     }
 
+    public void deleteTrack(long trackId) {
+        String[] id = {String.valueOf(trackId)};
+        SQLiteDatabase db = database();
+        db.delete(TrackContract.TABLE, "_id=?", id);
+        db.delete(MarkerContract.TABLE, "trackid=?", id);
+        db.delete("points", "trackid=?", id);
+        changed();
+    }
+
+    /** Stores a marker and gives it its id. */
+    public long insertMarker(Waypoint marker) {
+        marker.id = database().insert(MarkerContract.TABLE, null, values(marker));
+        changed();
+        return marker.id;
+    }
+
+    public void updateMarker(Waypoint marker) {
+        database().update(MarkerContract.TABLE, values(marker), "_id=?", new String[] {String.valueOf(marker.id)});
+        changed();
+    }
+
+    public void deleteMarker(long markerId) {
+        database().delete(MarkerContract.TABLE, "_id=?", new String[] {String.valueOf(markerId)});
+        changed();
+    }
+
+    private static ContentValues values(Waypoint marker) {
+        ContentValues values = new ContentValues();
+        values.put("trackid", marker.trackId);
+        values.put("name", marker.name);
+        values.put("description", marker.description);
+        values.put("category", marker.category);
+        values.put("type", marker.type);
+        values.put("time", marker.time);
+        values.put("latitude", marker.location == null ? 0 : marker.location.getLatitude());
+        values.put("longitude", marker.location == null ? 0 : marker.location.getLongitude());
+        return values;
+    }
+
+    private static Waypoint marker(Cursor cursor) {
+        Waypoint marker = new Waypoint();
+        marker.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+        marker.trackId = cursor.getLong(cursor.getColumnIndexOrThrow("trackid"));
+        marker.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+        marker.description = cursor.getString(cursor.getColumnIndexOrThrow("description"));
+        marker.category = cursor.getString(cursor.getColumnIndexOrThrow("category"));
+        marker.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+        marker.time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+        marker.location = new Location("gps");
+        marker.location.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("latitude")));
+        marker.location.setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("longitude")));
+        marker.location.setTime(marker.time);
+        return marker;
+    }
+
+    /** The marker with this id, or null. */
+    public Waypoint getMarker(long markerId) {
+        List<Waypoint> markers = getMarkers("_id=?", String.valueOf(markerId));
+        return markers.isEmpty() ? null : markers.get(0);
+    }
+
+    /** The markers that a selection with one argument picks. */
+    public List<Waypoint> getMarkers(String selection, String argument) {
+        List<Waypoint> markers = new ArrayList<Waypoint>();
+        Cursor cursor = database().query(MarkerContract.TABLE, null, selection, new String[] {argument}, null, null, "_id");
+        try {
+            while (cursor.moveToNext()) {
+                markers.add(marker(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return markers;
+    }
+
     /** The id of the first marker of a track, -1 when it has none. */
     public long getFirstMarkerId(long trackId) {
         Cursor cursor = database().query(MarkerContract.TABLE, new String[] {"_id"}, "trackid=?",

@@ -14,6 +14,7 @@ import android.os.Looper;
 import au.com.dravovia.myomaps.R;
 import au.com.dravovia.myomaps.content.Track;
 import au.com.dravovia.myomaps.content.TrackRepository;
+import au.com.dravovia.myomaps.content.Waypoint;
 import au.com.dravovia.myomaps.network.PreferenceUtils;
 import au.com.dravovia.myomaps.stats.TripTracker;
 
@@ -23,7 +24,8 @@ import java.util.Date;
 /**
  * Records GPS fixes into the current track while it is not paused, keeping its statistics with
  * TripTracker. A pause writes a separator point (latitude 100) that splits the segments. The
- * recording_track_id and recording_track_paused settings tell the screens what is recording.
+ * recording_track_id and recording_track_paused settings tell the screens what is recording. A new
+ * track starts with a start marker, the first marker, which the marker list leaves out.
  */
 public class TrackRecordingService extends Service implements LocationListener {
 
@@ -112,6 +114,12 @@ public class TrackRecordingService extends Service implements LocationListener {
             track.statistics.startTime = now;
             tracker = new TripTracker(now);
             repository.insertTrack(track);
+            Waypoint start = new Waypoint();
+            start.trackId = track.id;
+            start.type = 1;
+            start.name = getString(R.string.track_start_marker);
+            start.time = now;
+            repository.insertMarker(start);
             paused = false;
             setState(track.id, false);
             try {
