@@ -133,9 +133,8 @@ public final class ResultCsv {
     // Columns 9 and 10 are left null here and set from row[44] and row[45] once the start and
     // finish points are found.
     col += 2; //Start and Finish are filled in from the punches below
-    // Parsing uses 12-hour "hh", so a raceTime whose hour field is above 12 fails to parse with
-    // lenient mode off.
-    DateFormat srcFMT = new SimpleDateFormat("hh:mm:ss");
+    // The race time is "H:mm:ss", as EventSettings keeps it.
+    DateFormat srcFMT = new SimpleDateFormat("H:mm:ss");
     DateFormat formatter = new SimpleDateFormat("m:ss");
     String timeStr = settings.startTime;
     srcFMT.setLenient(false);
@@ -143,11 +142,12 @@ public final class ResultCsv {
       Date d = srcFMT.parse(timeStr);
       // The output pattern "m:ss" shows only the minute field, so hours are dropped: "01:05:30"
       // formats as "5:30".
-      row[col++] = formatter.format(d); //Time
+      row[col] = formatter.format(d); //Time
     } catch (ParseException e) {
       Log.w("MyTracks", "Failed to parse time", e);
       e.printStackTrace();
-    }    
+    }
+    col++;    
     row[col++] = settings.pointCode + ""; //Classifier
     row[col++] = ""; //Club no.
     String clubName = PreferenceUtils.getString(MyOMapsApplication.getInstance(), R.string.user_club_key, "");
@@ -247,8 +247,9 @@ public final class ResultCsv {
       int orderCounter = 0;
       settings.controlPoints = new ArrayList<MapControlPoint>();
       ArrayList<MapControlPoint> points = settings.controlPoints;
-      int col = 0;
+      reader.readNext(); // the header row
       while ((headers = reader.readNext()) != null) {
+        int col = 0;
         ++col; //stno
         ++col; ////Chip
         ++col; //Database_Id

@@ -99,6 +99,18 @@ public final class EventSettings {
     /**
      * Returns 0 when the list is empty or every point is scored.
      */
+    /** Records a punch: the point is scored now, in visit order. The inverse of resetPoint. */
+    public final void addVisitedControl(MapControlPoint mapControlPoint) {
+        if (mapControlPoint != null) {
+            mapControlPoint.hasScore = true;
+            mapControlPoint.date = new Date();
+            mapControlPoint.sortOrder = activeCount;
+            ++remainingCount;
+        }
+        modified = true;
+        ++activeCount;
+    }
+
     public final int computeStatus() {
         // The last unscored point decides: 1 start, 2 finish, 3 any other point.
         pointCode = 0;

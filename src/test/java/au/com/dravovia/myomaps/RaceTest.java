@@ -1,0 +1,146 @@
+package au.com.dravovia.myomaps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import au.com.dravovia.myomaps.models.MapControlPoint;
+import au.com.dravovia.myomaps.models.PointType;
+import au.com.dravovia.myomaps.network.PreferenceUtils;
+import au.com.dravovia.myomaps.network.ResultCsv;
+import au.com.dravovia.myomaps.util.EventSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class RaceTest {
+
+    private ShadowLocationManager gps;
+    private HomeActivity home;
+    private int step;
+
+    /** Start, three controls and finish, about 110 m apart northwards. */
+    static ArrayList<MapControlPoint> course() {
+        ArrayList<MapControlPoint> course = new ArrayList<MapControlPoint>();
+        String[] names = {"S1", "31", "32", "33", "F1"};
+        for (int i = 0; i < names.length; i++) {
+            PointType type = i == 0 ? PointType.START_POINT : i == 4 ? PointType.FINISH_POINT : PointType.NORMAL_POINT;
+            course.add(new MapControlPoint(-33.86 + i * 0.001, 151.2, names[i], names[i], names[i], type));
+        }
+        return course;
+    }
+
+    @Before
+    public void start() {
+        gps = TrackScreensTest.bindRecordingService();
+        home = AppTestSupport.startHome("local_file_system").get();
+        ((Spinner) home.findViewById(R.id.scatter_spinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        MyOMapsApplication.setCourseName("Long");
+        MyOMapsApplication.raceLength = "SpringCup";
+    }
+
+    private void walkTo(MapControlPoint point) {
+        Location fix = TrackRecordingTest.fix(0);
+        fix.setLatitude(point.latitude + 0.00003);
+        fix.setLongitude(point.longitude);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(++step * 2000000000L);
+        gps.simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void raceFromStartToFinishSavesResultsThatMyTimesReadsBack() throws Exception {
+        home.getSharedPreferences(PreferenceUtils.SETTINGS_NAME, 0).edit().putString(home.getString(R.string.user_surname_key), "Lee").commit();
+        home.controls = course();
+        home.eventName = "Spring Cup";
+        home.findViewById(R.id.start_event).performClick();
+        Intent raceIntent = shadowOf(home).getNextStartedActivity();
+        RaceTrackActivity race = Robolectric.buildActivity(RaceTrackActivity.class, raceIntent).setup().get();
+        race.findViewById(R.id.race_punch).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(race.resultsSaved);
+        assertEquals("0 / 3", text(race, R.id.race_visited_controls_number));
+
+        ArrayList<MapControlPoint> course = course();
+        walkTo(course.get(1));
+        assertEquals("1 / 3", text(race, R.id.race_visited_controls_number));
+        assertEquals("31  (31)", text(race, R.id.race_last_visited_control_number));
+        walkTo(course.get(2));
+        assertEquals("2 / 3", text(race, R.id.race_visited_controls_number));
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(text(race, R.id.race_elapsed_time).startsWith("0:00:0"));
+
+        walkTo(course.get(4));
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) question.findViewById(android.R.id.message)).getText().toString().contains("33"));
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent statistics = shadowOf(race).getNextStartedActivity();
+        assertEquals(RaceStatisticsActivity.class.getName(), statistics.getComponent().getClassName());
+        String csv = statistics.getStringExtra("csv_path");
+
+        // The my-times path reads the file back and finds the race's track and GPX.
+        ResultCsv.readResultsFile(csv);
+        assertEquals(3, EventSettings.getInstance().pointCode);
+        File event = new File(MyOMapsApplication.eventsDir, "SpringCup");
+        event.mkdirs();
+        new File(event, "SpringCup.kml").createNewFile();
+        Intent picked = new Intent().putExtra("SELECTED_FILE_PATH_RESULT", csv);
+        home.onActivityResult(333, Activity.RESULT_OK, picked);
+        Intent reload = shadowOf(home).getNextStartedActivityForResult().intent;
+        home.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("SELECTED_EVENT_NAME_INTENT_EXTRA", "Spring Cup"));
+        Intent shown = shadowOf(home).getNextStartedActivity();
+        assertEquals(statistics.getLongExtra("trackId", 0), shown.getLongExtra("trackId", -2));
+        assertEquals(statistics.getStringExtra("gpx_path"), shown.getStringExtra("gpx_path"));
+        assertTrue(new File(shown.getStringExtra("gpx_path")).isFile());
+        assertTrue(reload.getBooleanExtra("LOCAL_MODE_BUNDLE_KEY", false));
+    }
+
+    @Test
+    public void withoutUserDetailsTheStartAsksForThemFirst() {
+        home.controls = course();
+        home.eventName = "Spring Cup";
+        home.findViewById(R.id.start_event).performClick();
+        assertEquals(777, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        home.onActivityResult(777, Activity.RESULT_OK, new Intent());
+        assertEquals(RaceTrackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nightNavigationNeedsACourse() {
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.track_list_night_nav));
+        assertEquals(home.getString(R.string.start_night_nav_mode_error_message), ShadowToast.getTextOfLatestToast());
+        home.controls = course();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.track_list_night_nav));
+        Intent night = shadowOf(home).getNextStartedActivity();
+        RaceTrackActivity race = Robolectric.buildActivity(RaceTrackActivity.class, night).setup().get();
+        assertEquals(5, night.getParcelableArrayListExtra("controls").size());
+        assertTrue(!race.isFinishing());
+    }
+}
