@@ -2,7 +2,6 @@ package au.com.dravovia.myomaps;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import au.com.dravovia.myomaps.models.ServerFile;
 
@@ -10,8 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists the files in the MyTracks/gpx folder on external storage while a cancelable progress
- * dialog is shown.
+ * Lists the results CSV files of the folder handed in while a cancelable progress dialog is shown.
  */
 final class LoadGpxFilesTask extends AsyncTask<Object, Integer, ArrayList<ServerFile>> {
 	
@@ -25,9 +23,7 @@ final class LoadGpxFilesTask extends AsyncTask<Object, Integer, ArrayList<Server
 	
 	@Override
 	protected final ArrayList<ServerFile> doInBackground(Object... params) {
-		String downloadLink = Environment.getExternalStorageDirectory().getAbsolutePath()  
-		          + File.separatorChar + "MyTracks" + File.separatorChar + "gpx";
-		File folder = new File(downloadLink);	
+		File folder = (File) params[0];
 		return ImportCSVFileActivity.listCsvFiles(folder);
 	}
 	

@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import au.com.dravovia.myomaps.content.Waypoint;
-import au.com.dravovia.myomaps.map.MapCourseLoader;
+import au.com.dravovia.myomaps.track.MapCourseLoader;
 import au.com.dravovia.myomaps.models.MapControlPoint;
 import au.com.dravovia.myomaps.network.StringUtils;
 
@@ -97,7 +97,7 @@ public final class MapOverlayManager
         synchronized(waypointMarkers) {
         	int i = pendingWaypoints.drainTo(waypointMarkers);
             boolean flag1;
-            if(flag || course.needsRedraw())
+            if(flag || course.isColorEnabled())
                 flag1 = true;
             else
                 flag1 = false;
@@ -107,18 +107,19 @@ public final class MapOverlayManager
                 if(i != 0)
                 {
                     int j = waypointMarkers.size();
-                    course.drawTrack(map, arraylist, j - i, waypointMarkers);
+                    course.drawSegments(map, arraylist, j - i, waypointMarkers);
                 }
             } else {
             	
                 GoogleMap currentMap = map;
                 currentMap.b();
+                labelMarkers.clear();
                 // After the map is cleared, the previous options list is emptied so it does not
                 // hold entries for removed shapes.
                 arraylist.clear();
                 if(MyOMapsApplication.selectedIndex == 1)
                 {
-                    course.drawTrack(map, arraylist, 0, waypointMarkers);
+                    course.drawSegments(map, arraylist, 0, waypointMarkers);
                     currentMap = map;
                     if(showStartMarkers)
                     {

@@ -34,9 +34,9 @@ final class MapZoomListener implements i {
 
             // draw the control labels unless the course view is shown
             if (!this.owner.isCourseView) {
-                this.owner.drawControlLabels(TrackListActivity.selectedCourse);
-                // Labels for both the selected course and the selected track are drawn.
-                this.owner.drawControlLabels(TrackListActivity.selectedTrack);
+                this.owner.drawControlLabels(TrackListActivity.selectedControls);
+                // Labels for both the selected controls and the additional controls are drawn.
+                this.owner.drawControlLabels(TrackListActivity.additionalControls);
             }
         } else if (cameraPosition.d_3 < 15 && this.owner.markersDrawn) {
 
@@ -45,15 +45,14 @@ final class MapZoomListener implements i {
             if (this.owner.labelMarkers != null) {
                 for (int i = 0; i < this.owner.labelMarkers.size(); i++) {
                     try {
-                        // The list is not emptied here, so the same markers are removed again on a
-                        // later zoom-out unless it is cleared elsewhere.
                         this.owner.labelMarkers.get(i).a.a();
                     } catch (final RemoteException e) {
                         // The checked RemoteException is rethrown unchecked, because the callback
                         // cannot declare it.
-                        throw new com.google.android.gms.maps.model.p(e);
+                        throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                     }
                 }
+                this.owner.labelMarkers.clear();
             }
         }
     }

@@ -40,8 +40,8 @@ final class RaceStatisticsRefresher implements Runnable {
         final int total = this.activity.raceState.controlPoints.size();
         // The visited count is written only once at least one control is visited, e.g. "3 / 8";
         // otherwise the view keeps its earlier text.
-        if (this.activity.raceState.activeCount > 0) {
-            controlStats.setText(String.valueOf(this.activity.raceState.activeCount) + " / " +
+        if (this.activity.raceState.timedPointCount > 0) {
+            controlStats.setText(String.valueOf(this.activity.raceState.timedPointCount) + " / " +
                     String.valueOf(total));
         }
         final TextView elapsedTime = (TextView) this.activity.findViewById(R.id.race_total_time);

@@ -237,6 +237,7 @@ public class RaceTrackActivity extends Activity {
         long seconds = elapsedMillis / 1000;
         raceState.startTime = String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
         raceState.computeStatus();
+        raceState.timedPointCount = raceState.activeCount;
         contentManager.unregister(contentListener);
         RecordingServiceBinder binder = trackingService.getRecordingService();
         if (binder != null) {

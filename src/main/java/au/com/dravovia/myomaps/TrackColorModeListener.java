@@ -3,10 +3,10 @@ package au.com.dravovia.myomaps;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import au.com.dravovia.myomaps.color.DynamicColorSource;
-import au.com.dravovia.myomaps.color.FixedColorSource;
-import au.com.dravovia.myomaps.color.SingleColorRenderer;
-import au.com.dravovia.myomaps.color.TrackColorRenderer;
+import au.com.dravovia.myomaps.track.DynamicColorSource;
+import au.com.dravovia.myomaps.track.FixedColorSource;
+import au.com.dravovia.myomaps.track.SingleColorRenderer;
+import au.com.dravovia.myomaps.track.TrackColorRenderer;
 import au.com.dravovia.myomaps.network.PreferenceUtils;
 
 /**

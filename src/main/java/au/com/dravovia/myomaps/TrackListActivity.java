@@ -30,7 +30,9 @@ public class TrackListActivity extends FragmentActivity {
 
     public static ArrayList<MapControlPoint> selectedControls = new ArrayList<MapControlPoint>();
     public static ArrayList<MapControlPoint> courseControls = new ArrayList<MapControlPoint>();
+    public static ArrayList<MapControlPoint> additionalControls = new ArrayList<MapControlPoint>();
     public static ArrayList<GroundOverlayOptions> groundOverlays = new ArrayList<GroundOverlayOptions>();
+    public static ArrayList<GroundOverlayOptions> imageOverlays;
     public static boolean allControls;
     public static String selectedTrack = "";
     public static String mapFilePath;

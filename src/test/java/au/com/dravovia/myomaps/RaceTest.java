@@ -37,7 +37,6 @@ public class RaceTest {
 
     private ShadowLocationManager gps;
     private HomeActivity home;
-    private int step;
 
     /** Start, three controls and finish, about 110 m apart northwards. */
     static ArrayList<MapControlPoint> course() {
@@ -60,7 +59,9 @@ public class RaceTest {
         MyOMapsApplication.raceLength = "SpringCup";
     }
 
-    private void walkTo(MapControlPoint point) {
+    private static int step;
+
+    static void walkTo(ShadowLocationManager gps, MapControlPoint point) {
         Location fix = TrackRecordingTest.fix(0);
         fix.setLatitude(point.latitude + 0.00003);
         fix.setLongitude(point.longitude);
@@ -68,6 +69,28 @@ public class RaceTest {
         fix.setElapsedRealtimeNanos(++step * 2000000000L);
         gps.simulateLocation(fix);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the race from the home screen: the start, controls 31 and 32, then the finish; the statistics intent. */
+    static Intent runRace(HomeActivity home, ShadowLocationManager gps) throws InterruptedException {
+        ((Spinner) home.findViewById(R.id.scatter_spinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        home.getSharedPreferences(PreferenceUtils.SETTINGS_NAME, 0).edit().putString(home.getString(R.string.user_surname_key), "Lee").commit();
+        home.controls = course();
+        home.eventName = "Spring Cup";
+        home.findViewById(R.id.start_event).performClick();
+        RaceTrackActivity race = Robolectric.buildActivity(RaceTrackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        race.findViewById(R.id.race_punch).performClick();
+        ShadowLooper.idleMainLooper();
+        ArrayList<MapControlPoint> course = course();
+        for (int control : new int[] {1, 2, 4}) {
+            // Punch times are kept to the second: a second passes between punches.
+            Thread.sleep(1100);
+            walkTo(gps, course.get(control));
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(race).getNextStartedActivity();
     }
 
     private String text(Activity activity, int id) {
@@ -88,15 +111,15 @@ public class RaceTest {
         assertEquals("0 / 3", text(race, R.id.race_visited_controls_number));
 
         ArrayList<MapControlPoint> course = course();
-        walkTo(course.get(1));
+        walkTo(gps, course.get(1));
         assertEquals("1 / 3", text(race, R.id.race_visited_controls_number));
         assertEquals("31  (31)", text(race, R.id.race_last_visited_control_number));
-        walkTo(course.get(2));
+        walkTo(gps, course.get(2));
         assertEquals("2 / 3", text(race, R.id.race_visited_controls_number));
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(text(race, R.id.race_elapsed_time).startsWith("0:00:0"));
 
-        walkTo(course.get(4));
+        walkTo(gps, course.get(4));
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) question.findViewById(android.R.id.message)).getText().toString().contains("33"));
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -65,7 +65,7 @@ public final class LocationService implements LocationListener {
             callbacks.add(callback);
         }
         if (track != null) {
-            callback.onTrackSelected(track);
+            deliver(callback);
         }
         startUpdates();
     }
@@ -81,19 +81,28 @@ public final class LocationService implements LocationListener {
         return callbacks.contains(callback);
     }
 
-    /** Loads a stored track and hands it with its points to the callbacks. */
+    /** Loads a stored track and hands it with its points to the callbacks, and to those that register later. */
     public void loadTrack(long trackId) {
         track = TrackRepository.getInstance(context).getTrack(trackId);
         if (track == null) {
             return;
         }
         for (LocationCallback callback : new ArrayList<LocationCallback>(callbacks)) {
-            callback.onTrackSelected(track);
-            for (Location location : track.locations) {
-                callback.onTrackPointAdded(location);
-            }
-            callback.onTrackPointsDone();
+            deliver(callback);
         }
+    }
+
+    /** Hands the loaded track, its points and its markers to a callback. */
+    private void deliver(LocationCallback callback) {
+        callback.onTrackSelected(track);
+        for (Waypoint marker : TrackRepository.getInstance(context).getMarkers("trackid=?", String.valueOf(track.id))) {
+            callback.onWaypointAdded(marker);
+        }
+        callback.onWaypointsDone();
+        for (Location location : track.locations) {
+            callback.onTrackPointAdded(location);
+        }
+        callback.onTrackPointsDone();
     }
 
     private void startUpdates() {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.n;
-import com.google.android.gms.maps.model.p;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class PolylineUtils {
                 try {
                     polyline.a.b(5.0F);
                 } catch (RemoteException e) {
-                    throw new p(e);
+                    throw new RuntimeRemoteException(e);
                 }
 
                 // Existing points come first, so the new points extend the line in order.
@@ -36,7 +36,7 @@ public final class PolylineUtils {
                 try {
                     polyline.a.a(merged);
                 } catch (RemoteException e) {
-                    throw new p(e);
+                    throw new RuntimeRemoteException(e);
                 }
             } else {
                 // A new polyline is 5 wide and is added to polylines so later calls can extend it.
