@@ -3,7 +3,6 @@ package au.com.dravovia.myomaps.ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import java.util.ArrayList;
 
 final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener{
 
@@ -36,7 +35,7 @@ final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener{
   public final boolean onDoubleTap(final MotionEvent rawEvent) {
     if(view.pins.size() == 2) {
       // The third double tap starts a new pair, so this pin becomes the red first pin.
-      view.pins = new ArrayList<MapPin>();
+      view.pins.clear();
     }
 
     MapPin pin = new MapPin();

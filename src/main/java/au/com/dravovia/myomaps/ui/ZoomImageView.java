@@ -14,7 +14,6 @@ import android.os.Build;
 import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -128,8 +127,8 @@ public class ZoomImageView extends ImageView{
         //Load bitmaps for RED and YELLOW pins
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inScaled = false;
-        markerRed = BitmapFactory.decodeResource(getResources(), R.drawable.marker_red);
-        markerYellow = BitmapFactory.decodeResource(getResources(), R.drawable.marker_yellow);
+        markerRed = BitmapFactory.decodeResource(getResources(), R.drawable.marker_red, opt);
+        markerYellow = BitmapFactory.decodeResource(getResources(), R.drawable.marker_yellow, opt);
     }
 
     private int getSystemBarsHeight(){
@@ -286,7 +285,7 @@ public class ZoomImageView extends ImageView{
     private static float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     public void setMapRealWidth(int w){
