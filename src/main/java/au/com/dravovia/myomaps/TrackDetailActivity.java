@@ -11,6 +11,8 @@ import android.widget.TextView;
 import au.com.dravovia.myomaps.content.Track;
 import au.com.dravovia.myomaps.content.TrackRepository;
 import au.com.dravovia.myomaps.content.Waypoint;
+import au.com.dravovia.myomaps.io.sendtogoogle.ConfirmSharingActivity;
+import au.com.dravovia.myomaps.io.sendtogoogle.SendRequest;
 import au.com.dravovia.myomaps.network.IntentFactory;
 import au.com.dravovia.myomaps.network.PreferenceUtils;
 import au.com.dravovia.myomaps.network.StringUtils;
@@ -20,7 +22,7 @@ import au.com.dravovia.myomaps.services.TrackServiceConnection;
 
 /**
  * A track's details with the recording controls, and the way to the track's own screens: its
- * markers, its edit screen and the sensor state. Extras: "track_id" (or "marker_id", which shows
+ * markers, its edit screen, sending it to Google and the sensor state. Extras: "track_id" (or "marker_id", which shows
  * the marker's track), "HIDE_controls".
  */
 public class TrackDetailActivity extends FragmentActivity {
@@ -108,6 +110,13 @@ public class TrackDetailActivity extends FragmentActivity {
             }
         });
         findViewById(R.id.track_detail_sensors).setOnClickListener(open(SensorStateActivity.class));
+        findViewById(R.id.track_detail_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(TrackDetailActivity.this, ConfirmSharingActivity.class)
+                        .putExtra("sendRequest", new SendRequest(trackId, true, true)));
+            }
+        });
         prefsListener = new TrackDetailPrefsListener(this);
         getSharedPreferences(PreferenceUtils.SETTINGS_NAME, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefsListener);
         prefsListener.onSharedPreferenceChanged(null, null);

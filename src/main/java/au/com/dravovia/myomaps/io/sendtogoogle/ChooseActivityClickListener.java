@@ -17,7 +17,7 @@ final class ChooseActivityClickListener implements DialogInterface.OnClickListen
 
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
-    ChooseActivityDialogFragment.newInstance(activity.sendRequest.trackId, activity.shareUrl).a(
-        activity.b_3, "chooseActivityDialog");
+    ChooseActivityDialogFragment.newInstance(activity.sendRequest.trackId, activity.shareUrl).show(
+        activity.getSupportFragmentManager(), "chooseActivityDialog");
   }
 }

@@ -24,6 +24,6 @@ final class FusionTablesChoiceListener implements AccountChoiceCallback {
     public final void onCancelled() {
         // Cancelling the account choice hands control back to the activity instead of asking for
         // permission.
-        AccountChooserActivity.access$1600(activity);
+        AccountChooserActivity.cancel(activity);
     }
 }
