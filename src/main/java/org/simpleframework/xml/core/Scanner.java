@@ -50,7 +50,7 @@ class Scanner implements Policy {
                                      java.lang.InstantiationException,
                                      NoSuchMethodException, 
                                      InvocationTargetException,  
-                                     PersistenceException 
+                                     PersistenceException, Exception 
    { 
       // Delegates with a freshly created default Format.
       this(type, new Format());               
@@ -77,7 +77,7 @@ class Scanner implements Policy {
                                                     java.lang.InstantiationException,
                                                     NoSuchMethodException, 
                                                     InvocationTargetException,
-                                                    PersistenceException                         
+                                                    PersistenceException, Exception                         
    {              
       // The class scanner must exist before scan runs, because root, access and the other steps
       // read it.
@@ -316,7 +316,7 @@ class Scanner implements Policy {
                                         java.lang.InstantiationException,
                                         NoSuchMethodException, 
                                         InvocationTargetException,  
-                                        PersistenceException
+                                        PersistenceException, Exception
    {
       // Sets the name first; it depends only on the Root annotation.
       root(type);
@@ -359,7 +359,7 @@ class Scanner implements Policy {
     * 
     * @throws PathException thrown if the specified path is invalid
     */
-   private void order(Class type) throws PathException {
+   private void order(Class type) throws PathException, Exception {
       // Runs before fields and methods are registered, so the declared order is already known when
       // contacts arrive.
       builder.assemble(type);
@@ -387,7 +387,7 @@ class Scanner implements Policy {
                                             ElementException,
                                             PathException,
                                             TextException,
-                                            UnionException
+                                            UnionException, Exception
    {
       // Checks the full set of registered contacts, so it must follow field and method.
       builder.validate(type);
@@ -466,7 +466,7 @@ class Scanner implements Policy {
                                          java.lang.InstantiationException, 
                                          NoSuchMethodException, 
                                          InvocationTargetException,
-                                         PersistenceException 
+                                         PersistenceException, Exception 
    {
       // Contacts without an annotation are skipped; only annotated ones reach the builder.
       for (Contact contact : new FieldScanner(type, access, required)) {
@@ -496,7 +496,7 @@ class Scanner implements Policy {
                                          java.lang.InstantiationException, 
                                          NoSuchMethodException, 
                                          InvocationTargetException,
-                                         PersistenceException 
+                                         PersistenceException, Exception 
    {
       // Relies on builder, which commit sets to null at the end of construction, so it only
       // processes contacts while scan is running.

@@ -1,0 +1,74 @@
+package au.com.dravovia.myomaps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import au.com.dravovia.myomaps.io.feed.fetch.FeedEntry;
+import au.com.dravovia.myomaps.io.feed.fetch.FeedParserFactory;
+import au.com.dravovia.myomaps.io.feed.fetch.FeedService;
+import au.com.dravovia.myomaps.io.feed.model.EntryParserFactory;
+import au.com.dravovia.myomaps.io.feed.model.MapEntry;
+
+import com.google.d.a.c.a_2;
+
+import mapserver.MapServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    @Test
+    public void fetchesAFeedWithTwoEntriesAndRefusesOneThatIsNotXml() throws Exception {
+        File root = Files.createTempDirectory("feeds").toFile();
+        Files.write(new File(root, "maps.xml").toPath(), ("<?xml version=\"1.0\"?><feed xmlns=\"http://www.w3.org/2005/Atom\">"
+                + "<title>Maps</title><entry><id>1</id><title>Forest</title><content>North part</content></entry>"
+                + "<entry><id>2</id><title>Park</title></entry></feed>").getBytes());
+        Files.write(new File(root, "broken.xml").toPath(), "this is no feed".getBytes());
+        MapServer server = new MapServer(root, 0);
+        try {
+            FeedService service = new FeedService(new com.google.d.a.a.a(), new FeedParserFactory(new com.google.d.a.c.a.b()));
+            a_2 feed = service.fetchFeed(FeedEntry.class, null, server.address() + "maps.xml");
+            com.google.d.a.b.a first = feed.readNextEntry();
+            assertEquals("Forest", first.title);
+            assertEquals("North part", first.content);
+            assertEquals("2", feed.readNextEntry().id);
+            assertNull(feed.readNextEntry());
+            feed.f();
+            try {
+                service.fetchFeed(FeedEntry.class, null, server.address() + "broken.xml");
+                fail();
+            } catch (com.google.d.a.c.b expected) {
+                // the client's parse exception
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void mapEntriesKeepTheirLinkAndExtrasThroughWritingAndReading() throws Exception {
+        EntryParserFactory factory = new EntryParserFactory(new com.google.d.a.c.a.b());
+        MapEntry entry = new MapEntry();
+        entry.title = "Forest";
+        entry.link = "http://ao.mapserver.example/Forest.kmz";
+        entry.putExtra("summary", "Spring");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        factory.a(entry).a(out, 0);
+        MapEntry read = (MapEntry) factory.a(MapEntry.class, new ByteArrayInputStream(out.toByteArray())).d();
+        assertEquals("Forest", read.title);
+        assertEquals(entry.link, read.link);
+        out.reset();
+        factory.a(read).a(out, 0);
+        assertTrue(new String(out.toByteArray()).contains("<summary>Spring</summary>"));
+    }
+}
