@@ -120,5 +120,8 @@ public class ImportEventActivity extends Activity {
 				finish();
 				break;
 			}
+		else
+			// A cancelled pick closes this screen, which has nothing to show.
+			finish();
 	}
 }

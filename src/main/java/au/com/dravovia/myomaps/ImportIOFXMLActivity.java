@@ -106,6 +106,11 @@ public class ImportIOFXMLActivity extends ListActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled pick closes this screen, which has nothing to show.
+		if (resultCode != Activity.RESULT_OK) {
+			finish();
+			return;
+		}
 
 		switch (requestCode) {
 		case 111:

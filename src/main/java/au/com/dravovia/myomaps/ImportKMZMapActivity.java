@@ -88,6 +88,11 @@ public class ImportKMZMapActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled pick closes this screen, which has nothing to show.
+		if (resultCode != Activity.RESULT_OK) {
+			finish();
+			return;
+		}
 
 		switch (requestCode) {
 		case 123:

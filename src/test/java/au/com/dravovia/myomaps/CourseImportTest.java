@@ -1,6 +1,7 @@
 package au.com.dravovia.myomaps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -118,5 +119,11 @@ public class CourseImportTest {
         Intent chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
         shadowOf(importer).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("pathResult", "/sdcard/map.png"));
         assertEquals(importer.getString(R.string.choose_xml_error_message), ShadowToast.getTextOfLatestToast());
+
+        // Cancelling the chooser closes the import screen.
+        importer = Robolectric.buildActivity(ImportIOFXMLActivity.class).setup().get();
+        chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
+        shadowOf(importer).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertTrue(importer.isFinishing());
     }
 }

@@ -38,7 +38,7 @@ public class DriveImportTest {
         Files.copy(MapImportTest.twoOverlayKmz().toPath(), new File(ao, "forest.kmz").toPath());
         for (String image : new String[] {"a", "b"}) {
             Files.copy(MapImportTest.PNG.toPath(), new File(ao, image + ".png").toPath());
-            Files.write(new File(ao, image + ".pngw").toPath(), "1\n0\n0\n-1\n0\n0\n".getBytes());
+            Files.write(new File(ao, image + ".pngw").toPath(), "0.0001\n0\n0\n-0.0001\n151.2\n-33.85\n".getBytes());
         }
         home = AppTestSupport.startHome("local_file_system").get();
     }
@@ -91,6 +91,21 @@ public class DriveImportTest {
         Intent zoom = shadowOf(images).getNextStartedActivity();
         assertEquals(CreateKMZZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
         assertTrue(new File(zoom.getStringExtra("imagePath")).isFile());
+    }
+
+    @Test
+    public void oMapFromDrive() throws Exception {
+        chooseDriveAccount();
+        home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.Import_O_Map));
+        FNEImportOMap importer = next(home, FNEImportOMap.class, new Intent[1]);
+        Intent[] browseIntent = new Intent[1];
+        RemoteFileSystemActivity browser = next(importer, RemoteFileSystemActivity.class, browseIntent);
+        awaitResult(browser);
+        shadowOf(importer).receiveResult(browseIntent[0], Activity.RESULT_OK, click(browser, "a.png"));
+        awaitResult(importer);
+        assertTrue(importer.isFinishing());
+        assertEquals(-33.85, TrackListActivity.overlayLatitude, 1e-9);
+        assertTrue(new File(TrackListActivity.overlayImagePath).isFile());
     }
 
     @Test

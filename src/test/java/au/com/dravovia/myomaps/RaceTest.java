@@ -166,4 +166,45 @@ public class RaceTest {
         assertEquals(5, night.getParcelableArrayListExtra("controls").size());
         assertTrue(!race.isFinishing());
     }
+
+    @Test
+    public void userPunchNeedsFifteenMetresAndAHeldButtonPunchesAnyway() throws Exception {
+        ((Spinner) home.findViewById(R.id.scatter_spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        home.getSharedPreferences(PreferenceUtils.SETTINGS_NAME, 0).edit().putString(home.getString(R.string.user_surname_key), "Lee").commit();
+        home.controls = course();
+        home.eventName = "Spring Cup";
+        home.findViewById(R.id.start_event).performClick();
+        RaceTrackActivity race = Robolectric.buildActivity(RaceTrackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.widget.Button punch = (android.widget.Button) race.findViewById(R.id.race_punch);
+        punch.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Punch (Hold to Force)", punch.getText().toString());
+
+        // The error sound as the app makes it, with sound that the test's media player can play.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        MyOMapsApplication.errorPlayer = android.media.MediaPlayer.create(race, R.raw.error);
+
+        // 30 m short of control 31: the tap does not punch it but sounds the error.
+        MapControlPoint target = course().get(1);
+        Location near = TrackRecordingTest.fix(0);
+        near.setLatitude(target.latitude - 0.00027);
+        near.setLongitude(target.longitude);
+        gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, near);
+        punch.performClick();
+        assertEquals("0 / 3", text(race, R.id.race_visited_controls_number));
+        assertTrue(MyOMapsApplication.errorPlayer.isPlaying());
+        near.setLatitude(target.latitude - 0.00009);
+        gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, near);
+        punch.performClick();
+        assertEquals("1 / 3", text(race, R.id.race_visited_controls_number));
+
+        // Holding the button punches the nearest control left without the distance test.
+        long now = android.os.SystemClock.uptimeMillis();
+        punch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() * 3 + 10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        punch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 2000, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("2 / 3", text(race, R.id.race_visited_controls_number));
+        assertEquals("32  (32)", text(race, R.id.race_last_visited_control_number));
+    }
 }

@@ -44,6 +44,8 @@ public class ServerImportTest {
             w.write("<kml><Document><name>Spring</name><Placemark><Point><coordinates>151.2,-33.86,0</coordinates></Point></Placemark></Document></kml>");
         }
         new File(root, "Courses").mkdirs();
+        new File(root, "Maps").mkdirs();
+        Files.copy(MapImportTest.twoOverlayKmz().toPath(), new File(root, "Maps/forest.kmz").toPath());
         Files.copy(AppTestSupport.copyResource("/courses/two_courses.xml").toPath(), new File(root, "Courses/night.xml").toPath());
         server = new MapServer(root, 0);
         home = AppTestSupport.startHome(RemoteFiles.MAP_SERVER).get();
@@ -123,6 +125,19 @@ public class ServerImportTest {
         shadowOf(home).receiveResult(importIntent[0], Activity.RESULT_OK, shadowOf(importer).getResultIntent());
         assertEquals("Short", ((TextView) home.findViewById(R.id.selected_course)).getText().toString());
         assertEquals(3, home.controls.size());
+    }
+
+    @Test
+    public void mapFromTheServer() throws Exception {
+        home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.import_kmz_map));
+        ImportKMZMapActivity importer = next(home, ImportKMZMapActivity.class, new Intent[1]);
+        Intent[] browseIntent = new Intent[1];
+        RemoteFileSystemActivity browser = next(importer, RemoteFileSystemActivity.class, browseIntent);
+        awaitResult(browser);
+        click(browser, "Maps");
+        shadowOf(importer).receiveResult(browseIntent[0], Activity.RESULT_OK, click(browser, "forest.kmz"));
+        assertEquals("forest.kmz", awaitResult(importer).getStringExtra("SELECTED_NAME_RESULT"));
+        assertEquals(2, TrackListActivity.groundOverlays.size());
     }
 
     @Test
