@@ -53,8 +53,6 @@ public class RaceTest {
     public void start() {
         gps = TrackScreensTest.bindRecordingService();
         home = AppTestSupport.startHome("local_file_system").get();
-        ((Spinner) home.findViewById(R.id.scatter_spinner)).setSelection(2);
-        ShadowLooper.idleMainLooper();
         MyOMapsApplication.setCourseName("Long");
         MyOMapsApplication.raceLength = "SpringCup";
     }
@@ -71,9 +69,9 @@ public class RaceTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the race from the home screen: the start, controls 31 and 32, then the finish; the statistics intent. */
-    static Intent runRace(HomeActivity home, ShadowLocationManager gps) throws InterruptedException {
-        ((Spinner) home.findViewById(R.id.scatter_spinner)).setSelection(2);
+    /** Picks the scatter choice, sets the user, the course and the event, starts the event and taps the punch button. */
+    static RaceTrackActivity startRace(HomeActivity home, int scatterChoice) {
+        ((Spinner) home.findViewById(R.id.scatter_spinner)).setSelection(scatterChoice);
         ShadowLooper.idleMainLooper();
         home.getSharedPreferences(PreferenceUtils.SETTINGS_NAME, 0).edit().putString(home.getString(R.string.user_surname_key), "Lee").commit();
         home.controls = course();
@@ -82,6 +80,12 @@ public class RaceTest {
         RaceTrackActivity race = Robolectric.buildActivity(RaceTrackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         race.findViewById(R.id.race_punch).performClick();
         ShadowLooper.idleMainLooper();
+        return race;
+    }
+
+    /** Runs the race from the home screen: the start, controls 31 and 32, then the finish; the statistics intent. */
+    static Intent runRace(HomeActivity home, ShadowLocationManager gps) throws InterruptedException {
+        RaceTrackActivity race = startRace(home, 2);
         ArrayList<MapControlPoint> course = course();
         for (int control : new int[] {1, 2, 4}) {
             // Punch times are kept to the second: a second passes between punches.
@@ -99,14 +103,7 @@ public class RaceTest {
 
     @Test
     public void raceFromStartToFinishSavesResultsThatMyTimesReadsBack() throws Exception {
-        home.getSharedPreferences(PreferenceUtils.SETTINGS_NAME, 0).edit().putString(home.getString(R.string.user_surname_key), "Lee").commit();
-        home.controls = course();
-        home.eventName = "Spring Cup";
-        home.findViewById(R.id.start_event).performClick();
-        Intent raceIntent = shadowOf(home).getNextStartedActivity();
-        RaceTrackActivity race = Robolectric.buildActivity(RaceTrackActivity.class, raceIntent).setup().get();
-        race.findViewById(R.id.race_punch).performClick();
-        ShadowLooper.idleMainLooper();
+        RaceTrackActivity race = startRace(home, 2);
         assertTrue(race.resultsSaved);
         assertEquals("0 / 3", text(race, R.id.race_visited_controls_number));
 
@@ -169,16 +166,8 @@ public class RaceTest {
 
     @Test
     public void userPunchNeedsFifteenMetresAndAHeldButtonPunchesAnyway() throws Exception {
-        ((Spinner) home.findViewById(R.id.scatter_spinner)).setSelection(1);
-        ShadowLooper.idleMainLooper();
-        home.getSharedPreferences(PreferenceUtils.SETTINGS_NAME, 0).edit().putString(home.getString(R.string.user_surname_key), "Lee").commit();
-        home.controls = course();
-        home.eventName = "Spring Cup";
-        home.findViewById(R.id.start_event).performClick();
-        RaceTrackActivity race = Robolectric.buildActivity(RaceTrackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RaceTrackActivity race = startRace(home, 1);
         android.widget.Button punch = (android.widget.Button) race.findViewById(R.id.race_punch);
-        punch.performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals("Punch (Hold to Force)", punch.getText().toString());
 
         // The error sound as the app makes it, with sound that the test's media player can play.
