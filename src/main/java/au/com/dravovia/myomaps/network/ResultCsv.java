@@ -295,7 +295,7 @@ public final class ResultCsv {
         
         time = headers[col++];
         try {
-          // Rebuilds "0:mm:ss", e.g. "5:30" becomes "0:05:30", for raceTime.
+          // Rebuilds "0:mm:ss", e.g. "5:30" becomes "0:05:30", for the race time.
           time = "0:" + formatter.format(srcFMT.parse(time));
           settings.startTime = time;
         } catch (ParseException e1) {
