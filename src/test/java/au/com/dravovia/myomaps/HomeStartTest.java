@@ -70,4 +70,25 @@ public class HomeStartTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void startCleansLeftoverTemporaryFilesButKeepsTheEvents() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(au.com.dravovia.myomaps.services.RemoveTempFilesService.class.getName(), started.getComponent().getClassName());
+        java.io.File extracted = new java.io.File(app.getFilesDir(), "forest/doc.kml");
+        extracted.getParentFile().mkdirs();
+        extracted.createNewFile();
+        java.io.File download = new java.io.File(app.getCacheDir(), "course.xml");
+        download.createNewFile();
+        java.io.File events = new java.io.File(app.getFilesDir(), "Android/data/events.txt");
+        events.getParentFile().mkdirs();
+        events.createNewFile();
+        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", android.content.Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(org.robolectric.Robolectric.buildIntentService(
+                au.com.dravovia.myomaps.services.RemoveTempFilesService.class, started).create().get(), started);
+        assertTrue(!extracted.exists() && !download.exists());
+        assertTrue(events.exists());
+    }
 }
