@@ -47,11 +47,17 @@ final class CreateKMZUploadTask extends AsyncTask<Void, Void, Boolean> {
     // For the local file system a file picker opens at external storage with select style 2; its
     // answer returns with request code 123.
     if ("local_file_system".equals(serverLocation)) {
-      Intent intent = new Intent(activity, SelectActivity.class);
+      final Intent intent = new Intent(activity, SelectActivity.class);
       intent.putExtra(
           "extraPath", Environment.getExternalStorageDirectory().getAbsolutePath());
       intent.putExtra("selectStyle", 2);
-      activity.startActivityForResult(intent, 123);
+      // The chooser is started from the main thread.
+      activity.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          activity.startActivityForResult(intent, 123);
+        }
+      });
     } else if ("https://drive.google.com".equals(serverLocation)) {
       activity.credential = GoogleAccountCredential.usingOAuth2(activity, "https://www.googleapis.com/auth/drive");
       String gmail = MyOMapsApplication.getGmail();
@@ -67,8 +73,8 @@ final class CreateKMZUploadTask extends AsyncTask<Void, Void, Boolean> {
         String parentFolderId = parent;
         String mimeType = "application/vnd.google-earth.kmz";
         String filePath = activity.kmzFilePath;
-        DriveHelper.createDriveFile(
-            activity.driveService, name, description, parentFolderId, mimeType, filePath);
+        result = DriveHelper.createDriveFile(
+            activity.driveService, name, description, parentFolderId, mimeType, filePath) != null;
       } else {
         result = false;
       }

@@ -126,4 +126,31 @@ public class CreateKmzTest {
         assertEquals(null, pickImage("/sdcard/notes.txt"));
         assertEquals(landing.getString(R.string.choose_image_error_message), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theKmzGoesToDriveOrToTheServerAsTheServerLocationSays() throws Exception {
+        File root = Files.createTempDirectory("mapserver").toFile();
+        mapserver.MapServer server = new mapserver.MapServer(root, 0);
+        File drive = Files.createTempDirectory("drive").toFile();
+        new File(drive, "ann@example.com/ao").mkdirs();
+        System.setProperty("myomaps.drive.folder", drive.getPath());
+        try {
+            home.getSharedPreferences("APP_SETTINGS_KEY", 0).edit()
+                    .putString(au.com.dravovia.myomaps.network.RemoteFiles.SERVER_ADDRESS_KEY, server.address()).commit();
+            File kmz = MapImportTest.twoOverlayKmz();
+            for (String location : new String[] {au.com.dravovia.myomaps.network.RemoteFiles.MAP_SERVER, "https://drive.google.com"}) {
+                MyOMapsApplication.saveServerLocation(location);
+                MyOMapsApplication.saveGmail("ann@example.com");
+                CreateKMZMapActivity map = Robolectric.buildActivity(CreateKMZMapActivity.class).setup().get();
+                map.kmzFilePath = kmz.getPath();
+                map.onActivityResult(456, Activity.RESULT_OK, new Intent().putExtra("name", "shared.kmz"));
+                awaitResult(map);
+                assertEquals(map.getString(R.string.save_kmz_file_successfully), ShadowToast.getTextOfLatestToast());
+            }
+            assertTrue(new File(root, "uploads/UploadKMZToServer/shared.kmz").isFile());
+            assertTrue(new File(drive, "ann@example.com/ao/shared.kmz").isFile());
+        } finally {
+            server.stop();
+        }
+    }
 }

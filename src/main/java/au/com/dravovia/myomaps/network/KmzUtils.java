@@ -329,6 +329,10 @@ public final class KmzUtils {
 		int startExtension = filename.indexOf(".") + 1;
 		String dirName = filename.substring(0, filename.indexOf("."));
 		String extension = filename.substring(startExtension);
+		// A turned image is written as PNG, so its tile is named so.
+		if (route.imageRotation != 0) {
+			extension = "png";
+		}
 
 		File folder = new File(MyOMapsApplication.getInstance().getFilesDir().getAbsoluteFile()+"/"+dirName);
 		if (!folder.exists()) {
