@@ -64,12 +64,13 @@ public class CourseImportTest {
     public void kmlCourseFromLocalFileReachesHome() throws Exception {
         File kml = new File(RuntimeEnvironment.getApplication().getCacheDir(), "course.kml");
         try (FileWriter w = new FileWriter(kml)) {
-            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\">\n <Document>\n");
+            // Compact KML, without white space between the elements.
+            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>");
             String[][] p = {{"S1", "151.0000", "-33.0000"}, {"31", "151.0010", "-33.0010"}, {"32", "151.0020", "-33.0005"}, {"F1", "151.0030", "-33.0000"}};
             for (String[] c : p) {
-                w.write("  <Placemark>\n   <name>" + c[0] + "</name>\n   <Point>\n    <coordinates>" + c[1] + "," + c[2] + ",0</coordinates>\n   </Point>\n  </Placemark>\n");
+                w.write("<Placemark><name>" + c[0] + "</name><Point><coordinates>" + c[1] + "," + c[2] + ",0</coordinates></Point></Placemark>");
             }
-            w.write(" </Document>\n</kml>\n");
+            w.write("</Document></kml>");
         }
         Intent[] importIntent = new Intent[2];
         ImportIOFXMLActivity[] importer = new ImportIOFXMLActivity[1];

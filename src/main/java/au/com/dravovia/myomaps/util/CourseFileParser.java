@@ -555,22 +555,21 @@ public final class CourseFileParser {
                     for(start = 0; start < nl.getLength(); ++start) {
                         location = nl.item(start).getChildNodes();
 
-                        // Searches from index 1 for the name child; when none exists k ends at the
+                        // Searches the children for the name child; when none exists k ends at the
                         // length, item returns null and the catch below takes over.
-                        for(k = 1; k < location.getLength() && !location.item(k).getNodeName().equals("name"); ++k) {
+                        for(k = 0; k < location.getLength() && !location.item(k).getNodeName().equals("name"); ++k) {
                             ;
                         }
 
                         pName = location.item(k).getChildNodes().item(0).getNodeValue();
 
-                        for(k = 1; k < location.getLength() && !location.item(k).getNodeName().equals("Point"); ++k) {
+                        for(k = 0; k < location.getLength() && !location.item(k).getNodeName().equals("Point"); ++k) {
                             ;
                         }
 
-                        location = location.item(k).getChildNodes();
-                        // Child 1 of Point holds the coordinates as space-separated "lon,lat,alt"
+                        // The coordinates element of Point holds space-separated "lon,lat,alt"
                         // triples; triples with other counts are skipped.
-                        pData = location.item(1).getChildNodes().item(0).getNodeValue();
+                        pData = ((org.w3c.dom.Element) location.item(k)).getElementsByTagName("coordinates").item(0).getTextContent().trim();
                         String[] sData = pData.split(" ");
 
                         for(int m = 0; m < sData.length; ++m) {
