@@ -724,7 +724,7 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
                 startActivity(IntentFactory.newLaunchIntent(this, FNEImportOMap.class));
                 break;
             case R.id.import_kmz_map:
-                startActivity(IntentFactory.newLaunchIntent(this, ImportKMZMapActivity.class));
+                startActivityForResult(new Intent(this, ImportKMZMapActivity.class), 111);
                 break;
             case R.id.load_course_iof_xml:
                 startActivityForResult(new Intent(this, ImportIOFXMLActivity.class), 222);

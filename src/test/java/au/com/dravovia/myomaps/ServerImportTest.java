@@ -130,13 +130,15 @@ public class ServerImportTest {
     @Test
     public void mapFromTheServer() throws Exception {
         home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.import_kmz_map));
-        ImportKMZMapActivity importer = next(home, ImportKMZMapActivity.class, new Intent[1]);
+        Intent[] importIntent = new Intent[1];
+        ImportKMZMapActivity importer = next(home, ImportKMZMapActivity.class, importIntent);
         Intent[] browseIntent = new Intent[1];
         RemoteFileSystemActivity browser = next(importer, RemoteFileSystemActivity.class, browseIntent);
         awaitResult(browser);
         click(browser, "Maps");
         shadowOf(importer).receiveResult(browseIntent[0], Activity.RESULT_OK, click(browser, "forest.kmz"));
-        assertEquals("forest.kmz", awaitResult(importer).getStringExtra("SELECTED_NAME_RESULT"));
+        shadowOf(home).receiveResult(importIntent[0], Activity.RESULT_OK, awaitResult(importer));
+        assertEquals("forest.kmz", ((TextView) home.findViewById(R.id.selected_map)).getText().toString());
         assertEquals(2, TrackListActivity.groundOverlays.size());
     }
 
