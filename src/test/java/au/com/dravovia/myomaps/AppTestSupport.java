@@ -63,6 +63,18 @@ final class AppTestSupport {
         throw new AssertionError("no entry " + text);
     }
 
+    /** Browses the remote files that the importer opened, through the folders to the last entry, and hands that pick back. */
+    static void pickRemote(Activity importer, String... path) throws Exception {
+        Intent[] browseIntent = new Intent[1];
+        RemoteFileSystemActivity browser = next(importer, RemoteFileSystemActivity.class, browseIntent);
+        awaitResult(browser);
+        Intent picked = null;
+        for (String entry : path) {
+            picked = click(browser, entry);
+        }
+        shadowOf(importer).receiveResult(browseIntent[0], Activity.RESULT_OK, picked);
+    }
+
     static File copyResource(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name.substring(name.lastIndexOf('/') + 1));
         try (InputStream in = AppTestSupport.class.getResourceAsStream(name); FileOutputStream out = new FileOutputStream(file)) {

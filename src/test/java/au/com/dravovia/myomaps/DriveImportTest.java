@@ -3,6 +3,7 @@ package au.com.dravovia.myomaps;
 import static au.com.dravovia.myomaps.AppTestSupport.awaitResult;
 import static au.com.dravovia.myomaps.AppTestSupport.click;
 import static au.com.dravovia.myomaps.AppTestSupport.next;
+import static au.com.dravovia.myomaps.AppTestSupport.pickRemote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,10 +59,7 @@ public class DriveImportTest {
         home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.load_course_iof_xml));
         Intent[] importIntent = new Intent[1];
         ImportIOFXMLActivity importer = next(home, ImportIOFXMLActivity.class, importIntent);
-        Intent[] browseIntent = new Intent[1];
-        RemoteFileSystemActivity browser = next(importer, RemoteFileSystemActivity.class, browseIntent);
-        awaitResult(browser);
-        shadowOf(importer).receiveResult(browseIntent[0], Activity.RESULT_OK, click(browser, "course.xml"));
+        pickRemote(importer, "course.xml");
         awaitResult(importer);
         Intent[] listIntent = new Intent[1];
         ListIOFCourseActivity courses = next(importer, ListIOFCourseActivity.class, listIntent);
@@ -71,9 +69,7 @@ public class DriveImportTest {
 
         home.findViewById(R.id.home_map_panel).performClick();
         ImportKMZMapActivity maps = next(home, ImportKMZMapActivity.class, importIntent);
-        browser = next(maps, RemoteFileSystemActivity.class, browseIntent);
-        awaitResult(browser);
-        shadowOf(maps).receiveResult(browseIntent[0], Activity.RESULT_OK, click(browser, "forest.kmz"));
+        pickRemote(maps, "forest.kmz");
         shadowOf(home).receiveResult(importIntent[0], Activity.RESULT_OK, awaitResult(maps));
         assertEquals("forest.kmz", ((TextView) home.findViewById(R.id.selected_map)).getText().toString());
         assertEquals(2, TrackListActivity.groundOverlays.size());
@@ -98,10 +94,7 @@ public class DriveImportTest {
         chooseDriveAccount();
         home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.Import_O_Map));
         FNEImportOMap importer = next(home, FNEImportOMap.class, new Intent[1]);
-        Intent[] browseIntent = new Intent[1];
-        RemoteFileSystemActivity browser = next(importer, RemoteFileSystemActivity.class, browseIntent);
-        awaitResult(browser);
-        shadowOf(importer).receiveResult(browseIntent[0], Activity.RESULT_OK, click(browser, "a.png"));
+        pickRemote(importer, "a.png");
         awaitResult(importer);
         assertTrue(importer.isFinishing());
         assertEquals(-33.85, TrackListActivity.overlayLatitude, 1e-9);
