@@ -45,9 +45,11 @@ public class TrackDetailActivity extends FragmentActivity {
         activity.controls.setState(activity.recordingTrackId == activity.trackId, activity.isPaused);
     }
 
-    /** Pauses this track's recording, or else resumes it or starts a new one. */
+    /** Starts a new recording when none runs, pauses this track's recording, or else resumes the paused one. */
     static void toggleRecording(TrackDetailActivity activity) {
-        if (activity.recordingTrackId == activity.trackId && !activity.isPaused) {
+        if (activity.recordingTrackId == -1L) {
+            startNewRecording(activity);
+        } else if (activity.recordingTrackId == activity.trackId && !activity.isPaused) {
             TrackServiceControl.pauseTrack(activity.recordingService);
             activity.controls.setState(true, true);
         } else {

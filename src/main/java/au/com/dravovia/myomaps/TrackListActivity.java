@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import au.com.dravovia.myomaps.content.TrackRepository;
+import au.com.dravovia.myomaps.fragments.PinCodeFragment;
 import au.com.dravovia.myomaps.models.MapControlPoint;
 import au.com.dravovia.myomaps.network.IntentFactory;
 import au.com.dravovia.myomaps.network.PreferenceUtils;
@@ -125,9 +126,13 @@ public class TrackListActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    /** An item of the context menu chosen for a track: show it, edit it or delete it. */
+    /** An item of the context menu chosen for a track: show it, edit it or delete it. A locked track asks for its PIN as a tap does. */
     boolean onTrackLongPressed(int itemId, long trackId) {
-        if (itemId == R.id.list_context_menu_show_on_map) {
+        String namePrefix = TrackRepository.getInstance(this).getTrack(trackId).name.split("_")[0];
+        if ((itemId == R.id.list_context_menu_show_on_map || itemId == R.id.list_context_menu_edit) && requiresPin(namePrefix)) {
+            selectedTrackId = trackId;
+            PinCodeFragment.newInstance(namePrefix, -1).show(getSupportFragmentManager().beginTransaction(), PinCodeFragment.class.getName());
+        } else if (itemId == R.id.list_context_menu_show_on_map) {
             startActivity(IntentFactory.newLaunchIntent(this, TrackDetailActivity.class).putExtra("track_id", trackId));
         } else if (itemId == R.id.list_context_menu_edit) {
             startActivity(IntentFactory.newLaunchIntent(this, TrackEditActivity.class).putExtra("track_id", trackId));

@@ -139,6 +139,7 @@ public class CreateKmzTest {
                     .putString(au.com.dravovia.myomaps.network.RemoteFiles.SERVER_ADDRESS_KEY, server.address()).commit();
             File kmz = MapImportTest.twoOverlayKmz();
             for (String location : new String[] {au.com.dravovia.myomaps.network.RemoteFiles.MAP_SERVER, "https://drive.google.com"}) {
+                ShadowToast.reset();
                 MyOMapsApplication.saveServerLocation(location);
                 MyOMapsApplication.saveGmail("ann@example.com");
                 CreateKMZMapActivity map = Robolectric.buildActivity(CreateKMZMapActivity.class).setup().get();

@@ -41,7 +41,7 @@ public class MarkerSearchTest {
     }
 
     /** Long-presses a row and picks an item of the context menu. */
-    private static void contextAction(ListView list, int position, int itemId) {
+    static void contextAction(ListView list, int position, int itemId) {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position,
                 list.getAdapter().getItemId(position));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();

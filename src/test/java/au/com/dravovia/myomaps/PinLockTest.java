@@ -2,7 +2,9 @@ package au.com.dravovia.myomaps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -46,5 +48,12 @@ public class PinLockTest {
         ShadowLooper.idleMainLooper();
         assertEquals(list.getString(R.string.pin_code_wrong), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
+
+        // The context menu asks for the same PIN before it opens the locked track.
+        MarkerSearchTest.contextAction(tracks, 1, R.id.list_context_menu_edit);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.pin_code) != null);
     }
 }

@@ -43,8 +43,10 @@ public class SendToGoogleTest {
         Track track = new Track();
         track.name = "Sunday loop";
         track.description = "Along the river";
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             Location location = TrackRecordingTest.fix(i);
+            location.setLatitude(i == 2 ? 100 : location.getLatitude());
+            location.setLongitude(i == 2 ? 100 : location.getLongitude());
             track.locations.add(location);
         }
         long id = TrackRepository.getInstance(RuntimeEnvironment.getApplication()).insertTrack(track);
@@ -87,7 +89,10 @@ public class SendToGoogleTest {
         Intent picker = shadowOf(chooser).getNextStartedActivityForResult().intent;
         shadowOf(chooser).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann@example.com"));
         assertEquals(2, GoogleDocuments.SENT.size());
-        assertTrue(GoogleDocuments.SENT.values().iterator().next().startsWith("Sunday loop\nlatitude,longitude,time"));
+        String sheet = GoogleDocuments.SENT.values().iterator().next();
+        assertTrue(sheet.startsWith("Sunday loop\nlatitude,longitude,time"));
+        // Three points; the segment separator is left out.
+        assertEquals(5, sheet.split("\n").length);
 
         UploadResultActivity result = Robolectric.buildActivity(UploadResultActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
         ResolveInfo mail = new ResolveInfo();

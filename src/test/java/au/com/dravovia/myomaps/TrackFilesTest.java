@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.os.Environment;
 import android.widget.TextView;
@@ -63,12 +64,15 @@ public class TrackFilesTest {
         return repository.insertTrack(track);
     }
 
-    /** Waits for the message that closes the task of the screen, and returns its text. */
+    /** Waits for the message that closes the task of the screen, presses its OK so that no later wait finds it, and returns its text. */
     private static String awaitMessage() throws Exception {
         for (int i = 0; i < 300; i++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
-                return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+                String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                ShadowLooper.idleMainLooper();
+                return message;
             }
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -120,9 +124,9 @@ public class TrackFilesTest {
         Files.write(new File(folder, "good.gpx").toPath(), ("<gpx><trk><name>Good</name><trkseg><trkpt lat=\"1\" lon=\"2\">"
                 + "<time>2020-01-01T00:00:00Z</time></trkpt></trkseg></trk></gpx>").getBytes());
         Files.write(new File(folder, "bad.gpx").toPath(), "<gpx><trk><trkseg><trkpt lat=\"1\"".getBytes());
-        ShadowDialog.reset();
+        Files.write(new File(folder, "empty.gpx").toPath(), "<gpx><trk><trkseg><trkpt lat=\"1\" lon=\"2\"><ele></ele></trkpt></trkseg></trk></gpx>".getBytes());
         Robolectric.buildActivity(ImportActivity.class).setup();
-        assertEquals("Imported 1 of 2 files", awaitMessage());
+        assertEquals("Imported 1 of 3 files", awaitMessage());
     }
 
     @Test

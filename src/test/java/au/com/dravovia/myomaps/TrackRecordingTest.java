@@ -66,22 +66,27 @@ public class TrackRecordingTest {
     }
 
     @Test
-    public void recordedTrackKeepsItsPointsAndStatisticsAndPausesSplitIt() {
+    public void recordedTrackKeepsItsPointsAndStatisticsAndPausesSplitIt() throws Exception {
         TrackRecordingService service = Robolectric.buildService(TrackRecordingService.class).create().get();
         RecordingServiceBinder binder = (RecordingServiceBinder) service.onBind(new Intent());
+        long started = System.currentTimeMillis();
         long id = binder.startNewTrack();
         assertEquals(id, PreferenceUtils.getLong(context, R.string.recording_track_id_key));
         for (int step = 0; step < 5; step++) {
             simulate(step);
         }
         binder.pauseTrack();
+        long paused = System.currentTimeMillis();
         assertTrue(PreferenceUtils.getBoolean(context, R.string.recording_track_paused_key, false));
         simulate(5);
+        Thread.sleep(300);
+        long resumed = System.currentTimeMillis();
         binder.resumeTrack();
         for (int step = 6; step < 9; step++) {
             simulate(step);
         }
         assertEquals(id, binder.endCurrentTrack());
+        long recorded = paused - started + System.currentTimeMillis() - resumed;
         assertEquals(-1L, PreferenceUtils.getLong(context, R.string.recording_track_id_key));
 
         Track track = TrackRepository.getInstance(context).getTrack(id);
@@ -91,6 +96,8 @@ public class TrackRecordingTest {
         // Two segments of 4 and 2 steps of about 11.1 m; the gap between them does not count.
         assertEquals(6 * 11.1, track.statistics.totalDistance, 1.0);
         assertEquals(track.statistics.totalDistance, track.summary.value, 0);
+        // The paused time is not in the total time.
+        assertTrue(track.statistics.totalTime <= recorded);
         assertEquals(1700000000000L, track.locations.get(0).getTime());
     }
 

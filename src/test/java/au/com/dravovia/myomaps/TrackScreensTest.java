@@ -118,6 +118,13 @@ public class TrackScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(sensors.getString(R.string.sensor_state_not_recording),
                 ((TextView) sensors.findViewById(R.id.sensor_state_recording)).getText().toString());
+
+        // With nothing recording, the finished track's record button starts a new recording, which the screen shows.
+        detail.findViewById(R.id.track_controller_record).performClick();
+        ShadowLooper.idleMainLooper();
+        long recording = PreferenceUtils.getLong(list, R.string.recording_track_id_key);
+        assertTrue(recording != -1L && recording != id);
+        assertEquals(recording, detail.trackId);
     }
 
     @Test

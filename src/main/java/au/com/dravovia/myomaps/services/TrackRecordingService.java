@@ -153,6 +153,10 @@ public class TrackRecordingService extends Service implements LocationListener {
         @Override
         public void resumeTrack() {
             if (track != null && paused) {
+                // The tracker starts the next segment at an invalid fix, so the pause is left out.
+                Location resume = pauseMarker(System.currentTimeMillis());
+                resume.setLatitude(-100);
+                tracker.processLocation(resume, 0);
                 paused = false;
                 setState(track.id, false);
             }

@@ -90,7 +90,11 @@ public final class GpxImporter extends DefaultHandler {
         String name = local(localName, qName);
         String value = text.toString().trim();
         if (point != null && "ele".equals(name)) {
-            point.setAltitude(Double.parseDouble(value));
+            try {
+                point.setAltitude(Double.parseDouble(value));
+            } catch (NumberFormatException e) {
+                throw new SAXException("Bad elevation " + value, e);
+            }
         } else if (point != null && "time".equals(name)) {
             try {
                 point.setTime(OffsetDateTime.parse(value).toInstant().toEpochMilli());

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import au.com.dravovia.myomaps.content.Track;
 import au.com.dravovia.myomaps.content.TrackRepository;
 import au.com.dravovia.myomaps.io.file.TrackWriterFactory;
+import au.com.dravovia.myomaps.network.LocationUtils;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
@@ -108,6 +109,9 @@ public class AccountChooserActivity extends Activity {
     private static String csv(Track track) {
         StringBuilder text = new StringBuilder("latitude,longitude,time\n");
         for (Location location : track.locations) {
+            if (!LocationUtils.isValidLocation(location)) {
+                continue;
+            }
             text.append(location.getLatitude()).append(',').append(location.getLongitude()).append(',')
                     .append(location.getTime()).append('\n');
         }
