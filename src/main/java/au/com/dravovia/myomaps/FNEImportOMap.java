@@ -53,15 +53,19 @@ public class FNEImportOMap extends Activity {
         BitmapFactory.decodeFile(TrackListActivity.mapFilePath, options);
         double latitude = values[5];
         double metersPerDegreeLongitude = 111320.0 * Math.cos(Math.toRadians(latitude));
-        double pixelWidth = Math.hypot(values[0], values[1]) * metersPerDegreeLongitude;
+        double metersPerDegreeLatitude = 111320.0;
+        // A column steps values[0] degrees east and values[1] north; a row values[2] east and values[3] north.
+        double pixelWidth = Math.hypot(values[0] * metersPerDegreeLongitude, values[1] * metersPerDegreeLatitude);
+        double pixelHeight = Math.hypot(values[2] * metersPerDegreeLongitude, values[3] * metersPerDegreeLatitude);
         TrackListActivity.overlayImagePath = TrackListActivity.mapFilePath;
         TrackListActivity.overlayLatitude = latitude;
         TrackListActivity.overlayLongitude = values[4];
         TrackListActivity.overlayAnchorU = 0f;
         TrackListActivity.overlayAnchorV = 0f;
-        TrackListActivity.overlayBearing = (float) Math.toDegrees(Math.atan2(values[1], values[0]));
+        // Clockwise from north: a row turned clockwise steps south of east.
+        TrackListActivity.overlayBearing = (float) Math.toDegrees(Math.atan2(-values[1] * metersPerDegreeLatitude, values[0] * metersPerDegreeLongitude));
         TrackListActivity.overlayWidth = (float) (pixelWidth * options.outWidth);
-        TrackListActivity.overlayHeight = (float) (pixelWidth * Math.abs(values[3] / values[0]) * options.outHeight);
+        TrackListActivity.overlayHeight = (float) (pixelHeight * options.outHeight);
     }
 
     @Override

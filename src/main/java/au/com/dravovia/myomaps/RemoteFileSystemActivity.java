@@ -28,7 +28,6 @@ public class RemoteFileSystemActivity extends Activity implements AdapterView.On
 
     private FileSource source;
     private String typeOfFileRequired;
-    private ServerFile currentFolder;
     private ServerFile topFolder;
     private FileListAdapter adapter;
 
@@ -58,7 +57,6 @@ public class RemoteFileSystemActivity extends Activity implements AdapterView.On
     }
 
     private void open(ServerFile folder) {
-        currentFolder = folder;
         new RemoteFileLoadTask(this, (byte) 0).execute(new ServerFile[] {folder});
     }
 
@@ -94,7 +92,7 @@ public class RemoteFileSystemActivity extends Activity implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ServerFile file = adapter.getItem(position);
         if ("Up".equals(file.displayName)) {
-            if (currentFolder == topFolder || file.displayPath == null || file.displayPath.length() < 3) {
+            if (file.displayPath == null || file.displayPath.length() < 3) {
                 finishWithUp();
             } else {
                 open(file);

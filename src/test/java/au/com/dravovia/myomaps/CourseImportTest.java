@@ -115,7 +115,7 @@ public class CourseImportTest {
     }
 
     @Test
-    public void fileThatIsNeitherXmlNorKmlShowsTheMessage() {
+    public void filesThatCantBeReadShowTheirMessages() throws Exception {
         ImportIOFXMLActivity importer = Robolectric.buildActivity(ImportIOFXMLActivity.class).setup().get();
         Intent chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
         shadowOf(importer).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("pathResult", "/sdcard/map.png"));
@@ -126,5 +126,12 @@ public class CourseImportTest {
         chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
         shadowOf(importer).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertTrue(importer.isFinishing());
+
+        // A course file cut inside a course ends with the course file message.
+        File cut = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.xml");
+        String xml = new String(java.nio.file.Files.readAllBytes(AppTestSupport.copyResource("/courses/two_courses.xml").toPath()));
+        java.nio.file.Files.write(cut.toPath(), xml.substring(0, xml.indexOf("</Course>") - 40).getBytes());
+        assertEquals(null, pick(cut, new Intent[2], new ImportIOFXMLActivity[1]));
+        assertEquals(home.getString(R.string.course_file_error_message), ShadowToast.getTextOfLatestToast());
     }
 }

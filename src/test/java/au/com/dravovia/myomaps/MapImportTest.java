@@ -86,14 +86,17 @@ public class MapImportTest {
         assertEquals(0f, TrackListActivity.groundOverlays.get(1).h, 1e-4);
         assertTrue(!MyOMapsApplication.buildRouteState().isEmpty());
 
-        // A course with map positions only is placed through the stored map bounds.
+        // A course with map positions only is placed through the stored map bounds: the start, at the map's own
+        // position, near the centre of the first overlay (off by the 10 degree turn about its corner), the rest on the map.
         ListIOFCourseActivity courses = Robolectric.buildActivity(ListIOFCourseActivity.class, courseListIntent()).setup().get();
         Intent result = AppTestSupport.awaitResult(courses);
         java.util.ArrayList<au.com.dravovia.myomaps.models.MapControlPoint> controls = result.getParcelableArrayListExtra("SELECTED_CONTROLS");
         assertEquals(4, controls.size());
+        assertEquals(-33.855, controls.get(0).latitude, 0.0015);
+        assertEquals(151.205, controls.get(0).longitude, 0.0015);
         for (au.com.dravovia.myomaps.models.MapControlPoint control : controls) {
-            assertEquals(-33.86, control.latitude, 0.05);
-            assertEquals(151.205, control.longitude, 0.05);
+            assertEquals(-33.86, control.latitude, 0.01);
+            assertEquals(151.205, control.longitude, 0.01);
         }
     }
 
@@ -137,5 +140,16 @@ public class MapImportTest {
         assertEquals(151.2, TrackListActivity.overlayLongitude, 1e-9);
         // 24 pixels of 0.0001 degrees of longitude at 33.85 south.
         assertEquals(24 * 0.0001 * 111320 * Math.cos(Math.toRadians(33.85)), TrackListActivity.overlayWidth, 0.01);
+        assertEquals(24 * 0.0001 * 111320, TrackListActivity.overlayHeight, 0.01);
+
+        // Turned 15 degrees clockwise with 5 m pixels: the row runs east-south-east, the column south-south-west.
+        double perLongitude = 111320 * Math.cos(Math.toRadians(35.27));
+        double cos = 5 * Math.cos(Math.toRadians(15));
+        double sin = 5 * Math.sin(Math.toRadians(15));
+        FNEImportOMap.importMap(new java.io.ByteArrayInputStream((cos / perLongitude + "\n" + -sin / 111320 + "\n" + -sin / perLongitude
+                + "\n" + -cos / 111320 + "\n149.095\n-35.27\n").getBytes()));
+        assertEquals(15, TrackListActivity.overlayBearing, 0.01);
+        assertEquals(24 * 5, TrackListActivity.overlayWidth, 0.01);
+        assertEquals(24 * 5, TrackListActivity.overlayHeight, 0.01);
     }
 }

@@ -129,6 +129,15 @@ public class ServerImportTest {
         shadowOf(home).receiveResult(importIntent[0], Activity.RESULT_OK, awaitResult(importer));
         assertEquals("forest.kmz", ((TextView) home.findViewById(R.id.selected_map)).getText().toString());
         assertEquals(2, TrackListActivity.groundOverlays.size());
+
+        // The next browse starts in Maps, and "Up" goes on to the server's root, where Courses is.
+        home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.import_kmz_map));
+        importer = next(home, ImportKMZMapActivity.class, importIntent);
+        RemoteFileSystemActivity browser = next(importer, RemoteFileSystemActivity.class, new Intent[1]);
+        awaitResult(browser);
+        click(browser, "Up");
+        click(browser, "Courses");
+        assertTrue(!browser.isFinishing());
     }
 
     @Test

@@ -447,8 +447,10 @@ public final class KmzUtils {
         		bounds.topLeft = taNW;
         		bounds.bottomLeft = taNElatSW;
         		bounds.radius = -1 * groundOverlays.get(i).h;
-        		bounds.maxLatitude = latDistH;
-        		bounds.minLatitude = latDistW;
+        		// The course loader adds minLatitude across (x) and maxLatitude down (y): latDistH runs along the
+        		// south edge, a half-width, and latDistW up the east edge, a half-height.
+        		bounds.maxLatitude = latDistW;
+        		bounds.minLatitude = latDistH;
     		}
     	}
 
@@ -490,7 +492,7 @@ public final class KmzUtils {
     	}
     	
     	bounds.centerLatitude = GeoBounds.distanceMeters(bounds.topLeft, bounds.topRight) + 
-				bounds.minLatitude + bounds.minLongitude;
+				bounds.maxLatitude + bounds.minLongitude;
 
 		return bounds;
 	}

@@ -134,9 +134,8 @@ public final class CourseFileParser {
             parser.nextTag();
             parser.nextTag();
 
-            // Each branch returns once its run of sibling elements ends. An unexpected name
-            // matches no branch and loops forever with the parser unmoved; only the CourseData end
-            // tag breaks out.
+            // Each branch returns once its run of sibling elements ends. Anything else moves the
+            // parser on; the CourseData end tag or the end of the document (a cut file) breaks out.
             while(true) {
                 String name = parser.getName();
                 // StartPoint does not continue, but nothing follows in the loop, so it behaves the
@@ -163,7 +162,7 @@ public final class CourseFileParser {
                         continue;
                     }
 
-                    if ("CourseData".equals(name)) {
+                    if ("CourseData".equals(name) || parser.next() == XmlPullParser.END_DOCUMENT) {
                         break;
                     }
                 }
