@@ -553,13 +553,13 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
         ServerFile serverFile = new ServerFile();
         // With exactly seven parts, part 4 names the event folder directly under eventsDir and
         // part 3 is the event code. With any other count, part 4 is the code, and the first
-        // subdirectory whose name contains it is used.
+        // subdirectory whose name contains it, with "_" read as the "-" that the results name has, is used.
         if (eventFileNameSplit == null || eventFileNameSplit.length != 7) {
             eventCode = eventFileNameSplit[4];
             // The search stops at the first match, so the order in which listFiles returns entries
             // decides which folder is chosen when several folders contain the code.
             for (File localFileEventFolder : eventDirectory.listFiles()) {
-                if (localFileEventFolder.isDirectory() && localFileEventFolder.getName().contains(eventCode)) {
+                if (localFileEventFolder.isDirectory() && localFileEventFolder.getName().replace("_", "-").contains(eventCode)) {
                     localEventFolder = localFileEventFolder;
                     break;
                 }

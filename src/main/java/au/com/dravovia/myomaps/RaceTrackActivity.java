@@ -115,7 +115,6 @@ public class RaceTrackActivity extends Activity {
                 left += unvisited.type == PointType.FINISH_POINT ? 0 : 1;
             }
             if (left > activity.maxUnvisitedControls) {
-                activity.lastVisitedControl = point;
                 activity.runOnUiThread(new UncompletedControlsDialog(activity, new RaceDialogClickListener(activity)));
                 return;
             }
@@ -230,8 +229,11 @@ public class RaceTrackActivity extends Activity {
             return;
         }
         resultsSaved = false;
-        if (lastVisitedControl != null && lastVisitedControl.type == PointType.FINISH_POINT && !lastVisitedControl.hasScore) {
-            raceState.addVisitedControl(lastVisitedControl);
+        // The finish counts once the race finishes there, also when it was punched with controls left.
+        for (MapControlPoint point : raceState.controlPoints) {
+            if (point.type == PointType.FINISH_POINT) {
+                raceState.addVisitedControl(point);
+            }
         }
         elapsedMillis += System.currentTimeMillis() - raceStartMillis;
         long seconds = elapsedMillis / 1000;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -60,6 +61,39 @@ public class CreateKmzTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 110, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Gives the pins their points on the map screen, exports, names and saves the KMZ, and imports it from the home screen; its overlay. */
+    private GroundOverlayOptions exportAndImport(String fileName, double latA, double lngA, double latB, double lngB) throws Exception {
+        landing.findViewById(R.id.open_map).performClick();
+        CreateKMZMapActivity map = Robolectric.buildActivity(CreateKMZMapActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        ((TextView) map.findViewById(R.id.create_kmz_latitude_a)).setText(String.valueOf(latA));
+        ((TextView) map.findViewById(R.id.create_kmz_longitude_a)).setText(String.valueOf(lngA));
+        ((TextView) map.findViewById(R.id.create_kmz_latitude_b)).setText(String.valueOf(latB));
+        ((TextView) map.findViewById(R.id.create_kmz_longitude_b)).setText(String.valueOf(lngB));
+        map.findViewById(R.id.create_kmz_export).performClick();
+        awaitResult(map);
+
+        Intent[] nameIntent = new Intent[1];
+        WriteKMZNameActivity name = AppTestSupport.next(map, WriteKMZNameActivity.class, nameIntent);
+        ((TextView) name.findViewById(R.id.name)).setText(fileName);
+        name.findViewById(R.id.write_kmz_name_save).performClick();
+        shadowOf(map).receiveResult(nameIntent[0], Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        awaitResult(map);
+        Intent folder = shadowOf(map).getNextStartedActivityForResult().intent;
+        assertEquals(2, folder.getIntExtra("selectStyle", 0));
+        File target = Files.createTempDirectory("maps").toFile();
+        shadowOf(map).receiveResult(folder, Activity.RESULT_OK, new Intent().putExtra("pathResult", target.getPath()));
+        File kmz = new File(target, fileName + ".kmz");
+        assertTrue(kmz.isFile());
+
+        home.findViewById(R.id.home_map_panel).performClick();
+        Intent[] importIntent = new Intent[1];
+        ImportKMZMapActivity importer = AppTestSupport.next(home, ImportKMZMapActivity.class, importIntent);
+        Intent chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
+        shadowOf(importer).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("pathResult", kmz.getPath()));
+        awaitResult(importer);
+        return TrackListActivity.groundOverlays.get(0);
+    }
+
     @Test
     public void pinnedImageBecomesAKmzSavedLocallyThatImportsWithTheGivenPoints() throws Exception {
         File image = new File(home.getCacheDir(), "forest.png");
@@ -79,36 +113,7 @@ public class CreateKmzTest {
         double perLng = 111320 * Math.cos(Math.toRadians(latA));
         double latB = latA - (Math.round(yellow.mapY) - Math.round(red.mapY)) * mpp / 111195;
         double lngB = lngA + (Math.round(yellow.mapX) - Math.round(red.mapX)) * mpp / perLng;
-        landing.findViewById(R.id.open_map).performClick();
-        CreateKMZMapActivity map = Robolectric.buildActivity(CreateKMZMapActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
-        ((TextView) map.findViewById(R.id.create_kmz_latitude_a)).setText(String.valueOf(latA));
-        ((TextView) map.findViewById(R.id.create_kmz_longitude_a)).setText(String.valueOf(lngA));
-        ((TextView) map.findViewById(R.id.create_kmz_latitude_b)).setText(String.valueOf(latB));
-        ((TextView) map.findViewById(R.id.create_kmz_longitude_b)).setText(String.valueOf(lngB));
-        map.findViewById(R.id.create_kmz_export).performClick();
-        awaitResult(map);
-        awaitResult(map);
-
-        Intent[] nameIntent = new Intent[1];
-        WriteKMZNameActivity name = AppTestSupport.next(map, WriteKMZNameActivity.class, nameIntent);
-        ((TextView) name.findViewById(R.id.name)).setText("forest2");
-        name.findViewById(R.id.write_kmz_name_save).performClick();
-        shadowOf(map).receiveResult(nameIntent[0], Activity.RESULT_OK, shadowOf(name).getResultIntent());
-        awaitResult(map);
-        Intent folder = shadowOf(map).getNextStartedActivityForResult().intent;
-        assertEquals(2, folder.getIntExtra("selectStyle", 0));
-        File target = Files.createTempDirectory("maps").toFile();
-        shadowOf(map).receiveResult(folder, Activity.RESULT_OK, new Intent().putExtra("pathResult", target.getPath()));
-        File kmz = new File(target, "forest2.kmz");
-        assertTrue(kmz.isFile());
-
-        home.findViewById(R.id.home_map_panel).performClick();
-        Intent[] importIntent = new Intent[1];
-        ImportKMZMapActivity importer = AppTestSupport.next(home, ImportKMZMapActivity.class, importIntent);
-        Intent chooser = shadowOf(importer).getNextStartedActivityForResult().intent;
-        shadowOf(importer).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("pathResult", kmz.getPath()));
-        awaitResult(importer);
-        GroundOverlayOptions overlay = TrackListActivity.groundOverlays.get(0);
+        GroundOverlayOptions overlay = exportAndImport("forest2", latA, lngA, latB, lngB);
         int width = CreateKMZZoomImageActivity.imageWidth;
         int height = CreateKMZZoomImageActivity.imageHeight;
         double north = latA + Math.round(red.mapY) * mpp / 111195;
@@ -119,6 +124,26 @@ public class CreateKmzTest {
         assertEquals(south, overlay.g_2.d.latitude, 2e-5);
         assertEquals(west, overlay.g_2.d.longitude, 2e-5);
         assertEquals(east, overlay.g_2.c.longitude, 2e-5);
+
+        // An image whose north is 12 degrees counterclockwise from up, so that up is 12 degrees east of north: each pin,
+        // placed on the image fitted to the box and turned clockwise by the bearing about its centre, lands on its point.
+        double turn = Math.toRadians(12);
+        double right = (Math.round(yellow.mapX) - Math.round(red.mapX)) * mpp;
+        double up = (Math.round(red.mapY) - Math.round(yellow.mapY)) * mpp;
+        double[][] points = {{latA, lngA}, {latA + (up * Math.cos(turn) - right * Math.sin(turn)) / 111195,
+                lngA + (right * Math.cos(turn) + up * Math.sin(turn)) / perLng}};
+        overlay = exportAndImport("forest3", latA, lngA, points[1][0], points[1][1]);
+        double bearing = Math.toRadians(overlay.h);
+        MapPin[] pins = {red, yellow};
+        for (int i = 0; i < 2; i++) {
+            double e = (Math.round(pins[i].mapX) / (double) width - 0.5) * (overlay.g_2.c.longitude - overlay.g_2.d.longitude) * perLng;
+            double n = (0.5 - Math.round(pins[i].mapY) / (double) height) * (overlay.g_2.c.latitude - overlay.g_2.d.latitude) * 111195;
+            float[] metres = new float[1];
+            Location.distanceBetween(points[i][0], points[i][1],
+                    (overlay.g_2.c.latitude + overlay.g_2.d.latitude) / 2 + (n * Math.cos(bearing) - e * Math.sin(bearing)) / 111195,
+                    (overlay.g_2.c.longitude + overlay.g_2.d.longitude) / 2 + (e * Math.cos(bearing) + n * Math.sin(bearing)) / perLng, metres);
+            assertTrue(metres[0] + " m", metres[0] < 15);
+        }
     }
 
     @Test

@@ -32,7 +32,7 @@ public class FeedTest {
         File root = Files.createTempDirectory("feeds").toFile();
         Files.write(new File(root, "maps.xml").toPath(), ("<?xml version=\"1.0\"?><feed xmlns=\"http://www.w3.org/2005/Atom\">"
                 + "<title>Maps</title><entry><id>1</id><title>Forest</title><content>North part</content></entry>"
-                + "<entry><id>2</id><title>Park</title></entry></feed>").getBytes());
+                + "<entry><id>2</id><author><name>Jo</name></author><title>Park</title></entry></feed>").getBytes());
         Files.write(new File(root, "broken.xml").toPath(), "this is no feed".getBytes());
         MapServer server = new MapServer(root, 0);
         try {
@@ -41,7 +41,9 @@ public class FeedTest {
             com.google.d.a.b.a first = feed.readNextEntry();
             assertEquals("Forest", first.title);
             assertEquals("North part", first.content);
-            assertEquals("2", feed.readNextEntry().id);
+            com.google.d.a.b.a second = feed.readNextEntry();
+        assertEquals("2", second.id);
+        assertEquals("Park", second.title);
             assertNull(feed.readNextEntry());
             feed.f();
             try {
@@ -70,5 +72,13 @@ public class FeedTest {
         out.reset();
         factory.a(read).a(out, 0);
         assertTrue(new String(out.toByteArray()).contains("<summary>Spring</summary>"));
+
+        // An Atom author is passed over whole; the entry keeps its title and its text extras.
+        read = (MapEntry) factory.a(MapEntry.class, new ByteArrayInputStream(
+                "<entry><author><name>Jo</name></author><title>Hill</title><summary>Autumn</summary></entry>".getBytes())).d();
+        assertEquals("Hill", read.title);
+        out.reset();
+        factory.a(read).a(out, 0);
+        assertTrue(new String(out.toByteArray()).contains("<summary>Autumn</summary>"));
     }
 }

@@ -49,7 +49,7 @@ public class MyTimesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         home = AppTestSupport.startHome("local_file_system").get();
         MyOMapsApplication.setCourseName("Long");
-        MyOMapsApplication.raceLength = "SpringCup";
+        MyOMapsApplication.raceLength = "Spring_Cup";
         TrackListActivity.selectedControls = RaceTest.course();
         csv = new File(RaceTest.runRace(home, TrackScreensTest.bindRecordingService()).getStringExtra("csv_path"));
         serverRoot = Files.createTempDirectory("mapserver").toFile();
@@ -81,7 +81,8 @@ public class MyTimesTest {
 
     @Test
     public void statisticsMapTimeDetailsAndUpload() throws Exception {
-        new File(MyOMapsApplication.eventsDir, "SpringCup").mkdirs();
+        // The event folder keeps the "_" that the results name turns into "-".
+        new File(MyOMapsApplication.eventsDir, "Spring_Cup").mkdirs();
         pickResults();
         assertTrue(shadowOf(home).getNextStartedActivityForResult().intent.getBooleanExtra("LOCAL_MODE_BUNDLE_KEY", false));
         home.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("SELECTED_EVENT_NAME_INTENT_EXTRA", "Spring Cup"));

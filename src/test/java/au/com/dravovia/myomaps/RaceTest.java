@@ -119,15 +119,25 @@ public class RaceTest {
         walkTo(gps, course.get(4));
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) question.findViewById(android.R.id.message)).getText().toString().contains("33"));
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // "No": the race goes on without the finish counted, and ends at the finish once 33 is punched.
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals("2 / 3", text(race, R.id.race_visited_controls_number));
+        walkTo(gps, course.get(3));
+        assertEquals("3 / 3", text(race, R.id.race_visited_controls_number));
+        walkTo(gps, course.get(4));
         Intent statistics = shadowOf(race).getNextStartedActivity();
         assertEquals(RaceStatisticsActivity.class.getName(), statistics.getComponent().getClassName());
+        assertEquals(5, EventSettings.getInstance().timedPointCount);
         String csv = statistics.getStringExtra("csv_path");
+        // The fix that punched the finish ends the race's track.
+        java.util.List<Location> fixes = au.com.dravovia.myomaps.content.TrackRepository.getInstance(race)
+                .getTrack(statistics.getLongExtra("trackId", 0)).locations;
+        assertEquals(course.get(4).latitude + 0.00003, fixes.get(fixes.size() - 1).getLatitude(), 1e-9);
 
-        // The my-times path reads the file back and finds the race's track and GPX.
+        // The my-times path reads the file back, with no control missed, and finds the race's track and GPX.
         ResultCsv.readResultsFile(csv);
-        assertEquals(3, EventSettings.getInstance().pointCode);
+        assertEquals(0, EventSettings.getInstance().pointCode);
         File event = new File(MyOMapsApplication.eventsDir, "SpringCup");
         event.mkdirs();
         new File(event, "SpringCup.kml").createNewFile();

@@ -34,6 +34,7 @@ public class TrackRecordingService extends Service implements LocationListener {
     private Track track;
     private TripTracker tracker;
     private boolean paused;
+    private long lastFixTime;
 
     @Override
     public void onCreate() {
@@ -77,6 +78,7 @@ public class TrackRecordingService extends Service implements LocationListener {
     public void onLocationChanged(Location location) {
         if (track != null && !paused) {
             addPoint(location);
+            lastFixTime = location.getTime();
         }
     }
 
@@ -113,6 +115,7 @@ public class TrackRecordingService extends Service implements LocationListener {
             track.name = DateFormat.getDateTimeInstance().format(new Date(now));
             track.statistics.startTime = now;
             tracker = new TripTracker(now);
+            lastFixTime = now;
             repository.insertTrack(track);
             Waypoint start = new Waypoint();
             start.trackId = track.id;
@@ -166,6 +169,15 @@ public class TrackRecordingService extends Service implements LocationListener {
         public long endCurrentTrack() {
             if (track == null) {
                 return -1L;
+            }
+            // A fix that reached a screen first and ended the recording there (a race's finish) is taken before the end.
+            try {
+                Location last = ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                if (last != null && last.getTime() > lastFixTime) {
+                    onLocationChanged(last);
+                }
+            } catch (SecurityException e) {
+                e.printStackTrace();
             }
             long id = track.id;
             tracker.updateTime(System.currentTimeMillis());

@@ -101,6 +101,10 @@ public final class EventSettings {
      */
     /** Records a punch: the point is scored now, in visit order. The inverse of resetPoint. */
     public final void addVisitedControl(MapControlPoint mapControlPoint) {
+        // A point punched already keeps its punch.
+        if (mapControlPoint != null && mapControlPoint.hasScore) {
+            return;
+        }
         if (mapControlPoint != null) {
             mapControlPoint.hasScore = true;
             mapControlPoint.date = new Date();

@@ -37,7 +37,25 @@ public class a implements a_2 {
 
     /** Reads an element of an entry that is not id, title or content; the parser is on its start tag. */
     protected void readExtra(com.google.d.a.b.a entry, String name) throws XmlPullParserException, IOException {
-        parser.nextText();
+        readText();
+    }
+
+    /** The text of the element the parser is on, or null when it holds elements, which are passed over whole. */
+    protected String readText() throws XmlPullParserException, IOException {
+        StringBuilder text = new StringBuilder();
+        boolean nested = false;
+        for (int depth = 1; depth > 0; ) {
+            int type = parser.next();
+            if (type == XmlPullParser.START_TAG) {
+                depth++;
+                nested = true;
+            } else if (type == XmlPullParser.END_TAG) {
+                depth--;
+            } else if (type == XmlPullParser.TEXT) {
+                text.append(parser.getText());
+            }
+        }
+        return nested ? null : text.toString();
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads map entries: the href of their link, and their other elements as extras.
+ * Reads map entries: the href of their link, and their other elements of text as extras.
  */
 public final class MapEntryParser extends com.google.d.a.c.a.a {
 
@@ -27,7 +27,10 @@ public final class MapEntryParser extends com.google.d.a.c.a.a {
             mapEntry.link = parser.getAttributeValue(null, "href");
             parser.nextTag();
         } else {
-            mapEntry.putExtra(name, parser.nextText());
+            String text = readText();
+            if (text != null) {
+                mapEntry.putExtra(name, text);
+            }
         }
     }
 }
