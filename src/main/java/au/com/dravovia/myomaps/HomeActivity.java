@@ -553,7 +553,8 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
         ServerFile serverFile = new ServerFile();
         // With exactly seven parts, part 4 names the event folder directly under eventsDir and
         // part 3 is the event code. With any other count, part 4 is the code, and the first
-        // subdirectory whose name contains it, with "_" read as the "-" that the results name has, is used.
+        // subdirectory whose name contains it is used, its "_" read as the "-" that the results
+        // file name has in their place.
         if (eventFileNameSplit == null || eventFileNameSplit.length != 7) {
             eventCode = eventFileNameSplit[4];
             // The search stops at the first match, so the order in which listFiles returns entries
