@@ -70,7 +70,7 @@ public class CreateKMZMapActivity extends Activity {
         map.east = geometry.eastLongitude;
         map.west = geometry.westLongitude;
         map.imageRotation = geometry.rotation;
-        map.rotation = ((geometry.rotation - geometry.bearingOffset) % 360 + 540) % 360 - 180;
+        map.rotation = (-(geometry.bearingOffset + geometry.rotation) % 360 + 540) % 360 - 180;
         return KmzUtils.createKmz(map, activity.imagePath);
     }
 

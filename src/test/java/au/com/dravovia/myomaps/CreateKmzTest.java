@@ -125,24 +125,31 @@ public class CreateKmzTest {
         assertEquals(west, overlay.g_2.d.longitude, 2e-5);
         assertEquals(east, overlay.g_2.c.longitude, 2e-5);
 
-        // An image whose north is 12 degrees counterclockwise from up, so that up is 12 degrees east of north: each pin,
-        // placed on the image fitted to the box and turned clockwise by the bearing about its centre, lands on its point.
-        double turn = Math.toRadians(12);
+        // An image whose north is 12 degrees counterclockwise from up, so that up is 12 degrees east of north, and one
+        // lying on its side, up 78 degrees east of north, whose tile is turned a quarter clockwise so that its up is 12
+        // degrees west of north: each pin, placed on the tile fitted to the box and turned clockwise by the bearing
+        // about its centre, lands on its point.
         double right = (Math.round(yellow.mapX) - Math.round(red.mapX)) * mpp;
         double up = (Math.round(red.mapY) - Math.round(yellow.mapY)) * mpp;
-        double[][] points = {{latA, lngA}, {latA + (up * Math.cos(turn) - right * Math.sin(turn)) / 111195,
-                lngA + (right * Math.cos(turn) + up * Math.sin(turn)) / perLng}};
-        overlay = exportAndImport("forest3", latA, lngA, points[1][0], points[1][1]);
-        double bearing = Math.toRadians(overlay.h);
         MapPin[] pins = {red, yellow};
-        for (int i = 0; i < 2; i++) {
-            double e = (Math.round(pins[i].mapX) / (double) width - 0.5) * (overlay.g_2.c.longitude - overlay.g_2.d.longitude) * perLng;
-            double n = (0.5 - Math.round(pins[i].mapY) / (double) height) * (overlay.g_2.c.latitude - overlay.g_2.d.latitude) * 111195;
-            float[] metres = new float[1];
-            Location.distanceBetween(points[i][0], points[i][1],
-                    (overlay.g_2.c.latitude + overlay.g_2.d.latitude) / 2 + (n * Math.cos(bearing) - e * Math.sin(bearing)) / 111195,
-                    (overlay.g_2.c.longitude + overlay.g_2.d.longitude) / 2 + (e * Math.cos(bearing) + n * Math.sin(bearing)) / perLng, metres);
-            assertTrue(metres[0] + " m", metres[0] < 15);
+        for (int quarter = 0; quarter < 2; quarter++) {
+            double turn = Math.toRadians(12 + 66 * quarter);
+            double[][] points = {{latA, lngA}, {latA + (up * Math.cos(turn) - right * Math.sin(turn)) / 111195,
+                    lngA + (right * Math.cos(turn) + up * Math.sin(turn)) / perLng}};
+            overlay = exportAndImport("forest" + (3 + quarter), latA, lngA, points[1][0], points[1][1]);
+            assertEquals(quarter == 0 ? 12 : 348, overlay.h, 0.5);
+            double bearing = Math.toRadians(overlay.h);
+            for (int i = 0; i < 2; i++) {
+                double x = Math.round(pins[i].mapX) / (double) width;
+                double y = Math.round(pins[i].mapY) / (double) height;
+                double e = (quarter == 0 ? x - 0.5 : 0.5 - y) * (overlay.g_2.c.longitude - overlay.g_2.d.longitude) * perLng;
+                double n = (quarter == 0 ? 0.5 - y : 0.5 - x) * (overlay.g_2.c.latitude - overlay.g_2.d.latitude) * 111195;
+                float[] metres = new float[1];
+                Location.distanceBetween(points[i][0], points[i][1],
+                        (overlay.g_2.c.latitude + overlay.g_2.d.latitude) / 2 + (n * Math.cos(bearing) - e * Math.sin(bearing)) / 111195,
+                        (overlay.g_2.c.longitude + overlay.g_2.d.longitude) / 2 + (e * Math.cos(bearing) + n * Math.sin(bearing)) / perLng, metres);
+                assertTrue(metres[0] + " m", metres[0] < 15);
+            }
         }
     }
 

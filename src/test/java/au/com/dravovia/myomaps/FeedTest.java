@@ -42,8 +42,8 @@ public class FeedTest {
             assertEquals("Forest", first.title);
             assertEquals("North part", first.content);
             com.google.d.a.b.a second = feed.readNextEntry();
-        assertEquals("2", second.id);
-        assertEquals("Park", second.title);
+            assertEquals("2", second.id);
+            assertEquals("Park", second.title);
             assertNull(feed.readNextEntry());
             feed.f();
             try {
