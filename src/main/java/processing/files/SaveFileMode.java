@@ -66,6 +66,11 @@ final class SaveFileMode
         {
             return StringIds.fs_cant_write_parent_dir;
         }
+        else if (file.isDirectory())
+        {
+            // An empty name or the name of a folder is no file to save to.
+            return StringIds.fs_unacceptable;
+        }
         else if (file.exists())
         {
             // ask the user before overwriting.

@@ -22,7 +22,7 @@ final class FileDateComparator implements Comparator {
 		ServerFile server1 = (ServerFile) lhs;
 		ServerFile server2 = (ServerFile) rhs;
 		if (server1.displayName.equals("Up")) {
-			return -1;
+			return server2.displayName.equals("Up") ? 0 : -1;
 		}
 		if (server2.displayName.equals("Up")) {
 			return 1;
@@ -32,6 +32,6 @@ final class FileDateComparator implements Comparator {
 		Date date1 = new Date(file1.lastModified());
 		Date date2 = new Date(file2.lastModified());
 		// A missing file reports lastModified 0 and so sorts after every existing file.
-		return date1.after(date2)?-1:1;
+		return date1.after(date2)?-1:date1.equals(date2)?0:1;
 	}
 }

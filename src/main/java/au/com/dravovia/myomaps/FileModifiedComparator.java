@@ -21,9 +21,8 @@ final class FileModifiedComparator implements Comparator {
 	    ServerFile serverFile0 = (ServerFile) object0;
 	    ServerFile serverFile1 = (ServerFile) object1;
 	   
-	    // If both entries are "Up", the first one wins.
 	    if (serverFile0.displayName.equals("Up")) {
-	    	return -1;
+	    	return serverFile1.displayName.equals("Up") ? 0 : -1;
 	    }
 	    if (serverFile1.displayName.equals("Up")) {
 	    	return 1;
@@ -37,8 +36,7 @@ final class FileModifiedComparator implements Comparator {
 	    	return -1;
 	    }
 	    
-	    // Equal times return 1 rather than 0, so the ordering is not symmetric for ties.
-	    return 1;
+	    return d1.equals(d2) ? 0 : 1;
 	}
 	
 }

@@ -205,8 +205,7 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
 
         locationService = LocationService.getInstance(this);
 
-        // Only the flag is restored. The location callback is registered again only through the
-        // menu toggle.
+        // Only the flag is restored; onResume registers the location callback again.
         if (savedInstanceState != null) {
             gpsRunning = savedInstanceState.getBoolean("start_gps_key");
         }
@@ -218,7 +217,7 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
     protected void onStart() {
         super.onStart();
         // The connection follows the visible lifetime. The callback is dropped earlier, in
-        // onPause, so no updates arrive while the activity is paused.
+        // onPause, so no updates arrive while the activity is paused, and taken up in onResume.
         locationService.connect();
     }
 
@@ -226,6 +225,9 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
     protected void onResume() {
         super.onResume();
         updatePanelVisibility();
+        if (gpsRunning) {
+            locationService.register(locationCallback, EnumSet.of(ServiceFeature.LOCATION));
+        }
     }
 
     @Override
@@ -237,8 +239,7 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
     @Override
     protected void onPause() {
         super.onPause();
-        // gpsRunning is left unchanged here, so after resuming, the next menu toggle flips it from
-        // its old value.
+        // gpsRunning is left unchanged here, so onResume registers the callback again.
         locationService.unregister(locationCallback);
     }
 
@@ -389,6 +390,10 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
                     // parts, giving person "Ann", code "E1", course "C2", date "20200101" and
                     // location "1200.csv".
                     String[] fileNameSplited = fileName.split("_");
+                    if (fileNameSplited.length < 6) {
+                        Toast.makeText(this, "Can't load Results", Toast.LENGTH_LONG).show();
+                        break;
+                    }
 
                     String personName = fileNameSplited[2];
                     String courseId = fileNameSplited[5];

@@ -83,9 +83,8 @@ final class LoadFolderFilesTask extends AsyncTask {
     {
         activity.credential = GoogleAccountCredential.usingOAuth2(activity, "https://www.googleapis.com/auth/drive");
         String s = MyOMapsApplication.getGmail();
-        // With no stored account, or if listing throws IOException, the previous activity.images
-        // is returned unchanged, which may be null and would break arraylist.size() in
-        // onPostExecute.
+        // With no stored account the previous activity.images is returned unchanged; if listing
+        // throws IOException an empty list is, so onPostExecute tells the user no files were found.
         if(s != null)
         {
             activity.credential.setSelectedAccountName(s);
@@ -101,6 +100,7 @@ final class LoadFolderFilesTask extends AsyncTask {
             catch(IOException ioexception)
             {
                 ioexception.printStackTrace();
+                activity.images = new ArrayList<ServerFile>();
             }
         }
         return activity.images;

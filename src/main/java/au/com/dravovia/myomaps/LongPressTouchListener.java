@@ -41,6 +41,11 @@ final class LongPressTouchListener implements View.OnTouchListener {
 				v.performClick();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (this.longPressRunnable != null) {
+				v.removeCallbacks(this.longPressRunnable);
+			}
+			break;
 		case MotionEvent.ACTION_MOVE:
 			int x = (int) event.getX();
 			int y = (int) event.getY();

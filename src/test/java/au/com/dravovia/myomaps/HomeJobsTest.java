@@ -170,6 +170,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void fileListsSortUpFirstAndFilesOfOneTimeAsEqual() {
+        java.util.Comparator[] comparators = {new FileDateComparator(null), new FileModifiedComparator(null)};
+        au.com.dravovia.myomaps.models.ServerFile up = new au.com.dravovia.myomaps.models.ServerFile("Up");
+        au.com.dravovia.myomaps.models.ServerFile a = new au.com.dravovia.myomaps.models.ServerFile("a", "a.csv", "/missing/a.csv", "");
+        au.com.dravovia.myomaps.models.ServerFile b = new au.com.dravovia.myomaps.models.ServerFile("b", "b.csv", "/missing/b.csv", "");
+        for (java.util.Comparator comparator : comparators) {
+            assertEquals(0, comparator.compare(up, up));
+            assertEquals(-1, comparator.compare(up, a));
+            assertEquals(0, comparator.compare(a, b));
+            assertEquals(0, comparator.compare(b, a));
+        }
+    }
+
+    @Test
     public void myTracksAndAllTimesOpenTheirScreens() {
         assertEquals(TrackListActivity.class.getName(), click(R.id.my_tracks).getComponent().getClassName());
         Intent browser = click(R.id.all_times);

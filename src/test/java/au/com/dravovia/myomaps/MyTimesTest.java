@@ -125,6 +125,9 @@ public class MyTimesTest {
     public void resultsOfAnEventNotDownloadedCantLoad() throws Exception {
         pickResults();
         assertEquals("Can't load Results", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        home.onActivityResult(333, Activity.RESULT_OK, new Intent().putExtra("SELECTED_FILE_PATH_RESULT", csv.getParent() + "/results_Ann.csv"));
+        assertEquals("Can't load Results", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

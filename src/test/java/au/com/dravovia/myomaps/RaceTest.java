@@ -198,8 +198,13 @@ public class RaceTest {
         punch.performClick();
         assertEquals("1 / 3", text(race, R.id.race_visited_controls_number));
 
-        // Holding the button punches the nearest control left without the distance test.
+        // A hold that a parent takes over punches nothing; a full hold punches the nearest control
+        // left without the distance test.
         long now = android.os.SystemClock.uptimeMillis();
+        punch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        punch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() * 3 + 10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("1 / 3", text(race, R.id.race_visited_controls_number));
         punch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() * 3 + 10, java.util.concurrent.TimeUnit.MILLISECONDS);
         punch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 2000, android.view.MotionEvent.ACTION_UP, 5, 5, 0));

@@ -54,7 +54,7 @@ public final class DriveHelper {
 	}
 
 	/** The id of the folder that holds the given one, or null at the root. */
-	public static String findFirstChildId(a_2 drive, String id) {
+	public static String findParentId(a_2 drive, String id) {
 		int slash = id.lastIndexOf('/');
 		return slash < 0 ? null : id.substring(0, slash);
 	}

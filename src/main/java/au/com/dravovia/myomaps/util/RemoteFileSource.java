@@ -73,11 +73,11 @@ public final class RemoteFileSource implements FileSource {
         parentItem.downloadLink = fileItem.downloadLink;
         parentItem.isDirectory = true;
         final String parentId = fileItem.parentId;
-        // The parent id is filled in only when the child knows its parent; its own parentId comes
-        // from findFirstChildId.
+        // The parent id is filled in only when the child knows its parent; its own parentId is the
+        // folder that holds it.
         if (!StringUtils.isEmpty(parentId)) {
             parentItem.id = parentId;
-            parentItem.parentId = DriveHelper.findFirstChildId(this.service, parentId);
+            parentItem.parentId = DriveHelper.findParentId(this.service, parentId);
         }
 
         // A path with no usable parts, for example "", yields a blank ServerFile instead of an

@@ -27,12 +27,10 @@ public final class FeedParserFactory implements com.google.d.a.a.b {
             final InputStream inputStream) throws com.google.d.a.c.b {
         com.google.d.a.c.a.a parser = null;
 
-        // If the pull parser cannot be created, the stack trace is printed and null is returned
-        // instead of throwing.
         try {
             parser = new com.google.d.a.c.a.a(inputStream, this.xmlFactory.a());
         } catch (XmlPullParserException e) {
-            e.printStackTrace();
+            throw new com.google.d.a.c.b("Could not create parser.", e);
         }
 
         return parser;

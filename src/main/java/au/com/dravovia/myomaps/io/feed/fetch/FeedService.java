@@ -75,10 +75,10 @@ public final class FeedService extends com.google.d.a.a.c {
                 case 403:  // 403 Forbidden
                     throw new IOException("Could not update entry.");
                  case 409:  // 409 Conflict. Try to use response as data.
-                    // On 409 the response body is parsed only when a body is present, but the
-                    // result is not returned and the update still fails with IOException.
+                    // On 409 a response body is parsed and returned as the entry; without one the
+                    // update fails with IOException.
                     if (entryClass != null && e.b != null) {
-                       parseStream(entryClass, e.b);
+                       return parseStream(entryClass, e.b);
                     }
                     throw new IOException("Could not update entry.");
                 default:
@@ -100,7 +100,7 @@ public final class FeedService extends com.google.d.a.a.c {
             Class entryClass, String authToken, String url)
             throws com.google.d.a.c.b, IOException {
         try {
-            return fetchFeed(FeedEntry.class, authToken, url);
+            return fetchFeed(entryClass, authToken, url);
         } catch (com.google.d.b.a.a e) {
             throw new IOException("Authentication Failure: " + e.getMessage());
         }

@@ -32,7 +32,7 @@ public final class EntryParserFactory implements com.google.d.a.a.b {
                     new MapEntryParser(inputStream, this.xmlFactory.a())
                     : new com.google.d.a.c.a.a(inputStream, this.xmlFactory.a());
         } catch (XmlPullParserException e) {
-            e.printStackTrace();
+            throw new com.google.d.a.c.b("Could not create parser.", e);
         }
         return parser;
     }
