@@ -46,9 +46,7 @@ public class ImportEventActivity extends Activity {
 						ReloadEventActivity.class), 122);
 			} else {
 				String userToken = MyOMapsApplication.userToken;
-				// Reference comparison, so this only matches the empty literal itself, not any
-				// empty string.
-				if (userToken == "") {
+				if ("".equals(userToken)) {
 					userToken = "ao";
 				}
 				Intent in = new Intent(this, RemoteFileSystemActivity.class);

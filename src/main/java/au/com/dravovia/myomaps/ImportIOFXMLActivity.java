@@ -65,9 +65,8 @@ public class ImportIOFXMLActivity extends ListActivity {
 					.getServerLocation();
 
 			String userToken = MyOMapsApplication.serverLocation;
-			// Reference comparison against the empty literal, as elsewhere; a null location is
-			// passed on unchanged.
-			if (userToken == "") {
+			// An empty location gets the default; a null location is passed on unchanged.
+			if ("".equals(userToken)) {
 				userToken = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 			}
@@ -79,7 +78,7 @@ public class ImportIOFXMLActivity extends ListActivity {
 				startActivityForResult(in, 123);
 			} else if ("http://ao.mapserver.example/".equals(serverLocationString2)) {
 				userToken = MyOMapsApplication.userToken;
-				if (userToken == "") {
+				if ("".equals(userToken)) {
 					userToken = "ao";
 				}
 				Intent in = new Intent(this, RemoteFileSystemActivity.class);
@@ -158,7 +157,7 @@ public class ImportIOFXMLActivity extends ListActivity {
 					// "race1".
 					MyOMapsApplication.raceLength = chosenFilePath.substring(
 							chosenFilePath.lastIndexOf("/") + 1,
-							chosenFilePath.lastIndexOf("."));
+							chosenFilePath.lastIndexOf(".") < 0 ? chosenFilePath.length() : chosenFilePath.lastIndexOf("."));
 
 				} else {
 					String message = getResources().getString(

@@ -121,7 +121,7 @@ final class ImportIofXmlTask extends AsyncTask<ServerFile, Integer, EventMap> {
     fileName = file.getName();
     // Drops the extension to get the key for the event settings and the race length. For example,
     // "course.xml" gives "course".
-    fileName = fileName.substring(0, fileName.lastIndexOf("."));
+    fileName = fileName.substring(0, fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf("."));
     
     EventSettings settings = EventSettings.getInstance();
     settings.parseScore(fileName);
@@ -140,6 +140,8 @@ final class ImportIofXmlTask extends AsyncTask<ServerFile, Integer, EventMap> {
         inputStream = new FileInputStream(file.getPath());
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        // An empty map makes onPostExecute show the course file message.
+        return new EventMap();
       }
     	
 	    parser.parseKml(inputStream);
@@ -157,6 +159,7 @@ final class ImportIofXmlTask extends AsyncTask<ServerFile, Integer, EventMap> {
       	header = new FileInputStream(file.getPath());        
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return new EventMap();
       }
       
       try {

@@ -49,7 +49,7 @@ public class ImportKMZMapActivity extends Activity {
 		String serverLocationString2 = MyOMapsApplication.getServerLocation();
 
 		String userToken = MyOMapsApplication.serverLocation;
-		if (userToken == "") {
+		if ("".equals(userToken)) {
 			userToken = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
 		}
@@ -64,15 +64,15 @@ public class ImportKMZMapActivity extends Activity {
 			String userKey = "";
 
 			// Drive uses the account address as the start path and the FNE server uses the user
-			// token; both fall back to "ao" only when the value is the empty literal.
+			// token; both fall back to "ao" when the value is empty.
 			if ("https://drive.google.com".equals(serverLocationString2)) {
 				userKey = MyOMapsApplication.gmailAddress;
-				if (userKey == "") {
+				if ("".equals(userKey)) {
 					userKey = "ao";
 				}
 			} else if ("http://ao.mapserver.example/".equals(serverLocationString2)) {
 				userKey = MyOMapsApplication.userToken;
-				if (userKey == "") {
+				if ("".equals(userKey)) {
 					userKey = "ao";
 				}
 			}

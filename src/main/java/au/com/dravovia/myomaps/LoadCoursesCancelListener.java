@@ -18,6 +18,10 @@ final class LoadCoursesCancelListener implements android.content.DialogInterface
     {
         // true requests interruption of the running background work.
         task.cancel(true);
+        // With a single course no list is shown, so the screen closes without a result.
+        if (task.activity.courses.size() == 1) {
+            task.activity.finish();
+        }
     }
 
 }

@@ -51,6 +51,8 @@ final class LoadCoursesTask extends AsyncTask {
         IOFCourse aioficourse[] = (IOFCourse[])aobj;
         LoadCoursesTask loadcoursestask = this;
         MapState mapstate = MapState.getInstance();
+        // Each course load starts a new list; a reference taken from an earlier load keeps its points.
+        MapState.controlPoints = new ArrayList<MapControlPoint>();
         GeoBounds geobounds = MyOMapsApplication.buildRouteState();
         // Fails when there are no bounds and either position input is missing or the preference is
         // not easting/northing.

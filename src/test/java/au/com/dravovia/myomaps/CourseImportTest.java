@@ -66,9 +66,10 @@ public class CourseImportTest {
         try (FileWriter w = new FileWriter(kml)) {
             // Compact KML, without white space between the elements.
             w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>");
-            String[][] p = {{"S1", "151.0000", "-33.0000"}, {"31", "151.0010", "-33.0010"}, {"32", "151.0020", "-33.0005"}, {"F1", "151.0030", "-33.0000"}};
+            // Control 32 has no altitude.
+            String[][] p = {{"S1", "151.0000", "-33.0000", ",0"}, {"31", "151.0010", "-33.0010", ",0"}, {"32", "151.0020", "-33.0005", ""}, {"F1", "151.0030", "-33.0000", ",0"}};
             for (String[] c : p) {
-                w.write("<Placemark><name>" + c[0] + "</name><Point><coordinates>" + c[1] + "," + c[2] + ",0</coordinates></Point></Placemark>");
+                w.write("<Placemark><name>" + c[0] + "</name><Point><coordinates>" + c[1] + "," + c[2] + c[3] + "</coordinates></Point></Placemark>");
             }
             w.write("</Document></kml>");
         }
@@ -90,6 +91,11 @@ public class CourseImportTest {
         ListView list = (ListView) courses.findViewById(R.id.mylist);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Short", list.getAdapter().getItem(1).toString());
+        // The course keeps its short names through a parcel.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        courses.courses.get(1).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("[M21]", au.com.dravovia.myomaps.models.IOFCourse.CREATOR.createFromParcel(parcel).codes.toString());
         list.performItemClick(null, 1, 1);
         finish(courses, importIntent, importer[0]);
 

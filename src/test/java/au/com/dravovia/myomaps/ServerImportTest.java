@@ -42,7 +42,7 @@ public class ServerImportTest {
         Files.copy(MapImportTest.twoOverlayKmz().toPath(), new File(event, "SpringCup.kmz").toPath());
         Files.copy(AppTestSupport.copyResource("/courses/two_courses.xml").toPath(), new File(event, "SpringCup.xml").toPath());
         try (FileWriter w = new FileWriter(new File(event, "SpringCup.kml"))) {
-            w.write("<kml><Document><name>Spring</name><Placemark><Point><coordinates>151.2,-33.86,0</coordinates></Point></Placemark></Document></kml>");
+            w.write("<kml><Document><name>Spring</name><Placemark><LineString><coordinates>151.2,-33.86,0\n\t151.21,-33.87</coordinates></LineString></Placemark></Document></kml>");
         }
         new File(root, "Courses").mkdirs();
         new File(root, "Maps").mkdirs();
@@ -83,6 +83,7 @@ public class ServerImportTest {
         ImportEventActivity events = next(home, ImportEventActivity.class, eventIntent);
         pickRemote(events, "Events", "Spring Cup");
         awaitResult(events);
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.loading_kml_success_message)));
 
         chooseEventCourse(events, eventIntent[0], "Short");
 

@@ -65,6 +65,7 @@ public class IOFCourse implements Parcelable {
         }
 
         dest.writeParcelable(finishPoint, flags);
+        dest.writeStringList(codes);
     }
 
     @Override
@@ -98,5 +99,6 @@ public class IOFCourse implements Parcelable {
         }
 
         finishPoint = parcel.readParcelable(IOFControlPoint.class.getClassLoader());
+        parcel.readStringList(codes);
     }
 }

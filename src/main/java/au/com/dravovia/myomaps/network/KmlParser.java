@@ -43,13 +43,13 @@ public final class KmlParser {
 				for(int i=0;i<nodes.getLength(); i++) { 
 					Node nameNode  = nodes.item(i).getChildNodes().item(0);        
 					String strTemp = nameNode.getNodeValue();
-					String [] strArray = strTemp.split(" ");
+					String [] strArray = strTemp.trim().split("\\s+");
 					
 					for(int j=0 ; j<strArray.length; j++)
 					{
 						String currNode = strArray[j] ;
 						String[] currCoords = currNode.split(",");
-						if (currCoords.length == 3)
+						if (currCoords.length == 2 || currCoords.length == 3)
 						{
 							double longitude = (double) Float.parseFloat(currCoords[0]);
 							double latitude = (double) Float.parseFloat(currCoords[1]);
@@ -60,6 +60,8 @@ public final class KmlParser {
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A file that can't be read gives no points, so the caller reports it.
+				controlPoints.clear();
 			}
 		}
 		return controlPoints;

@@ -134,10 +134,10 @@ public final class CourseFileParser {
             parser.nextTag();
             parser.nextTag();
 
-            // Each branch returns once its run of sibling elements ends. Anything else moves the
-            // parser on; the CourseData end tag or the end of the document (a cut file) breaks out.
+            // Each branch returns once its run of sibling elements ends. Anything else, an end tag
+            // left by a branch too, moves the parser on; the end of the document breaks out.
             while(true) {
-                String name = parser.getName();
+                String name = parser.getEventType() == XmlPullParser.START_TAG ? parser.getName() : null;
                 // StartPoint does not continue, but nothing follows in the loop, so it behaves the
                 // same.
                 if ("StartPoint".equals(name)) {
@@ -279,8 +279,9 @@ public final class CourseFileParser {
                 break;
 
             } catch (IOException e1) {
-                // An IOException is only printed and the loop retries from the same parser state.
+                // A read error ends the points, as the stream can't go on.
                 e1.printStackTrace();
+                break;
             }
         }
     }
@@ -422,6 +423,7 @@ public final class CourseFileParser {
 
                                         if (parser.getName().equals("ScoreOPoints")) {
                                             this.skipElement();
+                                            parser.nextTag();
                                         }
 
                                         if (parser.getName().equals("LegLength")) {
@@ -477,11 +479,13 @@ public final class CourseFileParser {
 
                                 } catch (IOException ioControl) {
                                     ioControl.printStackTrace();
+                                    break courseLoop;
                                 }
                             }
 
                         } catch (IOException e1) {
                             e1.printStackTrace();
+                            break courseLoop;
                         }
                     }
                 }
@@ -490,6 +494,7 @@ public final class CourseFileParser {
                 break;
             } catch (IOException e1) {
                 e1.printStackTrace();
+                break;
             }
         }
     }
@@ -566,8 +571,8 @@ public final class CourseFileParser {
                             ;
                         }
 
-                        // The coordinates element of Point holds space-separated "lon,lat,alt"
-                        // triples; triples with other counts are skipped.
+                        // The coordinates element of Point holds space-separated "lon,lat" or
+                        // "lon,lat,alt" tuples; tuples with other counts are skipped.
                         pData = ((org.w3c.dom.Element) location.item(k)).getElementsByTagName("coordinates").item(0).getTextContent().trim();
                         String[] sData = pData.split(" ");
 
@@ -576,7 +581,7 @@ public final class CourseFileParser {
                             double longitude;
                             double latitude;
 
-                            if(resData.length == 3) {
+                            if(resData.length == 2 || resData.length == 3) {
                                 // Parsing through float limits precision to about seven
                                 // significant digits.
                                 longitude = (double) Float.parseFloat(resData[0]);

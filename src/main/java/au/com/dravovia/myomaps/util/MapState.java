@@ -35,16 +35,12 @@ public final class MapState {
 
     /**
      * Get the singleton instance of the MapState class, ensuring that only one definition of state exists at a time.
-     * The list of control points is reset on every call.
      */
     public static MapState getInstance() {
         // Lazily created and unsynchronised, so it should be called from one thread only.
         if (instance == null) {
             instance = new MapState();
         }
-        // Every call replaces the list, so a reference obtained earlier from getControlPoints goes
-        // stale.
-        controlPoints = new ArrayList<MapControlPoint>();
         return instance;
     }
 
