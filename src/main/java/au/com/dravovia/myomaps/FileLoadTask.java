@@ -2,6 +2,7 @@ package au.com.dravovia.myomaps;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import au.com.dravovia.myomaps.models.ServerFile;
 import au.com.dravovia.myomaps.network.DriveHelper;
@@ -21,6 +22,7 @@ import java.io.InputStream;
 final class FileLoadTask extends AsyncTask<ServerFile, Void, Void> {
 
     private ProgressDialog progressDialog;
+    private boolean failed;
     final FNEImportOMap activity;
 
     FileLoadTask(final FNEImportOMap activity) {
@@ -82,6 +84,7 @@ final class FileLoadTask extends AsyncTask<ServerFile, Void, Void> {
             FNEImportOMap.importMap(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             // The stream is closed whatever happened above; a close failure is only logged.
             try {
@@ -102,6 +105,9 @@ final class FileLoadTask extends AsyncTask<ServerFile, Void, Void> {
     protected final void onPostExecute(final Void result) {
         // Runs on the UI thread after a completed, uncancelled load.
         progressDialog.dismiss();
+        if (failed) {
+            Toast.makeText(activity, R.string.loading_bitmap_error_message, Toast.LENGTH_LONG).show();
+        }
         activity.finish();
         super.onPostExecute(result);
     }

@@ -114,6 +114,8 @@ public final class MapOverlayManager
                 GoogleMap currentMap = map;
                 currentMap.b();
                 labelMarkers.clear();
+                markers.clear();
+                overlays.clear();
                 // After the map is cleared, the previous options list is emptied so it does not
                 // hold entries for removed shapes.
                 arraylist.clear();
@@ -183,9 +185,7 @@ public final class MapOverlayManager
                     }
                 }
                 PolylineOptions polylineoptions;
-                	// This compares references, not contents, so an empty string built at run time
-                	// still counts as a path.
-                	if(TrackListActivity.overlayImagePath!="")
+                	if(!"".equals(TrackListActivity.overlayImagePath))
                 	{
                 		double lat = TrackListActivity.overlayLatitude;
                         double lon = TrackListActivity.overlayLongitude;
@@ -197,9 +197,10 @@ public final class MapOverlayManager
          	            
                 		BitmapFactory.Options options = new BitmapFactory.Options();
                          options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                         Bitmap bitmap = BitmapFactory.decodeFile(TrackListActivity.overlayImagePath, options);
+                         Bitmap bitmap;
                          BitmapDescriptor descriptor;
                          try {
+                            bitmap = BitmapFactory.decodeFile(TrackListActivity.overlayImagePath, options);
                             descriptor = BitmapDescriptorFactory.fromBitmap(bitmap); 
                          }  catch (OutOfMemoryError e) { 
                              // On running out of memory, the image is decoded again at half the
@@ -422,9 +423,8 @@ public final class MapOverlayManager
       		Paint paint = new Paint();
       		paint.setTextSize(36);
       		float padding = 5;
-      		// The bitmap is 30 pixels high, but the text size is 36 with the baseline at y=30, so
-      		// tall or low letters may be cut off.
-      		Bitmap b = Bitmap.createBitmap((int) (paint.measureText(label) + padding), 30,
+      		// The baseline is one text size down, and a quarter more below it holds the descenders.
+      		Bitmap b = Bitmap.createBitmap((int) (paint.measureText(label) + padding), (int) (paint.getTextSize() * 1.25f),
       				Bitmap.Config.ARGB_8888);
       		Canvas c = new Canvas(b);
       		int color3 = 0xffff00ff;
@@ -432,7 +432,7 @@ public final class MapOverlayManager
       		int style2 = Typeface.BOLD;
       		tf = Typeface.create(Typeface.SANS_SERIF, style2);
       		paint.setTypeface(tf);
-      		c.drawText(label, 0, 30, paint);
+      		c.drawText(label, 0, paint.getTextSize(), paint);
       		double d = latlng3.latitude;
       		double d1 = latlng3.longitude;
       		MarkerOptions markerOptions2 = new MarkerOptions();

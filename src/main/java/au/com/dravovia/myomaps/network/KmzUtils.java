@@ -299,7 +299,7 @@ public final class KmzUtils {
 		Date date = Calendar.getInstance().getTime(); 
 		DateFormat dfDate;
 		String dateNowStr = "";
-		dfDate = new SimpleDateFormat("_hh:mm_yyyyddMM", Locale.getDefault());
+		dfDate = new SimpleDateFormat("_HH:mm_yyyyddMM", Locale.getDefault());
 		if (date != null) {
 			dateNowStr = dfDate.format(date);
 		}
@@ -312,7 +312,9 @@ public final class KmzUtils {
 			System.out.println(e);
 		} finally {
 			try {
-				zos.close();
+				if (zos != null) {
+					zos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -326,9 +328,9 @@ public final class KmzUtils {
 		String[] parts = path.split("/");
 		String filename = parts[parts.length - 1];
 
-		int startExtension = filename.indexOf(".") + 1;
-		String dirName = filename.substring(0, filename.indexOf("."));
-		String extension = filename.substring(startExtension);
+		int startExtension = filename.lastIndexOf(".") + 1;
+		String dirName = filename.substring(0, startExtension > 0 ? startExtension - 1 : filename.length());
+		String extension = startExtension > 0 ? filename.substring(startExtension) : "";
 		// A turned image is written as PNG, so its tile is named so.
 		if (route.imageRotation != 0) {
 			extension = "png";
