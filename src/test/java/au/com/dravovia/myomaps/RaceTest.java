@@ -150,6 +150,38 @@ public class RaceTest {
         assertEquals(statistics.getStringExtra("gpx_path"), shown.getStringExtra("gpx_path"));
         assertTrue(new File(shown.getStringExtra("gpx_path")).isFile());
         assertTrue(reload.getBooleanExtra("LOCAL_MODE_BUNDLE_KEY", false));
+
+        // The punched start keeps its order through a parcel, and equals a point of the same place and name.
+        EventSettings settings = EventSettings.getInstance();
+        MapControlPoint punched = settings.controlPoints.get(0);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        punched.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(0, MapControlPoint.CREATOR.createFromParcel(parcel).sortOrder);
+        assertEquals(punched, new MapControlPoint(punched.latitude, punched.longitude, new String(punched.name)));
+
+        // A race of over an hour, with a control punched but not its start, writes and reads back its hours.
+        settings.startTime = "1:05:30";
+        settings.controlPoints.get(0).date = null;
+        settings.controlPoints.get(1).date = new java.util.Date();
+        ResultCsv.readResultsFile(ResultCsv.writeResultsFile(race.getCacheDir() + "/", "long.csv"));
+        assertEquals("1:05:30", settings.startTime);
+    }
+
+    @Test
+    public void scoreNamesWithoutATypeAndOvertimeInAHalfHourZone() {
+        EventSettings fresh = new EventSettings();
+        fresh.parseScore("Score PXAC");
+        assertEquals("PXAC", fresh.rangeCode);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Australia/Adelaide"));
+        try {
+            fresh.scoreLimit = 60;
+            fresh.startTime = "1:05:30";
+            assertEquals("0:05:30", fresh.getTimeDiffText());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test

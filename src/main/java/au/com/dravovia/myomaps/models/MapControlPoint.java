@@ -59,6 +59,7 @@ public class MapControlPoint extends Object implements Parcelable {
         int pTypeIndex = parcel.readInt();
         // The date travels as text in "MM/dd/yyyy", with an empty string meaning no date.
         String dateStr = parcel.readString();
+        sortOrder = parcel.readInt();
 
         if (pTypeIndex >= 0) type = PointType.values()[pTypeIndex];
         if (!TextUtils.isEmpty(dateStr)) {
@@ -91,6 +92,7 @@ public class MapControlPoint extends Object implements Parcelable {
         } else {
             dest.writeString("");
         }
+        dest.writeInt(sortOrder);
     }
 
     @Override
@@ -139,8 +141,7 @@ public class MapControlPoint extends Object implements Parcelable {
         boolean isEqual = false;
         if(o instanceof MapControlPoint) {
             MapControlPoint rhndControlPoint = (MapControlPoint)o;
-            // Names are compared with ==, so only the same String object counts as equal.
-            if(this.latitude == rhndControlPoint.latitude && this.longitude == rhndControlPoint.longitude && this.name == rhndControlPoint.name) {
+            if(this.latitude == rhndControlPoint.latitude && this.longitude == rhndControlPoint.longitude && TextUtils.equals(this.name, rhndControlPoint.name)) {
                 isEqual = true;
             }
         }
@@ -149,9 +150,8 @@ public class MapControlPoint extends Object implements Parcelable {
 
     @Override
     public int hashCode() {
-        // hashCode comes from Object, so two points equal by equals can still have different hash
-        // codes.
-        return super.hashCode();
+        // Built from the fields that equals compares.
+        return java.util.Objects.hash(latitude, longitude, name);
     }
 
     @Override

@@ -135,14 +135,15 @@ public final class ResultCsv {
     col += 2; //Start and Finish are filled in from the punches below
     // The race time is "H:mm:ss", as EventSettings keeps it.
     DateFormat srcFMT = new SimpleDateFormat("H:mm:ss");
-    DateFormat formatter = new SimpleDateFormat("m:ss");
+    DateFormat formatter = new SimpleDateFormat(":ss");
     String timeStr = settings.startTime;
     srcFMT.setLenient(false);
     try {
       Date d = srcFMT.parse(timeStr);
-      // The output pattern "m:ss" shows only the minute field, so hours are dropped: "01:05:30"
-      // formats as "5:30".
-      row[col] = formatter.format(d); //Time
+      // Hours are folded into minutes, as in the punch times: "1:05:30" gives "65:30".
+      Calendar cal = Calendar.getInstance();
+      cal.setTime(d);
+      row[col] = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE) + formatter.format(d); //Time
     } catch (ParseException e) {
       Log.w("MyTracks", "Failed to parse time", e);
       e.printStackTrace();
@@ -215,9 +216,9 @@ public final class ResultCsv {
         Date t = point.date;
         String time = "--";
         if (t != null) {
-          // Split times are relative to the start punch, so without a start point controls keep
-          // "--".
-          if (row[44] != null) {
+          // Split times are relative to the start punch, so without a punched start point controls
+          // keep "--".
+          if (row[44] != null && points.get(startPointIndex).date != null) {
             MapControlPoint startPoint = points.get(startPointIndex);
             long diff = t.getTime() - startPoint.date.getTime();
             time = StringUtils.formatDuration(diff);
@@ -260,7 +261,7 @@ public final class ResultCsv {
         ++col; //Block
         ++col; //nc
         SimpleDateFormat srcFMT = new SimpleDateFormat("m:ss", Locale.getDefault());
-        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("H:mm:ss", Locale.getDefault());
         // Start field as "m:ss", the output of formatPunchTime with hours folded into minutes.
         String time = headers[col++];
         try {
@@ -295,8 +296,8 @@ public final class ResultCsv {
         
         time = headers[col++];
         try {
-          // Rebuilds "0:mm:ss", e.g. "5:30" becomes "0:05:30", for the race time.
-          time = "0:" + formatter.format(srcFMT.parse(time));
+          // Rebuilds "H:mm:ss", e.g. "65:30" becomes "1:05:30", for the race time.
+          time = formatter.format(srcFMT.parse(time));
           settings.startTime = time;
         } catch (ParseException e1) {
           e1.printStackTrace();

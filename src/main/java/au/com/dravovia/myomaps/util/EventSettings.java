@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Holds the settings and scoring state of one event. getInstance returns a shared copy, but the
@@ -173,15 +174,14 @@ public final class EventSettings {
     }
 
     /**
-     * Reads startTime from the shared instance, not from this object. Returns 0 when the time
-     * cannot be parsed.
+     * Returns 0 when the time cannot be parsed.
      */
     private int getTimeRemaining() {
         int diff = 0;
 
         DateFormat readFormat = new SimpleDateFormat("H:mm:ss");
 
-        String  startTimeString = instance.startTime;
+        String  startTimeString = startTime;
         Date    refTime = null;
         readFormat.setLenient(false);
 
@@ -220,7 +220,7 @@ public final class EventSettings {
 
         DateFormat readFormat = new SimpleDateFormat("H:mm:ss");
 
-        String  startTimeString = instance.startTime;
+        String  startTimeString = startTime;
         Date    refTime = null;
         readFormat.setLenient(false);
 
@@ -240,10 +240,12 @@ public final class EventSettings {
             int diff = (scoreLimit * 60) - total;
 
             if (diff < 0) {
-                Calendar diffCal = Calendar.getInstance();
+                // The overtime is read in UTC, so the zone's offset does not shift it.
+                Calendar diffCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 diffCal.setTimeInMillis(diff * 1000 * -1);
                 // The hour is forced to 0, so only the minutes and seconds of the overtime show.
                 diffCal.set(Calendar.HOUR_OF_DAY, 0);
+                readFormat.setTimeZone(diffCal.getTimeZone());
                 score = readFormat.format(diffCal.getTime());
             }
         }
@@ -314,7 +316,7 @@ public final class EventSettings {
         }
 
         // For score events, PXAC and PXUC are replaced by PXAS and PXUS.
-        if (!scoreType.equals("")) {
+        if (!TextUtils.isEmpty(scoreType)) {
             if (rangeCode.equals("PXAC")) {
                 rangeCode = "PXAS";
             }
