@@ -135,15 +135,12 @@ public final class ResultCsv {
     col += 2; //Start and Finish are filled in from the punches below
     // The race time is "H:mm:ss", as EventSettings keeps it.
     DateFormat srcFMT = new SimpleDateFormat("H:mm:ss");
-    DateFormat formatter = new SimpleDateFormat(":ss");
     String timeStr = settings.startTime;
     srcFMT.setLenient(false);
     try {
       Date d = srcFMT.parse(timeStr);
       // Hours are folded into minutes, as in the punch times: "1:05:30" gives "65:30".
-      Calendar cal = Calendar.getInstance();
-      cal.setTime(d);
-      row[col] = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE) + formatter.format(d); //Time
+      row[col] = formatPunchTime(d); //Time
     } catch (ParseException e) {
       Log.w("MyTracks", "Failed to parse time", e);
       e.printStackTrace();
