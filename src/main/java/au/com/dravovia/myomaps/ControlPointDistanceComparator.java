@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders control points by their sort order value.
  */
-final class ControlPointDistanceComparator implements Comparator<Object> {
+final class ControlPointDistanceComparator implements Comparator<MapControlPoint> {
     /**
      * Parent activity for the comparator.
      */
@@ -26,9 +26,7 @@ final class ControlPointDistanceComparator implements Comparator<Object> {
 
     /** {@inheritDoc} */
     @Override
-    public int compare(final Object first, final Object second) {
-        final MapControlPoint cp1 = (MapControlPoint) first;
-        final MapControlPoint cp2 = (MapControlPoint) second;
+    public int compare(final MapControlPoint cp1, final MapControlPoint cp2) {
         // Ascending by sortOrder; equal values compare as 0, so they stay in place in a stable
         // sort.
         return cp1.sortOrder > cp2.sortOrder ? 1 : (cp1.sortOrder < cp2.sortOrder ? -1 : 0);

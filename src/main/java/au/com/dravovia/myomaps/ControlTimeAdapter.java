@@ -75,7 +75,7 @@ public final class ControlTimeAdapter extends ArrayAdapter<MapControlPoint> {
 			controlTime.setText(this.activity
 					.getString(R.string.race_statistics_not_visited));
 		}
-		String time_since_last_visit = "--";
+		String legTime = "--";
 		// Leg time is the gap to the previous row, so it needs both visits; the first row and any
 		// unvisited pair show "--".
 		if (position > 0 && position < getCount()) {
@@ -83,12 +83,12 @@ public final class ControlTimeAdapter extends ArrayAdapter<MapControlPoint> {
 			final Date lastControlPointTime = lastControlPoint.date;
 			if (controlTimeData != null && lastControlPointTime != null) {
 				// E.g. a visit at 10:05:00 after one at 10:02:30 gives a leg of 150000 ms.
-				time_since_last_visit = StringUtils.formatElapsedTime(controlTimeData
+				legTime = StringUtils.formatElapsedTime(controlTimeData
 						.getTime() - lastControlPointTime.getTime());
 			}
 		}
 
-		controlElapsed.setText(time_since_last_visit);
+		controlElapsed.setText(legTime);
 
 		// The score panel is hidden entirely for races without scoring.
 		if (this.activity.hasScoring) {

@@ -22,12 +22,12 @@ final class CountdownTicker implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.resultsSaved) {
+        if (this.activity.raceRunning) {
             final long now = System.currentTimeMillis();
             final String nowString = StringUtils.formatElapsedTime(this.activity.raceEndMillis - now);
             // Don't allow it to go negative!
             this.activity.remainingTimeView.setText(this.activity.raceEndMillis - now <= 0 ? "0:00:00" : nowString);
-            // Reposts itself while resultsSaved is true, even after the countdown reaches zero.
+            // Reposts itself while raceRunning is true, even after the countdown reaches zero.
             this.activity.remainingTimeHandler.postDelayed(this, 1000);
         }
     }

@@ -3,7 +3,7 @@ package au.com.dravovia.myomaps;
 import au.com.dravovia.myomaps.network.StringUtils;
 
 /**
- * Updates the total time once a second while resultsSaved is true.
+ * Updates the total time once a second while raceRunning is true.
  */
 final class ElapsedTimeTicker implements Runnable {
     /**
@@ -22,14 +22,14 @@ final class ElapsedTimeTicker implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.resultsSaved) {
+        if (this.activity.raceRunning) {
             final long now = System.currentTimeMillis();
             // Shown time is time since this run started plus what elapsed before, e.g. 60000 +
             // 30000 ms shows 1:30.
             final long adjustNow = now - this.activity.raceStartMillis;
             final String nowString = StringUtils.formatElapsedTime(adjustNow + this.activity.elapsedMillis);
             this.activity.totalTimeView.setText(nowString);
-            // Reposts itself; it stops once resultsSaved turns false.
+            // Reposts itself; it stops once raceRunning turns false.
             this.activity.elapsedTimeHandler.postDelayed(this, 1000);
         }
     }

@@ -25,7 +25,7 @@ final class RacePunchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!activity.resultsSaved) {
+		if (!activity.raceRunning) {
 			RaceTrackActivity.updateRaceState(activity);
 			if ("myomapsver".equals("maprun")) {
 				button.setVisibility(View.INVISIBLE);
@@ -38,52 +38,50 @@ final class RacePunchClickListener implements View.OnClickListener {
 			// A pending track id of -1 means no track is pending, so only then are location
 			// listening and updates started.
 			if (activity.pendingTrackId == -1) {
-				activity.contentManager.register(activity.contentListener,
+				activity.locationService.register(activity.locationListener,
 						EnumSet.of(ServiceFeature.LOCATION));
 				RaceTrackActivity.startLocationUpdates(activity);
 			}
-		} else if (activity.resultsSaved) {
+		} else {
 			Location location = activity.getCurrentLocation();
 			if (location != null) {
 				if (activity.userPunchMode) {
-					if (location != null) {
-						// Find the control nearest to the current location
-						ArrayList<MapControlPoint> controlPoints = activity.raceState.controlPoints;
-						int closestControlIndex = -1;
-						// Starts at the maximum so the first control always becomes the nearest
-						// candidate.
-						activity.nearestDistance = Float.MAX_VALUE;
-						for (int index = 0; index < controlPoints.size(); index++) {
-							MapControlPoint controlPoint = controlPoints
-									.get(index);
-							// One spare Location is reused for every control instead of allocating
-							// one per iteration.
-							activity.spareLocation
-									.setLatitude(controlPoint.latitude);
-							activity.spareLocation
-									.setLongitude(controlPoint.longitude);
-							activity.distanceToControl = location
-									.distanceTo(activity.spareLocation);
-							if (activity.distanceToControl < activity.nearestDistance) {
-								activity.nearestDistance = activity.distanceToControl;
-								closestControlIndex = index;
-							}
+					// Find the control nearest to the current location
+					ArrayList<MapControlPoint> controlPoints = activity.raceState.controlPoints;
+					int closestControlIndex = -1;
+					// Starts at the maximum so the first control always becomes the nearest
+					// candidate.
+					activity.nearestDistance = Float.MAX_VALUE;
+					for (int index = 0; index < controlPoints.size(); index++) {
+						MapControlPoint controlPoint = controlPoints
+								.get(index);
+						// One spare Location is reused for every control instead of allocating
+						// one per iteration.
+						activity.spareLocation
+								.setLatitude(controlPoint.latitude);
+						activity.spareLocation
+								.setLongitude(controlPoint.longitude);
+						activity.distanceToControl = location
+								.distanceTo(activity.spareLocation);
+						if (activity.distanceToControl < activity.nearestDistance) {
+							activity.nearestDistance = activity.distanceToControl;
+							closestControlIndex = index;
 						}
+					}
 
-						// Stays -1 only when there are no control points; then nothing happens,
-						// not even the error sound.
-						if (closestControlIndex != -1) {
-							// distanceTo gives metres: 14.9 m punches the control, while 15.0 m or
-							// more plays the error sound.
-							if (activity.nearestDistance
-									< 15.0f) {
-								MapControlPoint point = controlPoints
-										.get(closestControlIndex);
-								RaceTrackActivity.onControlVisited(activity,
-										point);
-							} else {
-								MyOMapsApplication.errorPlayer.start();
-							}
+					// Stays -1 only when there are no control points; then nothing happens,
+					// not even the error sound.
+					if (closestControlIndex != -1) {
+						// distanceTo gives metres: 14.9 m punches the control, while 15.0 m or
+						// more plays the error sound.
+						if (activity.nearestDistance
+								< 15.0f) {
+							MapControlPoint point = controlPoints
+									.get(closestControlIndex);
+							RaceTrackActivity.onControlVisited(activity,
+									point);
+						} else {
+							MyOMapsApplication.errorPlayer.start();
 						}
 					}
 				} else {

@@ -14,7 +14,7 @@ import au.com.dravovia.myomaps.util.EventSettings;
 public class RaceStatisticsActivity extends FragmentActivity
 {
 
-	public LocationService raceDataManager;
+	public LocationService locationService;
 	EventSettings raceState;
 	long trackId = -1L;
 	String csvPath, gpxPath;
@@ -31,11 +31,11 @@ public class RaceStatisticsActivity extends FragmentActivity
 		csvPath = launchIntent.getStringExtra("csv_path");
 		gpxPath = launchIntent.getStringExtra("gpx_path");
 
-		raceDataManager = LocationService.getInstance(this);
+		locationService = LocationService.getInstance(this);
 		// The service is started here and stopped in onDestroy, so each creation of this activity
 		// pairs with one stop.
-		raceDataManager.start();
-		raceDataManager.loadTrack(trackId);
+		locationService.start();
+		locationService.loadTrack(trackId);
 		raceState = EventSettings.getInstance();
 
 		mapReady = false;
@@ -79,7 +79,7 @@ public class RaceStatisticsActivity extends FragmentActivity
 
 	protected void onDestroy()
 	{
-		raceDataManager.stop();
+		locationService.stop();
 		super.onDestroy();
 	}
 

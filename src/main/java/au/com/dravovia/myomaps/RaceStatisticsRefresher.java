@@ -2,11 +2,6 @@ package au.com.dravovia.myomaps;
 
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
-
 /**
  * Small class as a constructor for the refresher runnable.
  */
@@ -70,10 +65,5 @@ final class RaceStatisticsRefresher implements Runnable {
             default:
                 classifier.setText("Error");
         }
-
-        // These values are built but not used in this method.
-        final Date now = Calendar.getInstance().getTime();
-        final SimpleDateFormat simpleDate = new SimpleDateFormat("dd MMM", Locale.getDefault());
-        final SimpleDateFormat simpleTime = new SimpleDateFormat("hh:mm a", Locale.getDefault());
     }
 }

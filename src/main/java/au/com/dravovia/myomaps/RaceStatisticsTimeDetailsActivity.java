@@ -35,7 +35,7 @@ public class RaceStatisticsTimeDetailsActivity extends ListActivity
 				raceData.controlPoints);
 		controlAdapter.sort(new ControlPointDistanceComparator(this));
 
-		View tableHeader = (View) findViewById(R.id.race_times_table_header);
+		View tableHeader = findViewById(R.id.race_times_table_header);
 
 		String controlPointHeader = getString(R.string.race_statistics_control_map_point);
 		TextView tv = (TextView) tableHeader.findViewById(R.id.race_control_point);

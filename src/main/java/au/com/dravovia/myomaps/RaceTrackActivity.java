@@ -47,7 +47,7 @@ public class RaceTrackActivity extends Activity {
     static final String TAG = "RaceTrackActivity";
 
     /** True while the race runs. */
-    boolean resultsSaved;
+    boolean raceRunning;
     long raceStartMillis;
     long elapsedMillis;
     long raceEndMillis;
@@ -62,9 +62,9 @@ public class RaceTrackActivity extends Activity {
     long pendingTrackId = -1L;
     boolean startRequested;
     TrackServiceConnection trackingService;
-    LocationService contentManager;
-    LocationCallback contentListener;
-    final Location startLocation = new Location(LocationManager.GPS_PROVIDER);
+    LocationService locationService;
+    LocationCallback locationListener;
+    final Location controlLocation = new Location(LocationManager.GPS_PROVIDER);
     final Location spareLocation = new Location(LocationManager.GPS_PROVIDER);
     float distanceToControl;
     float nearestDistance;
@@ -137,7 +137,7 @@ public class RaceTrackActivity extends Activity {
      * the next unvisited control of the course.
      */
     static void manualPunch(RaceTrackActivity activity) {
-        if (!activity.resultsSaved) {
+        if (!activity.raceRunning) {
             return;
         }
         Location location = activity.getCurrentLocation();
@@ -173,8 +173,8 @@ public class RaceTrackActivity extends Activity {
         maxUnvisitedControls = intent.getIntExtra("MAX_UNVISITED_CONTROLS_EXTRA", Integer.MAX_VALUE);
         userPunchMode = intent.getBooleanExtra("USER_PUNCH_MODE_EXTRA", false);
         raceState = EventSettings.getInstance();
-        contentManager = LocationService.getInstance(this);
-        contentListener = new RaceTrackLocationListener(this);
+        locationService = LocationService.getInstance(this);
+        locationListener = new RaceTrackLocationListener(this);
         trackingService = new TrackServiceConnection(this, new StartRecordingRunnable(this));
         totalTimeView = (TextView) findViewById(R.id.race_elapsed_time);
         remainingTimeView = (TextView) findViewById(R.id.race_remaining_time);
@@ -186,8 +186,8 @@ public class RaceTrackActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        resultsSaved = false;
-        contentManager.unregister(contentListener);
+        raceRunning = false;
+        locationService.unregister(locationListener);
         trackingService.unbind();
         super.onDestroy();
     }
@@ -207,7 +207,7 @@ public class RaceTrackActivity extends Activity {
     /** The race track records: the clocks start and the runner stands at the start. */
     void onRecordingStarted() {
         startRequested = false;
-        resultsSaved = true;
+        raceRunning = true;
         raceStartMillis = System.currentTimeMillis();
         elapsedMillis = 0;
         raceEndMillis = raceStartMillis + eventDuration * 60000L;
@@ -225,10 +225,10 @@ public class RaceTrackActivity extends Activity {
 
     /** The runner finishes (at the finish punched last): stops the clocks, the location updates and the recording. */
     void finishRace() {
-        if (!resultsSaved) {
+        if (!raceRunning) {
             return;
         }
-        resultsSaved = false;
+        raceRunning = false;
         // The finish counts once the race finishes there, also when it was punched with controls left.
         for (MapControlPoint point : raceState.controlPoints) {
             if (point.type == PointType.FINISH_POINT) {
@@ -240,7 +240,7 @@ public class RaceTrackActivity extends Activity {
         raceState.startTime = String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
         raceState.computeStatus();
         raceState.timedPointCount = raceState.activeCount;
-        contentManager.unregister(contentListener);
+        locationService.unregister(locationListener);
         RecordingServiceBinder binder = trackingService.getRecordingService();
         if (binder != null) {
             binder.endCurrentTrack();
@@ -297,7 +297,7 @@ public class RaceTrackActivity extends Activity {
     /** Closing the race-complete message closes the race screen. */
     void onDialogClosed(DialogInterface dialog) {
         dialog.dismiss();
-        if (!resultsSaved) {
+        if (!raceRunning) {
             finish();
         }
     }

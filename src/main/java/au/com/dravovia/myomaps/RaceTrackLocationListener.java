@@ -82,7 +82,7 @@ final class RaceTrackLocationListener implements LocationCallback {
 
     @Override
     public void onLocationChanged(final Location location) {
-        boolean targetDistance = false;
+        boolean controlInRange = false;
 
         // Controls are checked only while a track is recording (id not -1) and automatic punching
         // is active.
@@ -100,14 +100,14 @@ final class RaceTrackLocationListener implements LocationCallback {
 
             if (location != null) {
                 final ArrayList<MapControlPoint> controlPoints = this.activity.raceState.controlPoints;
-                for (int iIndex = 0; iIndex < controlPoints.size(); iIndex++) {
-                    final MapControlPoint controlPoint = controlPoints.get(iIndex);
+                for (int index = 0; index < controlPoints.size(); index++) {
+                    final MapControlPoint controlPoint = controlPoints.get(index);
 
                     // distance to this control
-                    this.activity.startLocation.setLatitude(controlPoint.latitude);
-                    this.activity.startLocation.setLongitude(controlPoint.longitude);
+                    this.activity.controlLocation.setLatitude(controlPoint.latitude);
+                    this.activity.controlLocation.setLongitude(controlPoint.longitude);
                     // One Location object is reused for every control to avoid making one per fix.
-                    this.activity.distanceToControl = location.distanceTo(this.activity.startLocation);
+                    this.activity.distanceToControl = location.distanceTo(this.activity.controlLocation);
 
                     // If we're really close (within 15m) of *one* of the control points
                     // then we've found our target. If we are close to two of them
@@ -116,7 +116,7 @@ final class RaceTrackLocationListener implements LocationCallback {
                             this.activity.distanceToControl < this.activity.nearestDistance) {
                         // Within 15 m counts as reached; of two overlapping controls the closer
                         // wins, e.g. 12 m over 9 m picks the 9 m one.
-                        targetDistance = true;
+                        controlInRange = true;
                         this.activity.nearestDistance = this.activity.distanceToControl;
                         nearestControl = controlPoint;
                     }
@@ -124,7 +124,7 @@ final class RaceTrackLocationListener implements LocationCallback {
 
                 // Only after we've interrogated *all* the control points can we decide whether
                 // we are near the nearest one or not!
-                if (targetDistance) {
+                if (controlInRange) {
                     // A control is reported only once while it stays the pending one, so repeated
                     // fixes near it do not punch it again.
                     if (nearestControl != null && this.activity.pendingControl != nearestControl) {

@@ -21,7 +21,6 @@ final class UncompletedControlsDialog implements Runnable {
 	) {
 		this.activity = activity;
 		this.listener = listener;
-		return;
 	}
 
 	@Override

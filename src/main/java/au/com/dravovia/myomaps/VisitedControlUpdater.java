@@ -5,8 +5,6 @@ import android.widget.TextView;
 import au.com.dravovia.myomaps.models.MapControlPoint;
 import au.com.dravovia.myomaps.network.StringUtils;
 
-import java.util.Date;
-
 final class VisitedControlUpdater implements Runnable {
 	final RaceTrackActivity activity;
 	final MapControlPoint point;
@@ -34,7 +32,6 @@ final class VisitedControlUpdater implements Runnable {
 			if (!StringUtils.isEmpty(pointName)) {
 				((TextView) activity.findViewById(R.id.race_last_visited_control_number)).setText(pointName);
 			}
-			Date pointTime = point.date;
 		}
 	}
 }

@@ -104,7 +104,7 @@ public class RaceTest {
     @Test
     public void raceFromStartToFinishSavesResultsThatMyTimesReadsBack() throws Exception {
         RaceTrackActivity race = startRace(home, 2);
-        assertTrue(race.resultsSaved);
+        assertTrue(race.raceRunning);
         assertEquals("0 / 3", text(race, R.id.race_visited_controls_number));
 
         ArrayList<MapControlPoint> course = course();

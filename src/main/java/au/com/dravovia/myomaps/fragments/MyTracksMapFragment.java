@@ -42,13 +42,13 @@ public class MyTracksMapFragment extends Fragment implements LocationCallback {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         overlay = new MapOverlayManager(getActivity(), false);
-        ((RaceStatisticsActivity) getActivity()).raceDataManager.register(this, EnumSet.of(ServiceFeature.LOCATION));
+        ((RaceStatisticsActivity) getActivity()).locationService.register(this, EnumSet.of(ServiceFeature.LOCATION));
         overlay.draw(map, polylines, true);
     }
 
     @Override
     public void onDestroy() {
-        ((RaceStatisticsActivity) getActivity()).raceDataManager.unregister(this);
+        ((RaceStatisticsActivity) getActivity()).locationService.unregister(this);
         super.onDestroy();
     }
 
