@@ -7,38 +7,38 @@ import android.os.Handler;
 
 public class GoogleAnalyticsTracker {
     private static final GoogleAnalyticsTracker INSTANCE = new GoogleAnalyticsTracker();
-    public boolean b;
-    public boolean c;
-    public int d;
-    public String e;
-    public String f;
-    public Context g;
-    public ConnectivityManager h;
-    public String i;
-    public String j;
-    public int k;
-    public o l;
-    public f m;
-    public boolean n;
-    public boolean o;
-    public a p;
-    public e q = new e();
-    public Handler r;
+    public boolean dryRun;
+    public boolean anonymizeIp;
+    public int sampleRate;
+    public String referrer;
+    public String accountId;
+    public Context context;
+    public ConnectivityManager connectivityManager;
+    public String productName;
+    public String productVersion;
+    public int dispatchPeriod;
+    public HitStore hitStore;
+    public Dispatcher dispatcher;
+    public boolean pendingDispatch;
+    public boolean dispatching;
+    public AdHitIdGenerator adHitIdGenerator;
+    public CustomVariableBuffer customVariables = new CustomVariableBuffer();
+    public Handler handler;
 
     public static GoogleAnalyticsTracker getInstance() {
         return INSTANCE;
     }
 
     /** Would schedule a dispatch; nothing is sent. */
-    public void b() {
+    public void scheduleDispatch() {
     }
 
     /** Would cancel a scheduled dispatch. */
-    public void c() {
+    public void cancelDispatch() {
     }
 
     /** Would send the stored hits; nothing is sent. */
-    public boolean d() {
+    public boolean dispatch() {
         return false;
     }
 }

@@ -7,17 +7,18 @@ import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.n;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** A map that keeps its markers, ground overlays, polylines and camera. */
-public class GoogleMap extends c {
+public class GoogleMap {
     public final List<Marker> markers = new ArrayList<Marker>();
     public final List<GroundOverlay> groundOverlays = new ArrayList<GroundOverlay>();
+    public final List<Polyline> polylines = new ArrayList<Polyline>();
     public CameraUpdate camera;
-    private i cameraListener;
+    private OnCameraChangeListener cameraListener;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
@@ -26,7 +27,7 @@ public class GoogleMap extends c {
     }
 
     public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
-        if (options.d == null && options.g_2 == null) {
+        if (options.location == null && options.bounds == null) {
             throw new IllegalArgumentException("Options do not specify a position");
         }
         GroundOverlay overlay = new GroundOverlay(options);
@@ -34,27 +35,30 @@ public class GoogleMap extends c {
         return overlay;
     }
 
-    public n addPolyline(PolylineOptions options) {
-        return a(options);
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options);
+        polylines.add(polyline);
+        return polyline;
     }
 
-    /** moveCamera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update;
         if (cameraListener != null) {
-            cameraListener.a(new CameraPosition(update.target, update.zoom));
+            cameraListener.onCameraChange(new CameraPosition(update.target, update.zoom));
         }
     }
 
-    /** setOnCameraChangeListener. */
-    public void a(i listener) {
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraListener = listener;
     }
 
-    /** clear. */
-    public void b() {
+    public void clear() {
         markers.clear();
         groundOverlays.clear();
         polylines.clear();
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
     }
 }

@@ -831,10 +831,10 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
                     newWelcomeDialogFragment.show(fm, "welcomeDialog");
                 }
             } else {
-                int errorCode = com.google.android.gms.common.f.a(this);
+                int errorCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
                 // A zero code means no problem was reported, and nothing is shown.
                 if (errorCode != 0) {
-                    Dialog dialog = com.google.android.gms.common.f.a(errorCode, this,
+                    Dialog dialog = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(errorCode, this,
                             new HomeCancelListener(this));
                     if (dialog != null) {
                         // Offers the user a way to resolve the Google Play services problem

@@ -16,7 +16,7 @@ import au.com.dravovia.myomaps.track.MapCourseLoader;
 import au.com.dravovia.myomaps.models.MapControlPoint;
 import au.com.dravovia.myomaps.network.StringUtils;
 
-import com.google.android.gms.internal.gj;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -29,7 +29,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
-import com.google.android.gms.maps.model.n;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public final class MapOverlayManager
 {
 
     public GoogleMap map;
-    public ArrayList<n> groundOverlayOptionsList;
+    public ArrayList<Polyline> groundOverlayOptionsList;
     public ArrayList<GroundOverlayOptions> imageOverlays;
     public ArrayList<GroundOverlayOptions> groundOverlays;
     public boolean showStartMarkers;
@@ -85,13 +85,13 @@ public final class MapOverlayManager
         preferenceListener.onSharedPreferenceChanged(null, null);
     }
 
-    public final void draw(GoogleMap googleMap, ArrayList<n> arraylist, boolean flag)
+    public final void draw(GoogleMap googleMap, ArrayList<Polyline> arraylist, boolean flag)
     {
         if(googleMap == null)
             return;
         map = googleMap;
         groundOverlayOptionsList = arraylist;
-        map.a(new MapZoomListener(this));
+        map.setOnCameraChangeListener(new MapZoomListener(this));
         // The lock covers draining and drawing, so the marker list cannot change while a track is
         // drawn from it.
         synchronized(waypointMarkers) {
@@ -112,7 +112,7 @@ public final class MapOverlayManager
             } else {
             	
                 GoogleMap currentMap = map;
-                currentMap.b();
+                currentMap.clear();
                 labelMarkers.clear();
                 markers.clear();
                 overlays.clear();
@@ -132,11 +132,11 @@ public final class MapOverlayManager
                             if(locationsnapshot.hasFix)
                             {
                                 MarkerOptions markeroptions2 = new MarkerOptions();
-                                markeroptions2.c = locationsnapshot.latLng;
-                                MarkerOptions markeroptions3 = markeroptions2.a(0.5208333F, 0.9375F);
-                                markeroptions3.i = false;
-                                markeroptions3.j = true;
-                                markeroptions3.f = BitmapDescriptorFactory.fromResource(R.drawable.red_dot);
+                                markeroptions2.position = locationsnapshot.latLng;
+                                MarkerOptions markeroptions3 = markeroptions2.anchor(0.5208333F, 0.9375F);
+                                markeroptions3.draggable = false;
+                                markeroptions3.visible = true;
+                                markeroptions3.icon = BitmapDescriptorFactory.fromResource(R.drawable.red_dot);
                                 currentMap.addMarker(markeroptions3);
                                 break;
                             }
@@ -153,11 +153,11 @@ public final class MapOverlayManager
                         if(locationsnapshot.hasFix)
                         {
                             MarkerOptions markeroptions4 = new MarkerOptions();
-                            markeroptions4.c = locationsnapshot.latLng;
-                            MarkerOptions markeroptions5 = markeroptions4.a(0.5208333F, 0.9375F);
-                            markeroptions5.i = false;
-                            markeroptions5.j = true;
-                            markeroptions5.f = BitmapDescriptorFactory.fromResource(R.drawable.green_dot);
+                            markeroptions4.position = locationsnapshot.latLng;
+                            MarkerOptions markeroptions5 = markeroptions4.anchor(0.5208333F, 0.9375F);
+                            markeroptions5.draggable = false;
+                            markeroptions5.visible = true;
+                            markeroptions5.icon = BitmapDescriptorFactory.fromResource(R.drawable.green_dot);
                             currentMap.addMarker(markeroptions5);
                             break;
                         }
@@ -174,12 +174,12 @@ public final class MapOverlayManager
                             // Type 1 gets the yellow pin; every other type gets the blue pin.
                             int iconResId = waypoint.type == 1 ? R.drawable.yellow_pushpin : R.drawable.blue_pushpin;
                             MarkerOptions markeroptions = new MarkerOptions();
-                            markeroptions.c = latlng;
-                            MarkerOptions markeroptions1 = markeroptions.a(0.27083334F, 0.8958333F);
-                            markeroptions1.i = false;
-                            markeroptions1.j = true;
-                            markeroptions1.f = BitmapDescriptorFactory.fromResource(iconResId);
-                            markeroptions1.d = String.valueOf(waypoint.id);
+                            markeroptions.position = latlng;
+                            MarkerOptions markeroptions1 = markeroptions.anchor(0.27083334F, 0.8958333F);
+                            markeroptions1.draggable = false;
+                            markeroptions1.visible = true;
+                            markeroptions1.icon = BitmapDescriptorFactory.fromResource(iconResId);
+                            markeroptions1.title = String.valueOf(waypoint.id);
                             currentMap.addMarker(markeroptions1);
                         }
                     }
@@ -193,7 +193,7 @@ public final class MapOverlayManager
                         GoogleMap maps = map;
          	            float zoom = 11f;
          	            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(position, zoom);
-         	            maps.a(cameraUpdate);
+         	            maps.moveCamera(cameraUpdate);
          	            
                 		BitmapFactory.Options options = new BitmapFactory.Options();
                          options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -211,44 +211,44 @@ public final class MapOverlayManager
                          }
                          GoogleMap maps1 = map;
                          GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
-                         groundOverlayOptions.c = descriptor;
+                         groundOverlayOptions.image = descriptor;
                          float f = TrackListActivity.overlayAnchorU;
                          float f1 = TrackListActivity.overlayAnchorV;
-                         groundOverlayOptions.l = f;
-                         groundOverlayOptions.m = f1;
-                         GroundOverlayOptions groundOverlayOptions1 = groundOverlayOptions.a(TrackListActivity.overlayBearing);
+                         groundOverlayOptions.anchorU = f;
+                         groundOverlayOptions.anchorV = f1;
+                         GroundOverlayOptions groundOverlayOptions1 = groundOverlayOptions.bearing(TrackListActivity.overlayBearing);
                          float f2 = TrackListActivity.overlayWidth;
                          float f3 = TrackListActivity.overlayHeight;
                          // These checks apply the same rules as the ground overlay position
                          // setter: bounds not already set, a location given, and a width and
                          // height that are not negative.
-                         gj.a(groundOverlayOptions1.g_2 == null, "Position has already been set using positionFromBounds");
+                         Preconditions.checkState(groundOverlayOptions1.bounds == null, "Position has already been set using positionFromBounds");
                          boolean flag2;
                          if(position != null)
                              flag2 = true;
                          else
                              flag2 = false;
-                         gj.b(flag2, "Location must be specified");
+                         Preconditions.checkArgument(flag2, "Location must be specified");
                          boolean flag3;
                          if(f2 >= 0.0F)
                              flag3 = true;
                          else
                              flag3 = false;
-                         gj.b(flag3, "Width must be non-negative");
+                         Preconditions.checkArgument(flag3, "Width must be non-negative");
                          if(f3 >= 0.0F)
                              flag2 = true;
                          else
                              flag2 = false;
-                         gj.b(flag2, "Height must be non-negative");
-                         groundOverlayOptions1.d = position;
-                         groundOverlayOptions1.e = f2;
-                         groundOverlayOptions1.f = f3;
+                         Preconditions.checkArgument(flag2, "Height must be non-negative");
+                         groundOverlayOptions1.location = position;
+                         groundOverlayOptions1.width = f2;
+                         groundOverlayOptions1.height = f3;
                          GroundOverlay groundOverlay = maps1.addGroundOverlay(groundOverlayOptions1);
                          mapOverlay = groundOverlay;
                          groundOverlay = mapOverlay;
                          f2 = TrackListActivity.overlayTransparency;
                          try {
-                             groundOverlay.a.d(f2);
+                             groundOverlay.delegate.setTransparency(f2);
                          }
                          catch(RemoteException remoteexception)
                          {
@@ -268,8 +268,8 @@ public final class MapOverlayManager
                 		if ((i1 == 0) && (!centredOnTrack) && (imageOverlays == null)) {
                 			centredOnTrack = true;
                 			
-             		        LatLng latlng1 = groundOverlays.get(i1).g_2.d; 
-             		        LatLng latlng2 = groundOverlays.get(i1).g_2.c;
+             		        LatLng latlng1 = groundOverlays.get(i1).bounds.southwest; 
+             		        LatLng latlng2 = groundOverlays.get(i1).bounds.northeast;
              		        double maxLat = Math.max(latlng2.latitude, latlng1.latitude);
              		        double minLat = Math.min(latlng2.latitude, latlng1.latitude);
              		        // Centre of the bounds, e.g. latitudes -33 and -34 give -33.5.
@@ -280,7 +280,7 @@ public final class MapOverlayManager
              		        LatLng map_center = new LatLng(centreLat, centreLng);
              		        float defaultZoom = 13f;
              		        cameraUpdate = CameraUpdateFactory.newLatLngZoom(map_center, defaultZoom);
-             		        map.a(cameraUpdate);
+             		        map.moveCamera(cameraUpdate);
          			}
          			markers.add(map.addGroundOverlay(groundOverlays.get(i1)));
          		}
@@ -291,8 +291,8 @@ public final class MapOverlayManager
         			centredOnImages = true;
         			imageOverlays = TrackListActivity.imageOverlays;
 
-        			LatLng latlng1 = imageOverlays.get(0).g_2.d;
-        			LatLng latlng2 = imageOverlays.get(0).g_2.c;
+        			LatLng latlng1 = imageOverlays.get(0).bounds.southwest;
+        			LatLng latlng2 = imageOverlays.get(0).bounds.northeast;
         			double maxLat = Math.max(latlng2.latitude, latlng1.latitude);
         		    double minLat = Math.min(latlng2.latitude, latlng1.latitude);
         			double centreLat = (maxLat + minLat) / 2d;
@@ -302,7 +302,7 @@ public final class MapOverlayManager
         			LatLng latlng = new LatLng(centreLat, centreLng);
         			float f = 6f;
         			cameraUpdate = CameraUpdateFactory.newLatLngZoom(latlng, f);
-        			map.a(cameraUpdate);
+        			map.moveCamera(cameraUpdate);
         		}
 
         		for (int i1 = 0; (imageOverlays != null) && (i1 < imageOverlays.size()); i1++) {
@@ -332,14 +332,14 @@ public final class MapOverlayManager
                 	         latlng2 = new LatLng(d2, d3);
                 			polylineoptions.add(latlng2);
                
-              			polylineoptions.f = 5f;
+              			polylineoptions.zIndex = 5f;
               			GoogleMap maps7 = map;
               			float width2 = 4f;
               			int color2 = 0xffff00ff;
-              			polylineoptions.d = width2;
-              			polylineoptions.e = color2;
+              			polylineoptions.width = width2;
+              			polylineoptions.color = color2;
               			boolean geodesic2 = false;
-              			polylineoptions.h = geodesic2;
+              			polylineoptions.geodesic = geodesic2;
               			maps7.addPolyline(polylineoptions);
               		}
                 }
@@ -362,12 +362,12 @@ public final class MapOverlayManager
 
       		
       			MarkerOptions markeroptions8 = new MarkerOptions();
-      			markeroptions8.c = latlng3;
-      			MarkerOptions markeroptions9 = markeroptions8.a(0.5F, 0.5F);
+      			markeroptions8.position = latlng3;
+      			MarkerOptions markeroptions9 = markeroptions8.anchor(0.5F, 0.5F);
       			boolean b6 = false;
-      			markeroptions9.i = b6;
-       			markeroptions9.j = true;
-       			markeroptions9.f = BitmapDescriptorFactory.fromResource(iconResId);
+      			markeroptions9.draggable = b6;
+       			markeroptions9.visible = true;
+       			markeroptions9.icon = BitmapDescriptorFactory.fromResource(iconResId);
       			GoogleMap maps8 = map;
       			maps8.addMarker(markeroptions9);
       		}
@@ -379,12 +379,12 @@ public final class MapOverlayManager
           		         double d3 = mapcontrolpoint.longitude;
           		       LatLng latlng3 = new LatLng(d2, d3);
           			MarkerOptions markeroptions8 = new MarkerOptions();
-          			markeroptions8.c = latlng3;
-          			MarkerOptions markeroptions9 = markeroptions8.a(0.5208333F, 0.9375F);
+          			markeroptions8.position = latlng3;
+          			MarkerOptions markeroptions9 = markeroptions8.anchor(0.5208333F, 0.9375F);
           			boolean b6 = false;
-          			markeroptions9.i = b6;
-           			markeroptions9.j = true;
-          			markeroptions9.f = BitmapDescriptorFactory.fromResource(R.drawable.blue_pushpin);
+          			markeroptions9.draggable = b6;
+           			markeroptions9.visible = true;
+          			markeroptions9.icon = BitmapDescriptorFactory.fromResource(R.drawable.blue_pushpin);
           			GoogleMap maps8 = map;
           			maps8.addMarker(markeroptions9);
           		}
@@ -436,11 +436,11 @@ public final class MapOverlayManager
       		double d = latlng3.latitude;
       		double d1 = latlng3.longitude;
       		MarkerOptions markerOptions2 = new MarkerOptions();
-      		markerOptions2.c = new LatLng(d, d1);
-      		MarkerOptions markerOptions3 = markerOptions2.a(1.0F, 0.5F);
-      		markerOptions3.i = false;
-      		markerOptions3.j = true;
-      		markerOptions3.f = BitmapDescriptorFactory.fromBitmap(b);
+      		markerOptions2.position = new LatLng(d, d1);
+      		MarkerOptions markerOptions3 = markerOptions2.anchor(1.0F, 0.5F);
+      		markerOptions3.draggable = false;
+      		markerOptions3.visible = true;
+      		markerOptions3.icon = BitmapDescriptorFactory.fromBitmap(b);
       		GoogleMap map9 = map;
       		Marker label_marker = map9.addMarker(markerOptions3);
       		 labelMarkers.add(label_marker);

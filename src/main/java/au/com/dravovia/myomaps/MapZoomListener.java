@@ -2,13 +2,13 @@ package au.com.dravovia.myomaps;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
 /**
  * Listener for camera (zoom) changes on the map view.
  */
-final class MapZoomListener implements i {
+final class MapZoomListener implements GoogleMap.OnCameraChangeListener {
     /**
      * Parent for the Listener.
      */
@@ -25,10 +25,10 @@ final class MapZoomListener implements i {
 
     /** {@inheritDoc} */
     @Override
-    public void a(final CameraPosition cameraPosition) {
+    public void onCameraChange(final CameraPosition cameraPosition) {
 
         // Show the control labels only from zoom level 15 upwards
-        if (cameraPosition.d_3 >= 15 && !this.owner.markersDrawn) {
+        if (cameraPosition.zoom >= 15 && !this.owner.markersDrawn) {
             // We should be displaying the markers
             this.owner.markersDrawn = true;
 
@@ -38,14 +38,14 @@ final class MapZoomListener implements i {
                 // Labels for both the selected controls and the additional controls are drawn.
                 this.owner.drawControlLabels(TrackListActivity.additionalControls);
             }
-        } else if (cameraPosition.d_3 < 15 && this.owner.markersDrawn) {
+        } else if (cameraPosition.zoom < 15 && this.owner.markersDrawn) {
 
             this.owner.markersDrawn = false;
             // remove the label markers from the map
             if (this.owner.labelMarkers != null) {
                 for (int i = 0; i < this.owner.labelMarkers.size(); i++) {
                     try {
-                        this.owner.labelMarkers.get(i).a.a();
+                        this.owner.labelMarkers.get(i).delegate.remove();
                     } catch (final RemoteException e) {
                         // The checked RemoteException is rethrown unchecked, because the callback
                         // cannot declare it.

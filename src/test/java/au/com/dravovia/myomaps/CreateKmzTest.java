@@ -120,10 +120,10 @@ public class CreateKmzTest {
         double south = north - height * mpp / 111195;
         double west = lngA - Math.round(red.mapX) * mpp / perLng;
         double east = west + width * mpp / perLng;
-        assertEquals(north, overlay.g_2.c.latitude, 2e-5);
-        assertEquals(south, overlay.g_2.d.latitude, 2e-5);
-        assertEquals(west, overlay.g_2.d.longitude, 2e-5);
-        assertEquals(east, overlay.g_2.c.longitude, 2e-5);
+        assertEquals(north, overlay.bounds.northeast.latitude, 2e-5);
+        assertEquals(south, overlay.bounds.southwest.latitude, 2e-5);
+        assertEquals(west, overlay.bounds.southwest.longitude, 2e-5);
+        assertEquals(east, overlay.bounds.northeast.longitude, 2e-5);
 
         // An image whose north is 12 degrees counterclockwise from up, so that up is 12 degrees east of north, and one
         // lying on its side, up 78 degrees east of north, whose tile is turned a quarter clockwise so that its up is 12
@@ -137,17 +137,17 @@ public class CreateKmzTest {
             double[][] points = {{latA, lngA}, {latA + (up * Math.cos(turn) - right * Math.sin(turn)) / 111195,
                     lngA + (right * Math.cos(turn) + up * Math.sin(turn)) / perLng}};
             overlay = exportAndImport("forest" + (3 + quarter), latA, lngA, points[1][0], points[1][1]);
-            assertEquals(quarter == 0 ? 12 : 348, overlay.h, 0.5);
-            double bearing = Math.toRadians(overlay.h);
+            assertEquals(quarter == 0 ? 12 : 348, overlay.bearing, 0.5);
+            double bearing = Math.toRadians(overlay.bearing);
             for (int i = 0; i < 2; i++) {
                 double x = Math.round(pins[i].mapX) / (double) width;
                 double y = Math.round(pins[i].mapY) / (double) height;
-                double e = (quarter == 0 ? x - 0.5 : 0.5 - y) * (overlay.g_2.c.longitude - overlay.g_2.d.longitude) * perLng;
-                double n = (quarter == 0 ? 0.5 - y : 0.5 - x) * (overlay.g_2.c.latitude - overlay.g_2.d.latitude) * 111195;
+                double e = (quarter == 0 ? x - 0.5 : 0.5 - y) * (overlay.bounds.northeast.longitude - overlay.bounds.southwest.longitude) * perLng;
+                double n = (quarter == 0 ? 0.5 - y : 0.5 - x) * (overlay.bounds.northeast.latitude - overlay.bounds.southwest.latitude) * 111195;
                 float[] metres = new float[1];
                 Location.distanceBetween(points[i][0], points[i][1],
-                        (overlay.g_2.c.latitude + overlay.g_2.d.latitude) / 2 + (n * Math.cos(bearing) - e * Math.sin(bearing)) / 111195,
-                        (overlay.g_2.c.longitude + overlay.g_2.d.longitude) / 2 + (e * Math.cos(bearing) + n * Math.sin(bearing)) / perLng, metres);
+                        (overlay.bounds.northeast.latitude + overlay.bounds.southwest.latitude) / 2 + (n * Math.cos(bearing) - e * Math.sin(bearing)) / 111195,
+                        (overlay.bounds.northeast.longitude + overlay.bounds.southwest.longitude) / 2 + (e * Math.cos(bearing) + n * Math.sin(bearing)) / perLng, metres);
                 assertTrue(metres[0] + " m", metres[0] < 15);
             }
         }

@@ -79,11 +79,11 @@ public class MapImportTest {
 
         assertEquals(2, TrackListActivity.groundOverlays.size());
         GroundOverlayOptions first = TrackListActivity.groundOverlays.get(0);
-        assertEquals(-33.86, first.g_2.d.latitude, 1e-9);
-        assertEquals(151.20, first.g_2.d.longitude, 1e-9);
-        assertEquals(-33.85, first.g_2.c.latitude, 1e-9);
-        assertEquals(350f, first.h, 1e-4);
-        assertEquals(0f, TrackListActivity.groundOverlays.get(1).h, 1e-4);
+        assertEquals(-33.86, first.bounds.southwest.latitude, 1e-9);
+        assertEquals(151.20, first.bounds.southwest.longitude, 1e-9);
+        assertEquals(-33.85, first.bounds.northeast.latitude, 1e-9);
+        assertEquals(350f, first.bearing, 1e-4);
+        assertEquals(0f, TrackListActivity.groundOverlays.get(1).bearing, 1e-4);
         assertTrue(!MyOMapsApplication.buildRouteState().isEmpty());
 
         // A course with map positions only is placed through the stored map bounds: the start, at the map's own

@@ -96,10 +96,10 @@ public class MyTimesTest {
         MyTracksMapFragment map = (MyTracksMapFragment) stats.getSupportFragmentManager().findFragmentByTag(MyTracksMapFragment.class.toString());
         int controls = 0;
         for (com.google.android.gms.maps.model.Marker marker : map.map.markers) {
-            controls += marker.options.f.resourceId == R.drawable.pink_dot ? 1 : 0;
+            controls += marker.options.icon.resourceId == R.drawable.pink_dot ? 1 : 0;
         }
         assertEquals(3, controls);
-        assertTrue(map.map.polylines.size() > 0 && map.map.polylines.get(0).a().size() >= 3);
+        assertTrue(map.map.polylines.size() > 0 && map.map.polylines.get(0).getPoints().size() >= 3);
 
         stats.findViewById(R.id.race_more_details).performClick();
         RaceStatisticsTimeDetailsActivity details = Robolectric.buildActivity(RaceStatisticsTimeDetailsActivity.class,

@@ -6,10 +6,9 @@ import android.os.RemoteException;
 public final class GroundOverlay {
     public final GroundOverlayOptions options;
     public float transparency;
-    /** The delegate as the code names it; d(value) sets the transparency. */
-    public final Delegate a = new Delegate() {
+    public final Delegate delegate = new Delegate() {
         @Override
-        public void d(float value) {
+        public void setTransparency(float value) {
             transparency = value;
         }
     };
@@ -19,6 +18,6 @@ public final class GroundOverlay {
     }
 
     public interface Delegate {
-        void d(float transparency) throws RemoteException;
+        void setTransparency(float transparency) throws RemoteException;
     }
 }

@@ -7,20 +7,19 @@ import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
     public final MarkerOptions options;
-    /** The delegate as the code names it; a() removes the marker. */
-    public final Delegate a;
+    public final Delegate delegate;
 
     public Marker(final GoogleMap map, MarkerOptions options) {
         this.options = options;
-        this.a = new Delegate() {
+        this.delegate = new Delegate() {
             @Override
-            public void a() {
+            public void remove() {
                 map.markers.remove(Marker.this);
             }
         };
     }
 
     public interface Delegate {
-        void a() throws RemoteException;
+        void remove() throws RemoteException;
     }
 }

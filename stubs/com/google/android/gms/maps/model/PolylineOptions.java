@@ -4,21 +4,19 @@ package com.google.android.gms.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Fields as the code names them: d width, e color, f z-index, h geodesic. */
 public final class PolylineOptions {
     public final List<LatLng> points = new ArrayList<LatLng>();
-    public float d = 10f;
-    public int e = 0xff000000;
-    public float f;
-    public boolean h;
+    public float width = 10f;
+    public int color = 0xff000000;
+    public float zIndex;
+    public boolean geodesic;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
         return this;
     }
 
-    /** addAll. */
-    public PolylineOptions a(List<LatLng> more) {
+    public PolylineOptions addAll(List<LatLng> more) {
         points.addAll(more);
         return this;
     }

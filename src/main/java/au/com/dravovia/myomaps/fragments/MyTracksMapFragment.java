@@ -18,7 +18,7 @@ import au.com.dravovia.myomaps.content.TrackStatus;
 import au.com.dravovia.myomaps.content.Waypoint;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.n;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -30,7 +30,7 @@ import java.util.EnumSet;
 public class MyTracksMapFragment extends Fragment implements LocationCallback {
 
     public final GoogleMap map = new GoogleMap();
-    public final ArrayList<n> polylines = new ArrayList<n>();
+    public final ArrayList<Polyline> polylines = new ArrayList<Polyline>();
     public MapOverlayManager overlay;
 
     @Override

@@ -18,83 +18,83 @@ public final class ActionTracker {
 			if (ctx == null) {
 				throw new NullPointerException("Context cannot be null");
 			}
-			com.google.android.apps.analytics.o store;
-			if (newTracker.l == null) {
-				store = new com.google.android.apps.analytics.v(ctx);
-				store.a(newTracker.c);
-				store.a(newTracker.e);
+			com.google.android.apps.analytics.HitStore store;
+			if (newTracker.hitStore == null) {
+				store = new com.google.android.apps.analytics.LocalHitStore(ctx);
+				store.setAnonymizeIp(newTracker.anonymizeIp);
+				store.setReferrer(newTracker.referrer);
 			} else {
-				store = newTracker.l;
+				store = newTracker.hitStore;
 			}
-			com.google.android.apps.analytics.f dispatcher;
-			if (newTracker.m == null) {
-				dispatcher = new com.google.android.apps.analytics.r(newTracker.i, newTracker.j);
-				dispatcher.a(newTracker.b);
+			com.google.android.apps.analytics.Dispatcher dispatcher;
+			if (newTracker.dispatcher == null) {
+				dispatcher = new com.google.android.apps.analytics.NetworkDispatcher(newTracker.productName, newTracker.productVersion);
+				dispatcher.setDryRun(newTracker.dryRun);
 			} else {
-				dispatcher = newTracker.m;
+				dispatcher = newTracker.dispatcher;
 			}
-			com.google.android.apps.analytics.k callbacks = new com.google.android.apps.analytics.k(newTracker);
-			newTracker.f = "UA-0000000-0";
+			com.google.android.apps.analytics.DispatcherCallbacks callbacks = new com.google.android.apps.analytics.DispatcherCallbacks(newTracker);
+			newTracker.accountId = "UA-0000000-0";
 			if (ctx == null) {
 				throw new NullPointerException("Context cannot be null");
 			}
-			newTracker.g = ctx.getApplicationContext();
-			newTracker.l = store;
-			newTracker.p = new com.google.android.apps.analytics.a();
-			newTracker.l.c();
-			newTracker.m = dispatcher;
-			newTracker.m.a(callbacks);
-			newTracker.o = false;
-			if (newTracker.h == null) {
-				newTracker.h = (ConnectivityManager) newTracker.g.getSystemService("connectivity");
+			newTracker.context = ctx.getApplicationContext();
+			newTracker.hitStore = store;
+			newTracker.adHitIdGenerator = new com.google.android.apps.analytics.AdHitIdGenerator();
+			newTracker.hitStore.startNewVisit();
+			newTracker.dispatcher = dispatcher;
+			newTracker.dispatcher.init(callbacks);
+			newTracker.dispatching = false;
+			if (newTracker.connectivityManager == null) {
+				newTracker.connectivityManager = (ConnectivityManager) newTracker.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			}
-			if (newTracker.r == null) {
-				newTracker.r = new Handler(ctx.getMainLooper());
+			if (newTracker.handler == null) {
+				newTracker.handler = new Handler(ctx.getMainLooper());
 			} else {
-				newTracker.c();
+				newTracker.cancelDispatch();
 			}
-			int dispatchPeriod = newTracker.k;
-			newTracker.k = -1;
+			int dispatchPeriod = newTracker.dispatchPeriod;
+			newTracker.dispatchPeriod = -1;
 			if (dispatchPeriod <= 0) {
-				newTracker.b();
-			} else if (dispatchPeriod > 0) {
-				newTracker.c();
-				newTracker.b();
+				newTracker.scheduleDispatch();
+			} else {
+				newTracker.cancelDispatch();
+				newTracker.scheduleDispatch();
 			}
 			String version = WakeLocks.getVersionName(ctx);
-			tracker.i = "android-mytracks";
-			tracker.j = version;
+			tracker.productName = "android-mytracks";
+			tracker.productVersion = version;
 		}
 
 		// record the page view
 		GoogleAnalyticsTracker current = tracker;
-		String accountId = current.f;
-		com.google.android.apps.analytics.h event = new com.google.android.apps.analytics.h(accountId,
+		String accountId = current.accountId;
+		com.google.android.apps.analytics.Event event = new com.google.android.apps.analytics.Event(accountId,
 				"__##GOOGLEPAGEVIEW##__", page, null, -1,
-				current.g.getResources().getDisplayMetrics().widthPixels,
-				current.g.getResources().getDisplayMetrics().heightPixels);
-		event.r = current.q;
+				current.context.getResources().getDisplayMetrics().widthPixels,
+				current.context.getResources().getDisplayMetrics().heightPixels);
+		event.customVariables = current.customVariables;
 		int randomValue;
-		if (!current.p.a) {
+		if (!current.adHitIdGenerator.enabled) {
 			randomValue = 0;
 		} else {
-			com.google.android.apps.analytics.b generator = com.google.android.apps.analytics.b.a();
-			generator.a = generator.b.nextInt();
-			randomValue = generator.a;
+			com.google.android.apps.analytics.RandomIdGenerator generator = com.google.android.apps.analytics.RandomIdGenerator.getInstance();
+			generator.lastId = generator.random.nextInt();
+			randomValue = generator.lastId;
 		}
-		event.d = randomValue;
-		event.k = current.d;
-		current.q = new com.google.android.apps.analytics.e();
-		current.l.a(event);
-		if (current.n) {
-			current.n = false;
-			current.b();
+		event.randomValue = randomValue;
+		event.sampleRate = current.sampleRate;
+		current.customVariables = new com.google.android.apps.analytics.CustomVariableBuffer();
+		current.hitStore.putEvent(event);
+		if (current.pendingDispatch) {
+			current.pendingDispatch = false;
+			current.scheduleDispatch();
 		}
 	}
 
 	public static void dispatch() {
 		if (tracker != null) {
-			tracker.d();
+			tracker.dispatch();
 		}
 	}
 }

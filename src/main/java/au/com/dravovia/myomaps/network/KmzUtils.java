@@ -166,9 +166,9 @@ public final class KmzUtils {
 								LatLng ll1 = new LatLng(Double.parseDouble(north), Double.parseDouble(east));
 
 								GroundOverlayOptions gOverlay = new GroundOverlayOptions();
-								gOverlay.c = descriptor;
+								gOverlay.image = descriptor;
 								gOverlay.positionFromBounds(new LatLngBounds(ll0, ll1));
-								gOverlay.a(-rotation);
+								gOverlay.bearing(-rotation);
 								groundOverlayOptionsArray.add(gOverlay);
 							}
 							else
@@ -219,9 +219,9 @@ public final class KmzUtils {
 										LatLng ll1 = new LatLng(Double.parseDouble(north), Double.parseDouble(east));
 
 										GroundOverlayOptions gOverlay = new GroundOverlayOptions();
-										gOverlay.c = descriptor;
+										gOverlay.image = descriptor;
 										gOverlay.positionFromBounds(new LatLngBounds(ll0, ll1));
-										gOverlay.a(-rotation);
+										gOverlay.bearing(-rotation);
 										groundOverlayOptionsArray.add(gOverlay);
 									}
 									else
@@ -262,9 +262,9 @@ public final class KmzUtils {
 						LatLng ll1 = new LatLng(Double.parseDouble(north), Double.parseDouble(east));
 
 						GroundOverlayOptions gOverlay = new GroundOverlayOptions();
-						gOverlay.c = descriptor;
+						gOverlay.image = descriptor;
 						gOverlay.positionFromBounds(new LatLngBounds(ll0, ll1));
-						gOverlay.a(-rotation);
+						gOverlay.bearing(-rotation);
 						groundOverlayOptionsArray.add(gOverlay);
 					}
 					else
@@ -427,10 +427,10 @@ public final class KmzUtils {
     	for (int i=0; i< groundOverlays.size(); i++)
     	{
     		GroundOverlayOptions overlay = groundOverlays.get(i);
-			LatLngBounds llb = overlay.g_2;
-    		taSW = llb.d;
-    		taNE = llb.c;
-    		float angle = overlay.h;
+			LatLngBounds llb = overlay.bounds;
+    		taSW = llb.southwest;
+    		taNE = llb.northeast;
+    		float angle = overlay.bearing;
     		if (angle < 180)
 				minLat = taSW.latitude;//south
     		else
@@ -448,7 +448,7 @@ public final class KmzUtils {
         		latDistH = GeoBounds.distanceMeters(taNElatSW, taH);
         		bounds.topLeft = taNW;
         		bounds.bottomLeft = taNElatSW;
-        		bounds.radius = -1 * groundOverlays.get(i).h;
+        		bounds.radius = -1 * groundOverlays.get(i).bearing;
         		// The course loader adds minLatitude across (x) and maxLatitude down (y): latDistH runs along the
         		// south edge, a half-width, and latDistW up the east edge, a half-height.
         		bounds.maxLatitude = latDistW;
@@ -462,10 +462,10 @@ public final class KmzUtils {
     	for (int i=0; i< groundOverlays.size(); i++)
     	{
     		GroundOverlayOptions overlay = groundOverlays.get(i);
-			LatLngBounds llb = overlay.g_2;
-    		taSW = llb.d;
-    		taNE = llb.c;
-        	float angle = overlay.h;
+			LatLngBounds llb = overlay.bounds;
+    		taSW = llb.southwest;
+    		taNE = llb.northeast;
+        	float angle = overlay.bearing;
     		if (angle < 180)
     			minLng = taNE.longitude;//east
     		else
@@ -484,7 +484,7 @@ public final class KmzUtils {
 
         		bounds.topRight = taW;
         		bounds.bottomRight = taSW;
-        		bounds.radius = -1 * groundOverlays.get(i).h;
+        		bounds.radius = -1 * groundOverlays.get(i).bearing;
         		bounds.maxLongitude = latDistH;
         		bounds.minLongitude = latDistW;
 

@@ -2,7 +2,8 @@ package au.com.dravovia.myomaps.track;
 
 import au.com.dravovia.myomaps.LocationSnapshot;
 
-import com.google.android.gms.maps.model.n;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,5 +13,5 @@ import java.util.List;
  */
 public interface MapCourseLoader {
     boolean isColorEnabled();
-    void drawSegments(com.google.android.gms.maps.c map, ArrayList<n> polylines, int start, List<LocationSnapshot> snapshots);
+    void drawSegments(GoogleMap map, ArrayList<Polyline> polylines, int start, List<LocationSnapshot> snapshots);
 }

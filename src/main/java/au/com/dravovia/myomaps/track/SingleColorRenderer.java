@@ -5,8 +5,9 @@ import android.content.Context;
 import au.com.dravovia.myomaps.LocationSnapshot;
 import au.com.dravovia.myomaps.R;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.n;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public final class SingleColorRenderer implements MapCourseLoader {
     }
 
     @Override
-    public final void drawSegments(com.google.android.gms.maps.c map, ArrayList<n> polylines, int start, List<LocationSnapshot> snapshots) {
+    public final void drawSegments(GoogleMap map, ArrayList<Polyline> polylines, int start, List<LocationSnapshot> snapshots) {
         if (map != null && start < snapshots.size()) {
             boolean newSegment = true;
             // Drawing continues the last polyline when the snapshot before start had a fix.

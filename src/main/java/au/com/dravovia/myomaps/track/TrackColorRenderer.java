@@ -5,8 +5,9 @@ import android.content.Context;
 import au.com.dravovia.myomaps.LocationSnapshot;
 import au.com.dravovia.myomaps.R;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.n;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public final class TrackColorRenderer implements MapCourseLoader {
     }
 
     @Override
-    public final void drawSegments(com.google.android.gms.maps.c map, ArrayList<n> polylines, int start, List<LocationSnapshot> snapshots) {
+    public final void drawSegments(GoogleMap map, ArrayList<Polyline> polylines, int start, List<LocationSnapshot> snapshots) {
         if (map != null && start < snapshots.size()) {
             boolean newSegment = true;
             // If the snapshot before start had a fix, drawing continues the existing last
@@ -53,7 +54,7 @@ public final class TrackColorRenderer implements MapCourseLoader {
             // Starting from the last polyline's colour means same-speed points extend it instead
             // of opening a new line.
             if (polylines.size() != 0) {
-                currentColor = polylines.get(polylines.size() - 1).b();
+                currentColor = polylines.get(polylines.size() - 1).getColor();
             } else {
                 currentColor = slowColor;
             }

@@ -6,44 +6,40 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A polyline, under the name the code gives it. */
-public final class n {
+public final class Polyline {
     private final List<LatLng> points;
     private final int color;
     private float width;
-    /** The delegate as the code names it: a(points) sets the points, b(width) the width. */
-    public final Delegate a = new Delegate() {
+    public final Delegate delegate = new Delegate() {
         @Override
-        public void a(List<LatLng> newPoints) {
+        public void setPoints(List<LatLng> newPoints) {
             points.clear();
             points.addAll(newPoints);
         }
 
         @Override
-        public void b(float newWidth) {
+        public void setWidth(float newWidth) {
             width = newWidth;
         }
     };
 
-    public n(PolylineOptions options) {
+    public Polyline(PolylineOptions options) {
         points = new ArrayList<LatLng>(options.points);
-        color = options.e;
-        width = options.d;
+        color = options.color;
+        width = options.width;
     }
 
-    /** getPoints. */
-    public List<LatLng> a() {
+    public List<LatLng> getPoints() {
         return new ArrayList<LatLng>(points);
     }
 
-    /** getColor. */
-    public int b() {
+    public int getColor() {
         return color;
     }
 
     public interface Delegate {
-        void a(List<LatLng> points) throws RemoteException;
+        void setPoints(List<LatLng> points) throws RemoteException;
 
-        void b(float width) throws RemoteException;
+        void setWidth(float width) throws RemoteException;
     }
 }

@@ -6,14 +6,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public final class f {
+public final class GooglePlayServicesUtil {
     /** The availability check: 0 means available. */
-    public static int a(Context context) {
+    public static int isGooglePlayServicesAvailable(Context context) {
         return 0;
     }
 
     /** The error dialog for a failed check; this stand-in never fails, so it has none. */
-    public static Dialog a(int errorCode, Activity activity, DialogInterface.OnCancelListener listener) {
+    public static Dialog getErrorDialog(int errorCode, Activity activity, DialogInterface.OnCancelListener listener) {
         return null;
     }
 }

@@ -1,5 +1,8 @@
 /* Stand-in for the old Google Analytics SDK (not served by any registry): keeps state, sends nothing. */
 package com.google.android.apps.analytics;
 
-public class e {
+public interface Dispatcher {
+    void setDryRun(boolean dryRun);
+
+    void init(DispatcherCallbacks callbacks);
 }

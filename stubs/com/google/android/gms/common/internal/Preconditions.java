@@ -1,17 +1,14 @@
 /* Stand-in for Google Play services Maps (not served by Maven Central): keeps what is added to the map, draws nothing. */
-package com.google.android.gms.internal;
+package com.google.android.gms.common.internal;
 
-/** Preconditions, as the code names them. */
-public final class gj {
-    /** checkState. */
-    public static void a(boolean state, Object message) {
+public final class Preconditions {
+    public static void checkState(boolean state, Object message) {
         if (!state) {
             throw new IllegalStateException(String.valueOf(message));
         }
     }
 
-    /** checkArgument. */
-    public static void b(boolean argument, Object message) {
+    public static void checkArgument(boolean argument, Object message) {
         if (!argument) {
             throw new IllegalArgumentException(String.valueOf(message));
         }

@@ -1,8 +1,7 @@
 /* Stand-in for the old Google Analytics SDK (not served by any registry): keeps state, sends nothing. */
 package com.google.android.apps.analytics;
 
-public interface f {
-    void a(boolean dryRun);
-
-    void a(k callbacks);
+public class DispatcherCallbacks {
+    public DispatcherCallbacks(GoogleAnalyticsTracker tracker) {
+    }
 }

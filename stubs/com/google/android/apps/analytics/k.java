@@ -1,7 +1,0 @@
-/* Stand-in for the old Google Analytics SDK (not served by any registry): keeps state, sends nothing. */
-package com.google.android.apps.analytics;
-
-public class k {
-    public k(GoogleAnalyticsTracker tracker) {
-    }
-}
