@@ -15,7 +15,9 @@ import au.com.dravovia.myomaps.network.RemoteFiles;
 import au.com.dravovia.myomaps.ui.MapPin;
 import au.com.dravovia.myomaps.ui.ZoomImageView;
 
-import com.google.a.b.a.b;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
@@ -33,11 +35,11 @@ public class CreateKMZMapActivity extends Activity {
     String kmzFilePath;
     String fileName;
     GoogleAccountCredential credential;
-    com.google.a.b.a.a_2 driveService;
+    Drive driveService;
     private double[] pinPoints;
 
-    com.google.a.b.a.a_2 buildDriveService() {
-        return new b(com.google.a.a.a.a.a.a.a(), new com.google.a.a.d.a.a(), credential).a();
+    Drive buildDriveService() {
+        return new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).build();
     }
 
     /** Fills the geometry from the pins and the points given. Runs on a worker thread. */

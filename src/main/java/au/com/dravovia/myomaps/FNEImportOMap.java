@@ -8,7 +8,9 @@ import android.os.Environment;
 
 import au.com.dravovia.myomaps.models.ServerFile;
 
-import com.google.a.b.a.b;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import java.io.BufferedReader;
@@ -26,11 +28,11 @@ import processing.files.SelectActivity;
 public class FNEImportOMap extends Activity {
 
     GoogleAccountCredential credential;
-    com.google.a.b.a.a_2 driveService;
+    Drive driveService;
     String localFilePath;
 
-    com.google.a.b.a.a_2 getDriveService() {
-        return new b(com.google.a.a.a.a.a.a.a(), new com.google.a.a.d.a.a(), credential).a();
+    Drive getDriveService() {
+        return new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).build();
     }
 
     /** Reads the world file and places the image of TrackListActivity.mapFilePath as the map overlay. */

@@ -9,7 +9,9 @@ import android.widget.Toast;
 import au.com.dravovia.myomaps.models.ServerFile;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
-import com.google.a.b.a.b;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 
 import processing.files.SelectActivity;
 
@@ -17,11 +19,11 @@ public class ImportKMZMapActivity extends Activity {
 
 	String selectedFilePath;
 	private String screenTitle;
-	com.google.a.b.a.a_2 driveClient;
+	Drive driveClient;
 	GoogleAccountCredential credential;
 
-	static com.google.a.b.a.a_2 buildDriveClient(ImportKMZMapActivity activity) {
-		return new b(com.google.a.a.a.a.a.a.a(), new com.google.a.a.d.a.a(), activity.credential).a();
+	static Drive buildDriveClient(ImportKMZMapActivity activity) {
+		return new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), activity.credential).build();
 	}
 
 	@Override

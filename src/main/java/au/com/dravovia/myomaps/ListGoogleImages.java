@@ -10,7 +10,9 @@ import android.widget.ListView;
 import au.com.dravovia.myomaps.models.ServerFile;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
-import com.google.a.b.a.b;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 
 import java.util.ArrayList;
 
@@ -23,7 +25,7 @@ public class ListGoogleImages extends Activity
 	/**
 	 * Static, so the client built here outlives this activity instance.
 	 */
-	static com.google.a.b.a.a_2 driveClient;
+	static Drive driveClient;
 	GoogleAccountCredential credential;
 
 	static void populateImageList(ListGoogleImages activity) {
@@ -37,9 +39,9 @@ public class ListGoogleImages extends Activity
 		listView.setOnItemClickListener(new GoogleImageClickListener(activity));
 	}
 
-	final com.google.a.b.a.a_2 buildDriveClient() {
-		return new b(com.google.a.a.a.a.a.a.a(),
-				new com.google.a.a.d.a.a(), credential).a();
+	final Drive buildDriveClient() {
+		return new Drive.Builder(AndroidHttp.newCompatibleTransport(),
+				new GsonFactory(), credential).build();
 	}
 
 	@Override

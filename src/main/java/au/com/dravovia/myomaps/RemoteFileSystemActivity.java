@@ -15,7 +15,9 @@ import au.com.dravovia.myomaps.util.FileSource;
 import au.com.dravovia.myomaps.util.RemoteFileSource;
 import au.com.dravovia.myomaps.util.ServerFileSource;
 
-import com.google.a.b.a.b;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ public class RemoteFileSystemActivity extends Activity implements AdapterView.On
         if ("https://drive.google.com".equals(getIntent().getStringExtra("selectedServer"))) {
             GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this, "https://www.googleapis.com/auth/drive");
             credential.setSelectedAccountName(MyOMapsApplication.getGmail());
-            source = new RemoteFileSource(new b(com.google.a.a.a.a.a.a.a(), new com.google.a.a.d.a.a(), credential).a(), this);
+            source = new RemoteFileSource(new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).build(), this);
             topFolder = new ServerFile("ao", "ao", "/ao");
         } else {
             source = new ServerFileSource();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import au.com.dravovia.myomaps.models.ServerFile;
 
-import com.google.a.b.a.a_2;
+import com.google.api.services.drive.Drive;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ public final class DriveHelper {
 	 * those extensions; any other companion extension than "UNREQUIRED_EXTENSION" keeps only files
 	 * that have a file of that extension beside them.
 	 */
-	public static ArrayList<ServerFile> listDriveFolderFiles(Context context, a_2 drive, ServerFile folder,
+	public static ArrayList<ServerFile> listDriveFolderFiles(Context context, Drive drive, ServerFile folder,
 			String namePattern, String companionExtension) throws IOException {
 		if (drive.root == null) {
 			throw new IOException("No Google account chosen");
@@ -54,23 +54,23 @@ public final class DriveHelper {
 	}
 
 	/** The id of the folder that holds the given one, or null at the root. */
-	public static String findParentId(a_2 drive, String id) {
+	public static String findParentId(Drive drive, String id) {
 		int slash = id.lastIndexOf('/');
 		return slash < 0 ? null : id.substring(0, slash);
 	}
 
 	/** The id of the first folder with this name, or null. */
-	public static String findFolderIdByName(a_2 drive, String name) {
+	public static String findFolderIdByName(Drive drive, String name) {
 		return find(drive.root, drive.root, name, true);
 	}
 
 	/** The download link of the first file with this name, or null. */
-	public static String getFileDownloadUrl(Context context, a_2 drive, String title) {
+	public static String getFileDownloadUrl(Context context, Drive drive, String title) {
 		return find(drive.root, drive.root, title, false);
 	}
 
 	/** Stores a local file in a Drive folder; the id of the new file, or null. */
-	public static String createDriveFile(a_2 drive, String name, String description, String parentId,
+	public static String createDriveFile(Drive drive, String name, String description, String parentId,
 			String mimeType, String path) {
 		if (drive.root == null) {
 			return null;

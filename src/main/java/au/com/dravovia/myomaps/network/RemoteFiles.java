@@ -3,7 +3,7 @@ package au.com.dravovia.myomaps.network;
 import au.com.dravovia.myomaps.MyOMapsApplication;
 import au.com.dravovia.myomaps.models.ServerFile;
 
-import com.google.a.b.a.a_2;
+import com.google.api.services.drive.Drive;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -66,7 +66,7 @@ public final class RemoteFiles {
 	}
 
 	/** Opens a link of the map server or, with a Drive client, a file of Drive. */
-	public static InputStream openDownloadStream(a_2 drive, String url) {
+	public static InputStream openDownloadStream(Drive drive, String url) {
 		try {
 			if (drive != null) {
 				return new FileInputStream(new File(drive.root, url));
@@ -85,18 +85,18 @@ public final class RemoteFiles {
 		}
 	}
 
-	public static InputStream openStream(a_2 drive, String url) {
+	public static InputStream openStream(Drive drive, String url) {
 		return openDownloadStream(drive, url);
 	}
 
 	/** Downloads a link into the app's cache folder under the given name; null on failure. */
-	public static File downloadFile(a_2 drive, String url, String fileName) {
+	public static File downloadFile(Drive drive, String url, String fileName) {
 		File target = new File(MyOMapsApplication.getInstance().getCacheDir(), new File(fileName).getName());
 		InputStream in = openDownloadStream(drive, url);
 		return in != null && copyStreamToFile(in, target.getPath()) ? target : null;
 	}
 
-	public static File getLocalFile(a_2 drive, String link, String fileName) {
+	public static File getLocalFile(Drive drive, String link, String fileName) {
 		return downloadFile(drive, link, fileName);
 	}
 

@@ -6,7 +6,7 @@ import au.com.dravovia.myomaps.models.ServerFile;
 import au.com.dravovia.myomaps.network.DriveHelper;
 import au.com.dravovia.myomaps.network.StringUtils;
 
-import com.google.a.b.a.a_2;
+import com.google.api.services.drive.Drive;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,13 +19,13 @@ import java.util.ArrayList;
  */
 public final class RemoteFileSource implements FileSource {
 
-    private a_2 service;
+    private Drive service;
     private Context context;
 
     public RemoteFileSource() {
     }
 
-    public RemoteFileSource(a_2 service, Context context) {
+    public RemoteFileSource(Drive service, Context context) {
         this.service = service;
         this.context = context;
     }
