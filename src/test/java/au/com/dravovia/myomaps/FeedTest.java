@@ -11,7 +11,7 @@ import au.com.dravovia.myomaps.io.feed.fetch.FeedService;
 import au.com.dravovia.myomaps.io.feed.model.EntryParserFactory;
 import au.com.dravovia.myomaps.io.feed.model.MapEntry;
 
-import com.google.d.a.c.a_2;
+import com.google.wireless.gdata2.parser.GDataParser;
 
 import mapserver.MapServer;
 
@@ -36,20 +36,20 @@ public class FeedTest {
         Files.write(new File(root, "broken.xml").toPath(), "this is no feed".getBytes());
         MapServer server = new MapServer(root, 0);
         try {
-            FeedService service = new FeedService(new com.google.d.a.a.a(), new FeedParserFactory(new com.google.d.a.c.a.b()));
-            a_2 feed = service.fetchFeed(FeedEntry.class, null, server.address() + "maps.xml");
-            com.google.d.a.b.a first = feed.readNextEntry();
+            FeedService service = new FeedService(new com.google.wireless.gdata2.client.GDataClient(), new FeedParserFactory(new com.google.wireless.gdata2.parser.xml.XmlParserFactory()));
+            GDataParser feed = service.fetchFeed(FeedEntry.class, null, server.address() + "maps.xml");
+            com.google.wireless.gdata2.data.Entry first = feed.readNextEntry();
             assertEquals("Forest", first.title);
             assertEquals("North part", first.content);
-            com.google.d.a.b.a second = feed.readNextEntry();
+            com.google.wireless.gdata2.data.Entry second = feed.readNextEntry();
             assertEquals("2", second.id);
             assertEquals("Park", second.title);
             assertNull(feed.readNextEntry());
-            feed.f();
+            feed.close();
             try {
                 service.fetchFeed(FeedEntry.class, null, server.address() + "broken.xml");
                 fail();
-            } catch (com.google.d.a.c.b expected) {
+            } catch (com.google.wireless.gdata2.parser.ParseException expected) {
                 // the client's parse exception
             }
         } finally {
@@ -59,26 +59,26 @@ public class FeedTest {
 
     @Test
     public void mapEntriesKeepTheirLinkAndExtrasThroughWritingAndReading() throws Exception {
-        EntryParserFactory factory = new EntryParserFactory(new com.google.d.a.c.a.b());
+        EntryParserFactory factory = new EntryParserFactory(new com.google.wireless.gdata2.parser.xml.XmlParserFactory());
         MapEntry entry = new MapEntry();
         entry.title = "Forest";
         entry.link = "http://ao.mapserver.example/Forest.kmz";
         entry.putExtra("summary", "Spring");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        factory.a(entry).a(out, 0);
-        MapEntry read = (MapEntry) factory.a(MapEntry.class, new ByteArrayInputStream(out.toByteArray())).d();
+        factory.createSerializer(entry).serialize(out, 0);
+        MapEntry read = (MapEntry) factory.createParser(MapEntry.class, new ByteArrayInputStream(out.toByteArray())).parseStandaloneEntry();
         assertEquals("Forest", read.title);
         assertEquals(entry.link, read.link);
         out.reset();
-        factory.a(read).a(out, 0);
+        factory.createSerializer(read).serialize(out, 0);
         assertTrue(new String(out.toByteArray()).contains("<summary>Spring</summary>"));
 
         // An Atom author is passed over whole; the entry keeps its title and its text extras.
-        read = (MapEntry) factory.a(MapEntry.class, new ByteArrayInputStream(
-                "<entry><author><name>Jo</name></author><title>Hill</title><summary>Autumn</summary></entry>".getBytes())).d();
+        read = (MapEntry) factory.createParser(MapEntry.class, new ByteArrayInputStream(
+                "<entry><author><name>Jo</name></author><title>Hill</title><summary>Autumn</summary></entry>".getBytes())).parseStandaloneEntry();
         assertEquals("Hill", read.title);
         out.reset();
-        factory.a(read).a(out, 0);
+        factory.createSerializer(read).serialize(out, 0);
         assertTrue(new String(out.toByteArray()).contains("<summary>Autumn</summary>"));
     }
 }

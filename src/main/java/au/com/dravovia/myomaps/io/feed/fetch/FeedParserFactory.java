@@ -1,20 +1,20 @@
 package au.com.dravovia.myomaps.io.feed.fetch;
 
-import com.google.d.a.c.a_2;
+import com.google.wireless.gdata2.parser.GDataParser;
 
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class FeedParserFactory implements com.google.d.a.a.b {
+public final class FeedParserFactory implements com.google.wireless.gdata2.client.GDataParserFactory {
 
 
     /**
      * Atom feed parser
      */
-    private com.google.d.a.c.a.b xmlFactory;
+    private com.google.wireless.gdata2.parser.xml.XmlParserFactory xmlFactory;
 
-    public FeedParserFactory(com.google.d.a.c.a.b xmlFactory) {
+    public FeedParserFactory(com.google.wireless.gdata2.parser.xml.XmlParserFactory xmlFactory) {
         this.xmlFactory = xmlFactory;
     }
 
@@ -22,23 +22,23 @@ public final class FeedParserFactory implements com.google.d.a.a.b {
      * Ignores entryClass and always builds the generic parser.
      */
     @Override
-    public final a_2 a(
+    public final GDataParser createParser(
             final Class entryClass,
-            final InputStream inputStream) throws com.google.d.a.c.b {
-        com.google.d.a.c.a.a parser = null;
+            final InputStream inputStream) throws com.google.wireless.gdata2.parser.ParseException {
+        com.google.wireless.gdata2.parser.xml.XmlGDataParser parser = null;
 
         try {
-            parser = new com.google.d.a.c.a.a(inputStream, this.xmlFactory.a());
+            parser = new com.google.wireless.gdata2.parser.xml.XmlGDataParser(inputStream, this.xmlFactory.createParser());
         } catch (XmlPullParserException e) {
-            throw new com.google.d.a.c.b("Could not create parser.", e);
+            throw new com.google.wireless.gdata2.parser.ParseException("Could not create parser.", e);
         }
 
         return parser;
     }
 
     @Override
-    public final com.google.d.a.d.a_2 a(com.google.d.a.b.a entry) {
-        return new com.google.d.a.d.a.a(this.xmlFactory, entry);
+    public final com.google.wireless.gdata2.serializer.GDataSerializer createSerializer(com.google.wireless.gdata2.data.Entry entry) {
+        return new com.google.wireless.gdata2.serializer.xml.XmlEntryGDataSerializer(this.xmlFactory, entry);
     }
 
 }

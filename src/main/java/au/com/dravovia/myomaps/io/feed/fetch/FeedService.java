@@ -1,42 +1,42 @@
 package au.com.dravovia.myomaps.io.feed.fetch;
 
-import com.google.d.a.c.a_2;
+import com.google.wireless.gdata2.parser.GDataParser;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class FeedService extends com.google.d.a.a.c {
+public final class FeedService extends com.google.wireless.gdata2.client.GDataServiceClient {
 
-    public FeedService(com.google.d.a.a.a httpRequest, com.google.d.a.a.b parserFactory) {
+    public FeedService(com.google.wireless.gdata2.client.GDataClient httpRequest, com.google.wireless.gdata2.client.GDataParserFactory parserFactory) {
         super(httpRequest, parserFactory);
     }
 
     /**
-     * Create an a_2 object for parsing the response stream from
+     * Create a GDataParser object for parsing the response stream from
      * Google Maps.
      *
      * @param entryClass   The entry class handed to the parser factory.
      * @param authToken    Authorisation token
      * @param url The url for the GET request for the Atom feed.
      */
-    public final a_2 fetchFeed(Class<? extends com.google.d.a.b.a> entryClass, String authToken, String url)
-            throws com.google.d.a.c.b, com.google.d.b.a.a, IOException {
+    public final GDataParser fetchFeed(Class<? extends com.google.wireless.gdata2.data.Entry> entryClass, String authToken, String url)
+            throws com.google.wireless.gdata2.parser.ParseException, com.google.wireless.gdata2.client.AuthenticationException, IOException {
         // Copies the inherited request and parser factory into locals so the rest of the method
         // reads them once.
-        com.google.d.a.a.a request = a;
-        com.google.d.a.a.b parserFactory = b;
-        a_2 parser;
+        com.google.wireless.gdata2.client.GDataClient request = gDataClient;
+        com.google.wireless.gdata2.client.GDataParserFactory parserFactory = gDataParserFactory;
+        GDataParser parser;
         try {
             // Retrieve the input stream for the response
-            InputStream inputStream = request.a(authToken, url);
-            parser = parserFactory.a(entryClass, inputStream);
-        } catch (com.google.d.a.a.d e) {
+            InputStream inputStream = request.getFeedAsStream(authToken, url);
+            parser = parserFactory.createParser(entryClass, inputStream);
+        } catch (com.google.wireless.gdata2.client.HttpException e) {
             // Only 401 and 403 become the authentication exception; every other HTTP status
             // becomes a plain IOException that carries the message.
-            switch (e.a) {
+            switch (e.status) {
                 case 401:  // 401 Authorization Required
                 case 403  : // 403 Forbidden
-                    throw new com.google.d.b.a.a("Could not fetch parser feed.", e);
+                    throw new com.google.wireless.gdata2.client.AuthenticationException("Could not fetch parser feed.", e);
                 default:
                     throw new IOException("Could not fetch parser feed.: " + e.getMessage());
             }
@@ -54,21 +54,21 @@ public final class FeedService extends com.google.d.a.a.c {
      * @param entry     The entry feed with its method, type & payload.
      */
     @Override
-    public final com.google.d.a.b.a a(
-            String authToken, String updateUrl, com.google.d.a.b.a entry)
-            throws com.google.d.a.c.b, IOException {
-        com.google.d.a.a.b parserFactory = b;
-        com.google.d.a.d.a_2 updater = parserFactory.a(entry);
+    public final com.google.wireless.gdata2.data.Entry updateEntry(
+            String authToken, String updateUrl, com.google.wireless.gdata2.data.Entry entry)
+            throws com.google.wireless.gdata2.parser.ParseException, IOException {
+        com.google.wireless.gdata2.client.GDataParserFactory parserFactory = gDataParserFactory;
+        com.google.wireless.gdata2.serializer.GDataSerializer updater = parserFactory.createSerializer(entry);
         InputStream inputStream;
         try {
-            inputStream = a.a(authToken, updateUrl, updater);
-        } catch (com.google.d.a.a.d e) {
+            inputStream = gDataClient.updateEntry(authToken, updateUrl, updater);
+        } catch (com.google.wireless.gdata2.client.HttpException e) {
             // The class is taken before the switch so a 409 body can be parsed as the same entry
             // type.
-            Class<? extends com.google.d.a.b.a> entryClass = entry.getClass();
-            switch (e.a) {
+            Class<? extends com.google.wireless.gdata2.data.Entry> entryClass = entry.getClass();
+            switch (e.status) {
                 case 400: // 400 Bad Request
-                    throw new com.google.d.a.c.b("Could not update entry.: " + e);
+                    throw new com.google.wireless.gdata2.parser.ParseException("Could not update entry.: " + e);
                 // Unlike fetchFeed, authentication failures here are reported as IOException, not
                 // the authentication exception.
                 case 401: // 401 Authorization Required
@@ -77,31 +77,31 @@ public final class FeedService extends com.google.d.a.a.c {
                  case 409:  // 409 Conflict. Try to use response as data.
                     // On 409 a response body is parsed and returned as the entry; without one the
                     // update fails with IOException.
-                    if (entryClass != null && e.b != null) {
-                       return parseStream(entryClass, e.b);
+                    if (entryClass != null && e.responseStream != null) {
+                       return parseStream(entryClass, e.responseStream);
                     }
                     throw new IOException("Could not update entry.");
                 default:
                     throw new IOException("Could not update entry.: " + e.getMessage());
             }
         }
-        a_2 parser = parserFactory.a(entry.getClass(), inputStream);
+        GDataParser parser = parserFactory.createParser(entry.getClass(), inputStream);
         // The parser is released in finally, so it is closed whether or not reading the entry
         // throws.
         try {
-            return parser.d();
+            return parser.parseStandaloneEntry();
         } finally {
-            parser.f();
+            parser.close();
         }
     }
 
     @Override
-    public final a_2 b(
+    public final GDataParser getParserForFeed(
             Class entryClass, String authToken, String url)
-            throws com.google.d.a.c.b, IOException {
+            throws com.google.wireless.gdata2.parser.ParseException, IOException {
         try {
             return fetchFeed(entryClass, authToken, url);
-        } catch (com.google.d.b.a.a e) {
+        } catch (com.google.wireless.gdata2.client.AuthenticationException e) {
             throw new IOException("Authentication Failure: " + e.getMessage());
         }
     }
@@ -111,17 +111,17 @@ public final class FeedService extends com.google.d.a.a.c {
      * Parses a single entry from the stream and always releases the parser, even when parsing
      * fails.
      */
-    private com.google.d.a.b.a parseStream(Class<? extends com.google.d.a.b.a> entryClass, InputStream inputStream)
-            throws com.google.d.a.c.b, IOException {
-        a_2 parser = null;
+    private com.google.wireless.gdata2.data.Entry parseStream(Class<? extends com.google.wireless.gdata2.data.Entry> entryClass, InputStream inputStream)
+            throws com.google.wireless.gdata2.parser.ParseException, IOException {
+        GDataParser parser = null;
         try {
-            parser = b.a(entryClass, inputStream);
-            return parser.d();
+            parser = gDataParserFactory.createParser(entryClass, inputStream);
+            return parser.parseStandaloneEntry();
         } finally {
             // The factory may throw before a parser is assigned, so the null check avoids
             // releasing nothing.
             if (parser != null) {
-                parser.f();
+                parser.close();
             }
         }
     }

@@ -3,7 +3,7 @@ package au.com.dravovia.myomaps.io.feed.fetch;
 /**
  * Marker entry type; it adds nothing to the base entry class.
  */
-public class SearchEntry extends com.google.d.a.b.a {
+public class SearchEntry extends com.google.wireless.gdata2.data.Entry {
 
 
 }

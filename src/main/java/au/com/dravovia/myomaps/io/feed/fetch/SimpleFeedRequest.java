@@ -3,9 +3,9 @@ package au.com.dravovia.myomaps.io.feed.fetch;
 /**
  * Service client built from an HTTP request and a parser factory.
  */
-public final class SimpleFeedRequest extends com.google.d.a.a.c {
+public final class SimpleFeedRequest extends com.google.wireless.gdata2.client.GDataServiceClient {
 
-    public SimpleFeedRequest(com.google.d.a.a.a httpRequest, com.google.d.a.a.b parserFactory) {
+    public SimpleFeedRequest(com.google.wireless.gdata2.client.GDataClient httpRequest, com.google.wireless.gdata2.client.GDataParserFactory parserFactory) {
         super(httpRequest, parserFactory);
     }
 

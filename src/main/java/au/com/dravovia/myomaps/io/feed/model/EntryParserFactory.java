@@ -1,19 +1,19 @@
 package au.com.dravovia.myomaps.io.feed.model;
 
-import com.google.d.a.c.a_2;
+import com.google.wireless.gdata2.parser.GDataParser;
 
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class EntryParserFactory implements com.google.d.a.a.b {
+public final class EntryParserFactory implements com.google.wireless.gdata2.client.GDataParserFactory {
 
     /**
      * Atom feed parser
      */
-    private com.google.d.a.c.a.b xmlFactory;
+    private com.google.wireless.gdata2.parser.xml.XmlParserFactory xmlFactory;
 
-    public EntryParserFactory(com.google.d.a.c.a.b xmlFactory) {
+    public EntryParserFactory(com.google.wireless.gdata2.parser.xml.XmlParserFactory xmlFactory) {
         this.xmlFactory = xmlFactory;
     }
 
@@ -22,28 +22,28 @@ public final class EntryParserFactory implements com.google.d.a.a.b {
      * parser.
      */
     @Override
-    public final a_2 a(
+    public final GDataParser createParser(
             final Class entryClass,
-            final InputStream inputStream) throws com.google.d.a.c.b {
-        com.google.d.a.c.a.a parser = null;
+            final InputStream inputStream) throws com.google.wireless.gdata2.parser.ParseException {
+        com.google.wireless.gdata2.parser.xml.XmlGDataParser parser = null;
 
         try {
             parser = entryClass == MapEntry.class ?
-                    new MapEntryParser(inputStream, this.xmlFactory.a())
-                    : new com.google.d.a.c.a.a(inputStream, this.xmlFactory.a());
+                    new MapEntryParser(inputStream, this.xmlFactory.createParser())
+                    : new com.google.wireless.gdata2.parser.xml.XmlGDataParser(inputStream, this.xmlFactory.createParser());
         } catch (XmlPullParserException e) {
-            throw new com.google.d.a.c.b("Could not create parser.", e);
+            throw new com.google.wireless.gdata2.parser.ParseException("Could not create parser.", e);
         }
         return parser;
     }
 
     @Override
-    public final com.google.d.a.d.a_2 a(com.google.d.a.b.a entry) {
+    public final com.google.wireless.gdata2.serializer.GDataSerializer createSerializer(com.google.wireless.gdata2.data.Entry entry) {
         // Uses instanceof here, so MapEntry subclasses are serialised with the map serializer,
         // unlike the exact class check used for parsing.
         return entry instanceof MapEntry ?
                 new MapEntrySerializer(this.xmlFactory, (MapEntry) entry) :
-                new com.google.d.a.d.a.a(this.xmlFactory, entry);
+                new com.google.wireless.gdata2.serializer.xml.XmlEntryGDataSerializer(this.xmlFactory, entry);
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * This Class encapsulate
  * a map object
  */
-public class MapEntry extends com.google.d.a.b.a {
+public class MapEntry extends com.google.wireless.gdata2.data.Entry {
 
 
     /**

@@ -9,19 +9,19 @@ import java.io.InputStream;
 /**
  * Reads map entries: the href of their link, and their other elements of text as extras.
  */
-public final class MapEntryParser extends com.google.d.a.c.a.a {
+public final class MapEntryParser extends com.google.wireless.gdata2.parser.xml.XmlGDataParser {
 
-    public MapEntryParser(InputStream in, XmlPullParser parser) throws com.google.d.a.c.b {
+    public MapEntryParser(InputStream in, XmlPullParser parser) throws com.google.wireless.gdata2.parser.ParseException {
         super(in, parser);
     }
 
     @Override
-    protected com.google.d.a.b.a createEntry() {
+    protected com.google.wireless.gdata2.data.Entry createEntry() {
         return new MapEntry();
     }
 
     @Override
-    protected void readExtra(com.google.d.a.b.a entry, String name) throws XmlPullParserException, IOException {
+    protected void readExtra(com.google.wireless.gdata2.data.Entry entry, String name) throws XmlPullParserException, IOException {
         MapEntry mapEntry = (MapEntry) entry;
         if ("link".equals(name)) {
             mapEntry.link = parser.getAttributeValue(null, "href");

@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Writes map entries with their link and extras.
  */
-public final class MapEntrySerializer extends com.google.d.a.d.a.a {
+public final class MapEntrySerializer extends com.google.wireless.gdata2.serializer.xml.XmlEntryGDataSerializer {
 
-    public MapEntrySerializer(com.google.d.a.c.a.b factory, MapEntry entry) {
+    public MapEntrySerializer(com.google.wireless.gdata2.parser.xml.XmlParserFactory factory, MapEntry entry) {
         super(factory, entry);
     }
 

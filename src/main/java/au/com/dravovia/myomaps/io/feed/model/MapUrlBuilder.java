@@ -1,8 +1,8 @@
 package au.com.dravovia.myomaps.io.feed.model;
 
-public final class MapUrlBuilder extends com.google.d.a.a.c {
+public final class MapUrlBuilder extends com.google.wireless.gdata2.client.GDataServiceClient {
 
-    public MapUrlBuilder(com.google.d.a.a.a httpRequest, com.google.d.a.a.b parserFactory) {
+    public MapUrlBuilder(com.google.wireless.gdata2.client.GDataClient httpRequest, com.google.wireless.gdata2.client.GDataParserFactory parserFactory) {
         super(httpRequest, parserFactory);
     }
 

@@ -1,4 +1,4 @@
-package com.google.d.a.c.a;
+package com.google.wireless.gdata2.parser.xml;
 
 import android.util.Xml;
 
@@ -8,9 +8,9 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Makes the XML pull parsers that the feed parsers read with.
  */
-public class b {
+public class XmlParserFactory {
 
-    public XmlPullParser a() throws XmlPullParserException {
+    public XmlPullParser createParser() throws XmlPullParserException {
         return Xml.newPullParser();
     }
 }

@@ -1,9 +1,9 @@
-package com.google.d.a.d.a;
+package com.google.wireless.gdata2.serializer.xml;
 
 import android.util.Xml;
 
-import com.google.d.a.c.b;
-import com.google.d.a.d.a_2;
+import com.google.wireless.gdata2.parser.ParseException;
+import com.google.wireless.gdata2.serializer.GDataSerializer;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -13,18 +13,18 @@ import java.io.OutputStream;
 /**
  * Writes an entry as an Atom entry document.
  */
-public class a implements a_2 {
+public class XmlEntryGDataSerializer implements GDataSerializer {
 
-    protected final com.google.d.a.c.a.b factory;
-    protected final com.google.d.a.b.a entry;
+    protected final com.google.wireless.gdata2.parser.xml.XmlParserFactory factory;
+    protected final com.google.wireless.gdata2.data.Entry entry;
 
-    public a(com.google.d.a.c.a.b factory, com.google.d.a.b.a entry) {
+    public XmlEntryGDataSerializer(com.google.wireless.gdata2.parser.xml.XmlParserFactory factory, com.google.wireless.gdata2.data.Entry entry) {
         this.factory = factory;
         this.entry = entry;
     }
 
     @Override
-    public String a() {
+    public String getContentType() {
         return "application/atom+xml";
     }
 
@@ -39,7 +39,7 @@ public class a implements a_2 {
     }
 
     @Override
-    public void a(OutputStream out, int flags) throws b, IOException {
+    public void serialize(OutputStream out, int flags) throws ParseException, IOException {
         XmlSerializer serializer = Xml.newSerializer();
         try {
             serializer.setOutput(out, "UTF-8");
@@ -52,7 +52,7 @@ public class a implements a_2 {
             serializer.endTag(null, "entry");
             serializer.endDocument();
         } catch (IllegalArgumentException | IllegalStateException e) {
-            throw new b("Could not write the entry: " + e.getMessage(), e);
+            throw new ParseException("Could not write the entry: " + e.getMessage(), e);
         }
     }
 }

@@ -1,9 +1,9 @@
-package com.google.d.a.b;
+package com.google.wireless.gdata2.data;
 
 /**
  * An entry of a feed.
  */
-public class a {
+public class Entry {
     public String id;
     public String title;
     public String content;

@@ -1,4 +1,4 @@
-package com.google.d.a.a;
+package com.google.wireless.gdata2.client;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,19 +9,19 @@ import java.net.URL;
 /**
  * The feed client's HTTP side: fetches a feed, and sends an entry to update it.
  */
-public class a {
+public class GDataClient {
 
     /** Fetches a URL; an answer other than 200 throws with its status and body. */
-    public InputStream a(String authToken, String url) throws d, IOException {
+    public InputStream getFeedAsStream(String authToken, String url) throws HttpException, IOException {
         return open(authToken, url, null);
     }
 
     /** Sends the serialized entry to the URL with PUT; the answer's body. */
-    public InputStream a(String authToken, String url, com.google.d.a.d.a_2 serializer) throws d, IOException {
+    public InputStream updateEntry(String authToken, String url, com.google.wireless.gdata2.serializer.GDataSerializer serializer) throws HttpException, IOException {
         return open(authToken, url, serializer);
     }
 
-    private static InputStream open(String authToken, String url, com.google.d.a.d.a_2 serializer) throws d, IOException {
+    private static InputStream open(String authToken, String url, com.google.wireless.gdata2.serializer.GDataSerializer serializer) throws HttpException, IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (authToken != null) {
             connection.setRequestProperty("Authorization", "GoogleLogin auth=" + authToken);
@@ -29,11 +29,11 @@ public class a {
         if (serializer != null) {
             connection.setRequestMethod("PUT");
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", serializer.a());
+            connection.setRequestProperty("Content-Type", serializer.getContentType());
             OutputStream out = connection.getOutputStream();
             try {
-                serializer.a(out, 0);
-            } catch (com.google.d.a.c.b e) {
+                serializer.serialize(out, 0);
+            } catch (com.google.wireless.gdata2.parser.ParseException e) {
                 throw new IOException(e.getMessage(), e);
             } finally {
                 out.close();
@@ -41,7 +41,7 @@ public class a {
         }
         int status = connection.getResponseCode();
         if (status != HttpURLConnection.HTTP_OK) {
-            throw new d("HTTP " + status, status, connection.getErrorStream());
+            throw new HttpException("HTTP " + status, status, connection.getErrorStream());
         }
         return connection.getInputStream();
     }

@@ -1,7 +1,7 @@
-package com.google.d.a.c.a;
+package com.google.wireless.gdata2.parser.xml;
 
-import com.google.d.a.c.a_2;
-import com.google.d.a.c.b;
+import com.google.wireless.gdata2.parser.GDataParser;
+import com.google.wireless.gdata2.parser.ParseException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -13,30 +13,30 @@ import java.io.InputStream;
  * Reads Atom feeds and entries: each entry's id, title and content; other elements go to
  * readExtra, which subclasses use for their own fields.
  */
-public class a implements a_2 {
+public class XmlGDataParser implements GDataParser {
 
     protected final InputStream in;
     protected final XmlPullParser parser;
 
     /** Starts reading; a document that is not XML throws. */
-    public a(InputStream in, XmlPullParser parser) throws b {
+    public XmlGDataParser(InputStream in, XmlPullParser parser) throws ParseException {
         this.in = in;
         this.parser = parser;
         try {
             parser.setInput(in, null);
             parser.nextTag();
         } catch (XmlPullParserException | IOException e) {
-            throw new b("Could not read the feed: " + e.getMessage(), e);
+            throw new ParseException("Could not read the feed: " + e.getMessage(), e);
         }
     }
 
     /** A new entry to fill. */
-    protected com.google.d.a.b.a createEntry() {
-        return new com.google.d.a.b.a();
+    protected com.google.wireless.gdata2.data.Entry createEntry() {
+        return new com.google.wireless.gdata2.data.Entry();
     }
 
     /** Reads an element of an entry that is not id, title or content; the parser is on its start tag. */
-    protected void readExtra(com.google.d.a.b.a entry, String name) throws XmlPullParserException, IOException {
+    protected void readExtra(com.google.wireless.gdata2.data.Entry entry, String name) throws XmlPullParserException, IOException {
         readText();
     }
 
@@ -59,12 +59,12 @@ public class a implements a_2 {
     }
 
     @Override
-    public com.google.d.a.b.a d() throws b, IOException {
+    public com.google.wireless.gdata2.data.Entry parseStandaloneEntry() throws ParseException, IOException {
         return "entry".equals(parser.getName()) ? readEntry() : readNextEntry();
     }
 
     @Override
-    public com.google.d.a.b.a readNextEntry() throws b, IOException {
+    public com.google.wireless.gdata2.data.Entry readNextEntry() throws ParseException, IOException {
         try {
             for (int type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 if (type == XmlPullParser.START_TAG && "entry".equals(parser.getName())) {
@@ -73,12 +73,12 @@ public class a implements a_2 {
             }
             return null;
         } catch (XmlPullParserException e) {
-            throw new b("Could not read the feed: " + e.getMessage(), e);
+            throw new ParseException("Could not read the feed: " + e.getMessage(), e);
         }
     }
 
-    private com.google.d.a.b.a readEntry() throws b, IOException {
-        com.google.d.a.b.a entry = createEntry();
+    private com.google.wireless.gdata2.data.Entry readEntry() throws ParseException, IOException {
+        com.google.wireless.gdata2.data.Entry entry = createEntry();
         try {
             while (parser.nextTag() == XmlPullParser.START_TAG) {
                 String name = parser.getName();
@@ -93,13 +93,13 @@ public class a implements a_2 {
                 }
             }
         } catch (XmlPullParserException e) {
-            throw new b("Could not read the entry: " + e.getMessage(), e);
+            throw new ParseException("Could not read the entry: " + e.getMessage(), e);
         }
         return entry;
     }
 
     @Override
-    public void f() {
+    public void close() {
         try {
             in.close();
         } catch (IOException e) {
