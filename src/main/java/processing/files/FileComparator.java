@@ -8,13 +8,11 @@ import java.util.Comparator;
  * 
  */
 final class FileComparator
-    implements Comparator
+    implements Comparator<File>
 {
     @Override
-    public final int compare(final Object arg0, final Object arg1)
+    public final int compare(final File file0, final File file1)
     {
-        final File file0 = (File)arg0;
-        final File file1 = (File)arg1;
         // Directories map to 0 and files to 1, so the difference puts folders first.
         final int isdir0 = file0.isDirectory() ? 0 : 1;
         final int isdir1 = file1.isDirectory() ? 0 : 1;

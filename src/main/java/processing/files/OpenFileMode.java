@@ -21,7 +21,7 @@ final class OpenFileMode
     }
 
     @Override
-    public final boolean accept(final File arg0)
+    public final boolean accept(final File file)
     {
         // Accepts everything so that both folders and files appear in the list.
         return true;

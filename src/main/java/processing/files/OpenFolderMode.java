@@ -15,12 +15,12 @@ final class OpenFolderMode
     /**
      * Creates a new select controller for the given activity.
      * 
-     * @param activity2
+     * @param activity
      *            {@code non-null;} activity to use.
      */
-    public OpenFolderMode(final SelectActivity activity2)
+    public OpenFolderMode(final SelectActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -21,13 +21,13 @@ final class OverwriteClickListener
      * 
      * @param mode
      *            {@code non-null;} save file mode.
-     * @param file2
+     * @param file
      *            {@code non-null;} file to be saved.
      */
-    OverwriteClickListener(final SaveFileMode mode, final File file2)
+    OverwriteClickListener(final SaveFileMode mode, final File file)
     {
         this.mode = mode;
-        file = file2;
+        this.file = file;
     }
 
     @Override

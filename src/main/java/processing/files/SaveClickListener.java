@@ -23,17 +23,17 @@ final class SaveClickListener
      * 
      * @param mode
      *            {@code non-null;} owning mode.
-     * @param text2
+     * @param text
      *            {@code non-null;} {@link EditText} with the file name in it.
      */
-    SaveClickListener(final SaveFileMode mode, final EditText text2)
+    SaveClickListener(final SaveFileMode mode, final EditText text)
     {
         this.mode = mode;
-        editText = text2;
+        editText = text;
     }
 
     @Override
-    public final void onClick(final View arg0)
+    public final void onClick(final View view)
     {
         final File parent = new File(mode.activity.currentPath);
         // The typed name is resolved against the folder currently shown, not the folder of a

@@ -26,7 +26,7 @@ final class SaveFileMode
     }
 
     @Override
-    public final boolean accept(final File arg0)
+    public final boolean accept(final File file)
     {
         return true;
     }

@@ -26,7 +26,7 @@ final class SelectFolderClickListener
     }
 
     @Override
-    public final void onClick(final View arg0)
+    public final void onClick(final View view)
     {
         // Selects the folder currently displayed, not a tapped item; going through selectFile
         // ensures validate runs first.

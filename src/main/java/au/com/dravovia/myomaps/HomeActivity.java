@@ -115,8 +115,7 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
 
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         if(tm != null){
-            String deviceuniqueid = tm.getDeviceId();
-            MyOMapsApplication.courseNameValue = deviceuniqueid;
+            MyOMapsApplication.deviceId = tm.getDeviceId();
         }
 
         String serverLoc = MyOMapsApplication.getServerLocation();
@@ -401,15 +400,15 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
                     String location = fileNameSplited[fileNameSplited.length - 1];
 
                     // The GPX path is built from the CSV path in four steps. It drops "results_",
-                    // inserts courseNameValue after the person name, removes the course id before
+                    // inserts deviceId after the person name, removes the course id before
                     // the date, and swaps the extension. With the example above and
-                    // courseNameValue "D", "results_x_Ann_Title_E1_C2_20200101_1200.csv" becomes
+                    // deviceId "D", "results_x_Ann_Title_E1_C2_20200101_1200.csv" becomes
                     // "x_Ann_D_Title_E1_20200101_1200.gpx".
                     gpxPath = csvPath;
                     gpxPath = gpxPath.replace("results_", "");
                     // Only the first "person_" occurrence is the one meant here, but replace()
                     // changes every occurrence of that text in the path.
-                    gpxPath = gpxPath.replace(personName + "_", personName + "_" + MyOMapsApplication.courseNameValue + "_");
+                    gpxPath = gpxPath.replace(personName + "_", personName + "_" + MyOMapsApplication.deviceId + "_");
                     gpxPath = gpxPath.replaceFirst(courseId + "_" + eventDateTimeAsStringValue + "_" + location, eventDateTimeAsStringValue + "_" + location);
                     gpxPath = gpxPath.replace(".csv", ".gpx");
 

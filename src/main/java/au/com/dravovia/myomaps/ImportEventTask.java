@@ -230,7 +230,7 @@ final class ImportEventTask extends AsyncTask<Object, Integer, Void> {
       }
       
     	controlPoints = KmlParser.parseControlPoints(inputStream);
-    	MyOMapsApplication.raceLength = kmlEventFile.substring(kmlEventFile.lastIndexOf("/") + 1, kmlEventFile.lastIndexOf("."));
+    	MyOMapsApplication.eventCode = kmlEventFile.substring(kmlEventFile.lastIndexOf("/") + 1, kmlEventFile.lastIndexOf("."));
     }
     
 		return null;

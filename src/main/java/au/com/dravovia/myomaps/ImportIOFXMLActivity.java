@@ -157,7 +157,7 @@ public class ImportIOFXMLActivity extends ListActivity {
 							.substring(0, chosenFilePath.lastIndexOf("/"));
 					// Race name is the file name without its extension, e.g. "/sd/race1.xml" gives
 					// "race1".
-					MyOMapsApplication.raceLength = chosenFilePath.substring(
+					MyOMapsApplication.eventCode = chosenFilePath.substring(
 							chosenFilePath.lastIndexOf("/") + 1,
 							chosenFilePath.lastIndexOf(".") < 0 ? chosenFilePath.length() : chosenFilePath.lastIndexOf("."));
 
@@ -191,7 +191,7 @@ public class ImportIOFXMLActivity extends ListActivity {
 					task.execute(selectedMap);
 
 					if (downloadLink.contains("googleusercontent")) {
-						MyOMapsApplication.raceLength = "FromGoogleDrive";
+						MyOMapsApplication.eventCode = "FromGoogleDrive";
 					} else if (downloadLink.contains("http://ao.mapserver.example/")) {
 						// The folder part starts right after the server host
 						String folder = downloadLink.substring("http://ao.mapserver.example".length(),
@@ -199,11 +199,11 @@ public class ImportIOFXMLActivity extends ListActivity {
 						String userToken = "ao" + folder;
 						MyOMapsApplication.userToken = userToken;
 						
-						MyOMapsApplication.raceLength = downloadLink.substring(
+						MyOMapsApplication.eventCode = downloadLink.substring(
 								downloadLink.lastIndexOf("/") + 1,
 								downloadLink.lastIndexOf("."));
 						// Only "%20" is decoded, so other escapes stay in the stored race name.
-						MyOMapsApplication.raceLength = MyOMapsApplication.raceLength
+						MyOMapsApplication.eventCode = MyOMapsApplication.eventCode
 								.replaceAll("%20", " ");
 						
 					}

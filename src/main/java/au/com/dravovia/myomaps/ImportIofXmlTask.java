@@ -84,7 +84,7 @@ final class ImportIofXmlTask extends AsyncTask<ServerFile, Integer, EventMap> {
 	    showIntent.putExtra("Corpse", map.allControlsCreated);
 			showIntent.putExtra("courses", map.courses);
 			
-			MyOMapsApplication.raceLength = fileName;
+			MyOMapsApplication.eventCode = fileName;
 			
 			activity.startActivityForResult(showIntent, 111);
 		}

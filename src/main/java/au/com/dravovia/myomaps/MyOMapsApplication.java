@@ -35,7 +35,7 @@ public class MyOMapsApplication extends Application
 	public static String gmailAddress = "";
 	public static String userToken = "";
 	public static String raceName = "";
-	public static String raceLength = "";
+	public static String eventCode = "";
 	public static File eventsDir;
 
 	public static MediaPlayer beepPlayer = null;
@@ -45,13 +45,13 @@ public class MyOMapsApplication extends Application
 	
 	public static int selectedIndex = 1;
 
-	public static double startLatitude;
-	public static double startLongitude;
+	public static double topLeftLatitude;
+	public static double topLeftLongitude;
 	private static double bottomLeftLatitude;
 	private static double bottomLeftLongitude;
 	private static double minLatitude;
 	private static double maxLatitude;
-	public static double extraValue;
+	public static double rotation;
 	private static double topRightLatitude;
 	private static double topRightLongitude;
 	private static double bottomRightLatitude;
@@ -93,8 +93,7 @@ public class MyOMapsApplication extends Application
 		beepPlayer = MediaPlayer.create(this, R.raw.fnebeep2);
 		errorPlayer = MediaPlayer.create(this, R.raw.error);
 		notifyPlayer = MediaPlayer.create(this, R.raw.beep9);
-		Intent cleanLogs = new Intent(this, RemoveTempFilesService.class);
-		startService(cleanLogs);
+		startService(new Intent(this, RemoveTempFilesService.class));
 
 		File basePath;
 		// Falls back to internal storage when external storage is not mounted, so both paths build
@@ -148,7 +147,7 @@ public class MyOMapsApplication extends Application
 
 	private static void putSetting(String prefKey, String key, String value)
 	{
-		SharedPreferences settings = instance.getSharedPreferences(prefKey, 0);
+		SharedPreferences settings = instance.getSharedPreferences(prefKey, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		// commit writes synchronously, so the value is on disk before the call returns.
@@ -157,7 +156,7 @@ public class MyOMapsApplication extends Application
 
 	private static String getSetting(String prefKey, String key)
 	{
-		SharedPreferences settings = instance.getSharedPreferences(prefKey, 0);
+		SharedPreferences settings = instance.getSharedPreferences(prefKey, MODE_PRIVATE);
 		// Returns null when the key has never been saved.
 		return settings.getString(key, null);
 	}
@@ -168,17 +167,17 @@ public class MyOMapsApplication extends Application
 	 */
 	public static void saveRouteState(GeoBounds b)
 	{
-		startLatitude = b.topLeft.latitude;
-		startLongitude = b.topLeft.longitude;
+		topLeftLatitude = b.topLeft.latitude;
+		topLeftLongitude = b.topLeft.longitude;
 		bottomLeftLatitude = b.bottomLeft.latitude;
 		bottomLeftLongitude = b.bottomLeft.longitude;
 		minLatitude = b.minLatitude;
 		maxLatitude = b.maxLatitude;
-		extraValue = b.radius;
-		MyOMapsApplication.topRightLatitude = b.topRight.latitude;
+		rotation = b.radius;
+		topRightLatitude = b.topRight.latitude;
 		topRightLongitude = b.topRight.longitude;
-		MyOMapsApplication.bottomRightLatitude = b.bottomRight.latitude;
-		MyOMapsApplication.bottomRightLongitude = b.bottomRight.longitude;
+		bottomRightLatitude = b.bottomRight.latitude;
+		bottomRightLongitude = b.bottomRight.longitude;
 		minLongitude = b.minLongitude;
 		maxLongitude = b.maxLongitude;
 		centerLatitude = b.centerLatitude;
@@ -190,18 +189,18 @@ public class MyOMapsApplication extends Application
 
 		// Zero counts as unset, so a corner at exactly 0 latitude or 0 longitude is not restored
 		// and stays at the GeoBounds default.
-		if (startLatitude != 0 && startLongitude != 0)
-			r.topLeft = new LatLng(startLatitude, startLongitude);
+		if (topLeftLatitude != 0 && topLeftLongitude != 0)
+			r.topLeft = new LatLng(topLeftLatitude, topLeftLongitude);
 		if (bottomLeftLatitude != 0 && bottomLeftLongitude != 0)
 			r.bottomLeft = new LatLng(bottomLeftLatitude, bottomLeftLongitude);
 		// Plain numeric fields are copied without the zero check, so an unsaved state gives zeros.
 		r.minLatitude = minLatitude;
 		r.maxLatitude = maxLatitude;
-		r.radius = extraValue;
-		if (MyOMapsApplication.topRightLatitude != 0 && topRightLongitude != 0)
-			r.topRight = new LatLng(MyOMapsApplication.topRightLatitude, topRightLongitude);
-		if (MyOMapsApplication.bottomRightLatitude != 0 && MyOMapsApplication.bottomRightLongitude != 0)
-			r.bottomRight = new LatLng(MyOMapsApplication.bottomRightLatitude, MyOMapsApplication.bottomRightLongitude);
+		r.radius = rotation;
+		if (topRightLatitude != 0 && topRightLongitude != 0)
+			r.topRight = new LatLng(topRightLatitude, topRightLongitude);
+		if (bottomRightLatitude != 0 && bottomRightLongitude != 0)
+			r.bottomRight = new LatLng(bottomRightLatitude, bottomRightLongitude);
 		r.minLongitude = minLongitude;
 		r.maxLongitude = maxLongitude;
 		r.centerLatitude = centerLatitude;
@@ -220,23 +219,21 @@ public class MyOMapsApplication extends Application
 	}
 
 	public static boolean isRaceRunning = false;
-	public static String courseNameValue = "";
+	public static String deviceId = "";
 	public static String statusMessage = "Not Set Yet";
 
 	public static String getCourseName()
 	{
 		SharedPreferences prefs = instance.getSharedPreferences(
-				"RACE_SETTINGS_KEY", 0);
+				"RACE_SETTINGS_KEY", MODE_PRIVATE);
 		// Returns an empty string, not null, when no course name is stored.
-		String retVal = prefs.getString("COURSE_NAME_KEY", "");
-
-		return retVal;
+		return prefs.getString("COURSE_NAME_KEY", "");
 	}
 
 	public static void setCourseName(String name)
 	{
 		SharedPreferences prefs = instance.getSharedPreferences(
-				"RACE_SETTINGS_KEY", 0);
+				"RACE_SETTINGS_KEY", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("COURSE_NAME_KEY", name);
 		editor.commit();
@@ -245,16 +242,14 @@ public class MyOMapsApplication extends Application
 	public static String getCourseLength()
 	{
 		SharedPreferences prefs = instance.getSharedPreferences(
-				"RACE_SETTINGS_KEY", 0);
-		String retVal = prefs.getString("COURSE_LENGTH_KEY", "");
-
-		return retVal;
+				"RACE_SETTINGS_KEY", MODE_PRIVATE);
+		return prefs.getString("COURSE_LENGTH_KEY", "");
 	}
 
 	public static void setCourseLength(String length)
 	{
 		SharedPreferences prefs = instance.getSharedPreferences(
-				"RACE_SETTINGS_KEY", 0);
+				"RACE_SETTINGS_KEY", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("COURSE_LENGTH_KEY", length);
 		editor.commit();
@@ -267,7 +262,6 @@ public class MyOMapsApplication extends Application
 		display.getSize(size);
 		// This is the full display height in pixels from the default display, with no adjustment
 		// for system bars.
-		int height = size.y;
-		return height;
+		return size.y;
 	}
 }

@@ -264,7 +264,7 @@ public class RaceTrackActivity extends Activity {
                     .setPositiveButton(android.R.string.ok, new RaceTrackUserDetailsListener(this)).show();
         }
         String title = part(eventName == null ? getString(R.string.race_night) : eventName);
-        String code = part(MyOMapsApplication.raceLength);
+        String code = part(MyOMapsApplication.eventCode);
         TrackRepository repository = TrackRepository.getInstance(this);
         Track track = repository.getTrack(pendingTrackId);
         long start = track != null ? track.statistics.startTime : raceStartMillis;
@@ -273,7 +273,7 @@ public class RaceTrackActivity extends Activity {
         String dir = MyOMapsApplication.eventsDir.getAbsolutePath() + "/";
         String csv = ResultCsv.writeResultsFile(dir, "results_" + MyOMapsApplication.flavor + "_" + person + "_" + title + "_"
                 + code + "_" + part(MyOMapsApplication.getCourseName()) + "_" + dateTime + ".csv");
-        String gpx = dir + MyOMapsApplication.flavor + "_" + person + "_" + MyOMapsApplication.courseNameValue + "_" + title
+        String gpx = dir + MyOMapsApplication.flavor + "_" + person + "_" + MyOMapsApplication.deviceId + "_" + title
                 + "_" + code + "_" + dateTime + ".gpx";
         if (track != null) {
             track.name = code + "_" + title;

@@ -49,7 +49,7 @@ public class MyTimesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         home = AppTestSupport.startHome("local_file_system").get();
         MyOMapsApplication.setCourseName("Long");
-        MyOMapsApplication.raceLength = "Spring_Cup";
+        MyOMapsApplication.eventCode = "Spring_Cup";
         TrackListActivity.selectedControls = RaceTest.course();
         csv = new File(RaceTest.runRace(home, TrackScreensTest.bindRecordingService()).getStringExtra("csv_path"));
         serverRoot = Files.createTempDirectory("mapserver").toFile();

@@ -54,7 +54,7 @@ public class RaceTest {
         gps = TrackScreensTest.bindRecordingService();
         home = AppTestSupport.startHome("local_file_system").get();
         MyOMapsApplication.setCourseName("Long");
-        MyOMapsApplication.raceLength = "SpringCup";
+        MyOMapsApplication.eventCode = "SpringCup";
     }
 
     private static int step;
