@@ -36,8 +36,8 @@ public class MarkerListActivity extends AbstractMyTracksActivity
 	private final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new MarkerListPreferenceListener(
 			this);
 
-	long selectedMarkerId = -1L;
-	boolean recording = true;
+	long recordingTrackId = -1L;
+	boolean paused = true;
 	long trackId = -1L;
 
 	public MarkerListActivity()
@@ -120,8 +120,8 @@ public class MarkerListActivity extends AbstractMyTracksActivity
 	final void updateInsertMenuItem()
 	{
 		if (insertMarkerItem != null)
-			insertMarkerItem.setVisible((trackId == this.selectedMarkerId)
-					&& !recording);
+			insertMarkerItem.setVisible((trackId == this.recordingTrackId)
+					&& !paused);
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item)

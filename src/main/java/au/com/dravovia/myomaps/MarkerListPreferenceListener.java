@@ -28,12 +28,12 @@ final class MarkerListPreferenceListener implements SharedPreferences.OnSharedPr
                                           final String key) {
         if (key == null || key.equals(this.activity.getString(R.string.recording_track_id_key))) {
             // A null key means all preferences were cleared, so every value is re-read.
-            this.activity.selectedMarkerId = PreferenceUtils.getLong(this.activity,
+            this.activity.recordingTrackId = PreferenceUtils.getLong(this.activity,
                     R.string.recording_track_id_key);
         }
         if (key == null || key.equals(this.activity.getString(R.string.recording_track_paused_key))) {
-            // Defaults to true when unset. The paused flag is stored into a field named recording.
-            this.activity.recording = PreferenceUtils.getBoolean(this.activity,
+            // Defaults to true when unset.
+            this.activity.paused = PreferenceUtils.getBoolean(this.activity,
                     R.string.recording_track_paused_key, true);
         }
         // No refresh is scheduled for a null key. Preference callbacks may arrive off the UI

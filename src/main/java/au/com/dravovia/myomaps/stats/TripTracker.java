@@ -155,15 +155,15 @@ public final class TripTracker {
         // Make sure we have a reasonable distance window
         distanceWindow.add(newlgd);
 
-        double distance2 = distanceWindow.average();
+        double averageDistance = distanceWindow.average();
         // Only update the grade when both windows are full and the moving
         // distance is large enough.
         if (altitudeWindow.full
-            && distanceWindow.full && !(distance2 < 5)) {
+            && distanceWindow.full && !(averageDistance < 5)) {
           // Uses the signed gain, so descents give negative grades even though only positive gain
-          // is totalled. The check that distance2 is at least 5 keeps tiny average steps from
+          // is totalled. The check that averageDistance is at least 5 keeps tiny average steps from
           // producing huge grades.
-          gradeWindow.add(gain / distance2);
+          gradeWindow.add(gain / averageDistance);
           final double grade = gradeWindow.average();
           segment.gradeExtremities.update(grade);
         }

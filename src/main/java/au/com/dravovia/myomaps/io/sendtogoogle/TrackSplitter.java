@@ -52,13 +52,13 @@ public class TrackSplitter {
      * Creates a new segment of a track.
      */
     private static Track newSegment(Track track, long startTime) {
-        Track track1 = new Track();
-        track1.name = track.name;
-        track1.category = track.category;
-        track1.description = "";
-        track1.icon = track.icon;
-        track1.statistics.startTime = startTime;
-        return track1;
+        Track segment = new Track();
+        segment.name = track.name;
+        segment.category = track.category;
+        segment.description = "";
+        segment.icon = track.icon;
+        segment.statistics.startTime = startTime;
+        return segment;
     }
 
     /**
@@ -80,7 +80,7 @@ public class TrackSplitter {
 
             // Simplify the segment's points
             ArrayList<Location> simplifiedPoints = new ArrayList<>();
-            // Replaces the points with a simplified copy using a tolerance of 2.0.
+            // Replaces the points with a simplified segment using a tolerance of 2.0.
             LocationUtils.simplify(2.0d, segment.locations, simplifiedPoints);
             segment.locations = simplifiedPoints;
             trackSegments.add(segment);
