@@ -64,7 +64,7 @@ public class SensorStateActivity extends Activity {
         active = true;
         stateCheckRunnable.run();
         timer = new Timer();
-        timer.schedule(new SensorStateRefreshTask(this, (byte) 0), 1000, 1000);
+        timer.schedule(new SensorStateRefreshTask(this), 1000, 1000);
     }
 
     @Override

@@ -5,13 +5,8 @@ import java.util.TimerTask;
 final class SensorStateRefreshTask extends TimerTask {
 	final SensorStateActivity activity;
 
-	private SensorStateRefreshTask(SensorStateActivity activity) {
+	SensorStateRefreshTask(SensorStateActivity activity) {
 		this.activity = activity;
-	}
-
-	SensorStateRefreshTask(SensorStateActivity activity,
-			byte t) {
-		this(activity);
 	}
 
 	@Override
