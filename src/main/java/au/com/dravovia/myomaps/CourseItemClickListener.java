@@ -8,23 +8,22 @@ import au.com.dravovia.myomaps.models.IOFCourse;
 /**
  * Starts loading the course that was tapped in the course list.
  */
-final class CourseItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class CourseItemClickListener implements AdapterView.OnItemClickListener {
     final ListIOFCourseActivity activity;
 
-    CourseItemClickListener(ListIOFCourseActivity listiofcourseactivity)
+    CourseItemClickListener(ListIOFCourseActivity activity)
     {
-    	activity = listiofcourseactivity;
+    	this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-    	ListIOFCourseActivity listiofcourseactivity = activity;
         // AsyncTask takes varargs, so the course is wrapped in a one-element array.
-        IOFCourse aioficourse[] = new IOFCourse[1];
-        // The position i is taken to index the activity's courses list directly.
-        aioficourse[0] = (IOFCourse)listiofcourseactivity.courses.get(i);
-        (new LoadCoursesTask(listiofcourseactivity, (byte) 0)).execute(aioficourse);
+        IOFCourse courses[] = new IOFCourse[1];
+        // The position is taken to index the activity's courses list directly.
+        courses[0] = activity.courses.get(position);
+        new LoadCoursesTask(activity).execute(courses);
     }
 
 }

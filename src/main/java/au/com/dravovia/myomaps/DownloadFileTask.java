@@ -15,60 +15,44 @@ final class DownloadFileTask extends AsyncTask {
 	private ProgressDialog progressDialog;
 	final ListGoogleImages activity;
 	
-	 private DownloadFileTask(ListGoogleImages listgoogleimages)
+	 DownloadFileTask(ListGoogleImages activity)
 	    {
 	        super();
-	        activity = listgoogleimages;
+	        this.activity = activity;
 	    }
 
-	 /**
-	  * The byte argument is not used; this constructor only forwards to the private one.
-	  */
-	 DownloadFileTask(ListGoogleImages listgoogleimages, byte ignored)
-	    {
-	        this(listgoogleimages);
-	    }
-	 
 	 @Override
-	 protected final Object doInBackground(Object aobj[])
+	 protected final Object doInBackground(Object files[])
 	    {
-	        ServerFile aserverfile[] = (ServerFile[])aobj;
 	        // Only the first ServerFile is used; any further arguments are ignored and an empty
 	        // array throws.
-	        return RemoteFiles.downloadFile(ListGoogleImages.driveClient, aserverfile[0].downloadLink, aserverfile[0].displayName).getPath();
+	        return RemoteFiles.downloadFile(ListGoogleImages.driveClient, ((ServerFile) files[0]).downloadLink, ((ServerFile) files[0]).displayName).getPath();
 	    }
 
 	 @Override
 	 protected final void onPostExecute(Object obj)
 	    {
-	        String s = (String)obj;
-	        DownloadFileTask downloadfiletask = this;
+	        String path = (String)obj;
 	        // The dialog was created in onPreExecute, so this relies on the task having gone
 	        // through the normal execute path.
-	        downloadfiletask.progressDialog.dismiss();
+	        progressDialog.dismiss();
 	        Intent intent = new Intent(activity, CreateKMZZoomImageActivity.class);
 	        // The path string returned from doInBackground is passed on as the "imagePath" extra.
-	        intent.putExtra("imagePath", s);
+	        intent.putExtra("imagePath", path);
 	        activity.startActivity(intent);
 	        // Finishing here means returning from the zoom view does not land back on this
 	        // listing.
 	        activity.finish();
-	        super.onPostExecute(s);
+	        super.onPostExecute(path);
 	    }
 
 	 @Override
 	 protected final void onPreExecute()
 	    {
-	        DownloadFileTask downloadfiletask = this;
-	        ListGoogleImages listgoogleimages = downloadfiletask.activity;
-	        String s = listgoogleimages.getString(R.string.read_file_waiting_message);
-	        ProgressDialog progressdialog = ProgressDialog.show(listgoogleimages, "", s);
-	        downloadfiletask.progressDialog = progressdialog;
-	        progressdialog = downloadfiletask.progressDialog;
+	        progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.read_file_waiting_message));
 	        // Cancelling the dialog also cancels the task through DownloadCancelListener.
-	        progressdialog.setCancelable(true);
-	        progressdialog = downloadfiletask.progressDialog;
-	        progressdialog.setOnCancelListener(new DownloadCancelListener(downloadfiletask));
+	        progressDialog.setCancelable(true);
+	        progressDialog.setOnCancelListener(new DownloadCancelListener(this));
 	    }
 
 }

@@ -10,7 +10,7 @@ import java.util.Date;
  * Sorts local event files newest first by the modification time of the path in downloadLink, with
  * the "Up" entry on top.
  */
-final class FileDateComparator implements Comparator {
+final class FileDateComparator implements Comparator<ServerFile> {
 	final ReloadEventActivity activity;
 
 	FileDateComparator(ReloadEventActivity activity) {
@@ -18,9 +18,7 @@ final class FileDateComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object lhs, Object rhs) {
-		ServerFile server1 = (ServerFile) lhs;
-		ServerFile server2 = (ServerFile) rhs;
+	public final int compare(ServerFile server1, ServerFile server2) {
 		if (server1.displayName.equals("Up")) {
 			return server2.displayName.equals("Up") ? 0 : -1;
 		}

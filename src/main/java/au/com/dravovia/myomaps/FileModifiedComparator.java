@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * Sorts entries with the "Up" entry first, then newest modified file first.
  */
-final class FileModifiedComparator implements Comparator {
+final class FileModifiedComparator implements Comparator<ServerFile> {
 	
 	final ImportCSVFileActivity activity;
 	
@@ -17,9 +17,7 @@ final class FileModifiedComparator implements Comparator {
 		this.activity = activity;
 	}
 	
-	public final int compare(Object object0, Object object1) {
-	    ServerFile serverFile0 = (ServerFile) object0;
-	    ServerFile serverFile1 = (ServerFile) object1;
+	public final int compare(ServerFile serverFile0, ServerFile serverFile1) {
 	   
 	    if (serverFile0.displayName.equals("Up")) {
 	    	return serverFile1.displayName.equals("Up") ? 0 : -1;
@@ -28,15 +26,13 @@ final class FileModifiedComparator implements Comparator {
 	    	return 1;
 	    }
 	    
-	    File f1 = new File(serverFile0.downloadLink);  
-	    File f2 = new File(serverFile1.downloadLink);
-	    Date d1 = new Date(f1.lastModified());
-	    Date d2 = new Date(f2.lastModified());
-	    if (d1.after(d2)) {
+	    Date date0 = new Date(new File(serverFile0.downloadLink).lastModified());
+	    Date date1 = new Date(new File(serverFile1.downloadLink).lastModified());
+	    if (date0.after(date1)) {
 	    	return -1;
 	    }
 	    
-	    return d1.equals(d2) ? 0 : 1;
+	    return date0.equals(date1) ? 0 : 1;
 	}
 	
 }

@@ -19,7 +19,7 @@ final class GoogleImageClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Entries in images must be ServerFile objects, or this cast fails.
-		new DownloadFileTask(activity, (byte) 0).execute(new ServerFile[]{(ServerFile) activity.images.get(position)});
+		new DownloadFileTask(activity).execute(new ServerFile[]{(ServerFile) activity.images.get(position)});
 	}
 
 }

@@ -50,7 +50,7 @@ public class ListGoogleImages extends Activity
 		super.onCreate(savedState);
 		setContentView(R.layout.mylistview);
 
-		new LoadFolderFilesTask(this, (byte) 0).execute();
+		new LoadFolderFilesTask(this).execute();
 
 	}
 
@@ -65,14 +65,14 @@ public class ListGoogleImages extends Activity
 				if (accountName != null) {
 					credential.setSelectedAccountName(accountName);
 					driveClient = buildDriveClient();
-					new LoadFolderFilesTask(this, (byte) 0).execute();
+					new LoadFolderFilesTask(this).execute();
 				}
 			}
 			break;
 		case REQUEST_AUTHORIZATION:
 			if (resultCode == Activity.RESULT_OK)
 			{
-				new LoadFolderFilesTask(this, (byte) 0).execute();
+				new LoadFolderFilesTask(this).execute();
 			}
 			else
 			{

@@ -79,7 +79,7 @@ public class ListIOFCourseActivity extends Activity
 		// A single course skips the list and loads straight away; a missing "courses" extra throws
 		// here.
 		if (courses.size() == 1) {
-			new LoadCoursesTask(this, (byte) 0).execute(new IOFCourse[] {courses.get(0)});
+			new LoadCoursesTask(this).execute(new IOFCourse[] {courses.get(0)});
 		}
 		else {
 			populateCourseList();

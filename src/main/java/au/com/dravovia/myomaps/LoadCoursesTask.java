@@ -1,9 +1,11 @@
 package au.com.dravovia.myomaps;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import au.com.dravovia.myomaps.models.GeoBounds;
@@ -33,155 +35,133 @@ final class LoadCoursesTask extends AsyncTask {
 	private boolean failed;
 	final ListIOFCourseActivity activity;
 
-    private LoadCoursesTask(ListIOFCourseActivity listiofcourseactivity)
+    LoadCoursesTask(ListIOFCourseActivity activity)
     {
         super();
         failed = false;
-        activity = listiofcourseactivity;
-    }
-
-    LoadCoursesTask(ListIOFCourseActivity listiofcourseactivity, byte ignored)
-    {
-        this(listiofcourseactivity);
+        this.activity = activity;
     }
 
      @Override
-     protected final Object doInBackground(Object aobj[])
+     protected final Object doInBackground(Object courses[])
     {
-        IOFCourse aioficourse[] = (IOFCourse[])aobj;
-        LoadCoursesTask loadcoursestask = this;
-        MapState mapstate = MapState.getInstance();
+        MapState mapState = MapState.getInstance();
         // Each course load starts a new list; a reference taken from an earlier load keeps its points.
         MapState.controlPoints = new ArrayList<MapControlPoint>();
-        GeoBounds geobounds = MyOMapsApplication.buildRouteState();
+        GeoBounds bounds = MyOMapsApplication.buildRouteState();
         // Fails when there are no bounds and either position input is missing or the preference is
         // not easting/northing.
-        if(geobounds.isEmpty() && !activity.hasPositionInput() || geobounds.isEmpty() && !loadcoursestask.isEastingNorthing())
-            loadcoursestask.failed = true;
+        if(bounds.isEmpty() && !activity.hasPositionInput() || bounds.isEmpty() && !isEastingNorthing())
+            failed = true;
         else
         {
-            IOFCourse course = aioficourse[0];
+            IOFCourse course = (IOFCourse) courses[0];
             // This writes into the shared MapState singleton, so the values stay in place after
             // this task ends.
-            mapstate.active = course.allControls;
-            mapstate.scale = activity.mapScale;
-            mapstate.startPoint = activity.mapPosition;
-            mapstate.zone = activity.zone;
-            mapstate.hemisphere = activity.hemisphere;
-            mapstate.course = aioficourse[0];
-            mapstate.courseSettings = geobounds;
+            mapState.active = course.allControls;
+            mapState.scale = activity.mapScale;
+            mapState.startPoint = activity.mapPosition;
+            mapState.zone = activity.zone;
+            mapState.hemisphere = activity.hemisphere;
+            mapState.course = course;
+            mapState.courseSettings = bounds;
             // Double.MAX_VALUE marks a start point with no latitude; in that case positions are
             // derived from map coordinates instead.
             if(course.startPoint.latitude != Double.MAX_VALUE)
             {
-                IOFControlPoint ioficontrolpoint = mapstate.course.startPoint;
-                LatLng latlng = new LatLng(ioficontrolpoint.latitude, ioficontrolpoint.longitude);
-                MapControlPoint mapcontrolpoint = new MapControlPoint(latlng.latitude, latlng.longitude, ioficontrolpoint.getDisplayName(!mapstate.active), ioficontrolpoint.code, ioficontrolpoint.getDisplayName(!mapstate.active), ioficontrolpoint.type);
+                IOFControlPoint start = mapState.course.startPoint;
+                LatLng latlng = new LatLng(start.latitude, start.longitude);
                 // Points are appended in order start, controls, finish; later drawing treats the
                 // first as the start and the last as the finish.
-                MapState.controlPoints.add(mapcontrolpoint);
-                ArrayList<IOFControlPoint> controls = mapstate.course.controls;
-                for(int i = 0; i < controls.size(); i++)
+                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, start.getDisplayName(!mapState.active), start.code, start.getDisplayName(!mapState.active), start.type));
+                ArrayList<IOFControlPoint> controls = mapState.course.controls;
+                for(int index = 0; index < controls.size(); index++)
                 {
-                    IOFControlPoint ioficontrolpoint1 = controls.get(i);
-                    LatLng latlng1 = new LatLng(ioficontrolpoint1.latitude, ioficontrolpoint1.longitude);
-                    MapControlPoint mapcontrolpoint1 = new MapControlPoint(latlng1.latitude, latlng1.longitude, ioficontrolpoint1.getDisplayName(!mapstate.active), ioficontrolpoint1.code, ioficontrolpoint1.description, ioficontrolpoint1.type);
-                    MapState.controlPoints.add(mapcontrolpoint1);
+                    IOFControlPoint control = controls.get(index);
+                    latlng = new LatLng(control.latitude, control.longitude);
+                    MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, control.getDisplayName(!mapState.active), control.code, control.description, control.type));
                 }
-                IOFControlPoint ioficontrolpoint2 = mapstate.course.finishPoint;
-                LatLng latlng2 = new LatLng(ioficontrolpoint2.latitude, ioficontrolpoint2.longitude);
-                MapControlPoint mapcontrolpoint2 = new MapControlPoint(latlng2.latitude, latlng2.longitude, ioficontrolpoint2.getDisplayName(!mapstate.active), ioficontrolpoint2.code, ioficontrolpoint2.getDisplayName(!mapstate.active), ioficontrolpoint2.type);
-                MapState.controlPoints.add(mapcontrolpoint2);
+                IOFControlPoint finish = mapState.course.finishPoint;
+                latlng = new LatLng(finish.latitude, finish.longitude);
+                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, finish.getDisplayName(!mapState.active), finish.code, finish.getDisplayName(!mapState.active), finish.type));
             } 
             else
             {
                 // No geographic coordinates in the course: derive them from the map positions
-                mapstate.reversed = activity.corpseMode;
+                mapState.reversed = activity.corpseMode;
                 // The result is cached so onPostExecute can decide which warning to show.
-                loadcoursestask.usesEastingNorthing = loadcoursestask.isEastingNorthing();
-                if(loadcoursestask.usesEastingNorthing)
+                usesEastingNorthing = isEastingNorthing();
+                if(usesEastingNorthing)
                 {
                     mechanismOk = activity.hasPositionInput();
                     datumOk = ListIOFCourseActivity.isWgs84Datum(activity);
                 }
                 // mirrored picks the conversion path: toLatLng from mapPosition, or destination
                 // from an offset origin.
-                mapstate.mirrored = mechanismOk;
-                float f;
-                if(mapstate.reversed)
+                mapState.mirrored = mechanismOk;
+                float offsetY;
+                if(mapState.reversed)
                 {
                     // Vertical offset in map units, e.g. centerLatitude 2 at scale 10000 gives
                     // 2/10000*1000 = 0.2.
-                    f = (float)(mapstate.courseSettings.centerLatitude / mapstate.scale * 1000.0);
+                    offsetY = (float)(mapState.courseSettings.centerLatitude / mapState.scale * 1000.0);
                 } else
                 {
-                    f = 0.0F;
+                    offsetY = 0.0F;
                 }
-                IOFControlPoint ioficontrolpoint = mapstate.course.startPoint;
+                IOFControlPoint start = mapState.course.startPoint;
                 LatLng latlng;
-                if(mapstate.mirrored)
+                if(mapState.mirrored)
                 {
-                    PointF pointf = ioficontrolpoint.mapPosition;
-                    latlng = mapstate.toLatLng(pointf.x, pointf.y);
+                    latlng = mapState.toLatLng(start.mapPosition.x, start.mapPosition.y);
                 } else
                 {
-                    GeoBounds geobounds2 = mapstate.courseSettings;
-                    PointF pointf1 = mapstate.startPoint;
-                    double scale = mapstate.scale;
+                    GeoBounds settings = mapState.courseSettings;
+                    double scale = mapState.scale;
                     // The bounds are scaled by 1000/scale and added to startPoint to form the
                     // reference endPoint used for every control.
-                    double d8 = geobounds2.minLatitude * 1000.0 / scale;
-                    double d9 = geobounds2.maxLatitude * 1000.0 / scale;
-                    double d10 = d8 + pointf1.x;
-                    double d11 = pointf1.y + d9;
-                    mapstate.endPoint = new PointF((float)d10, (float)d11);
-                    // The same offset f is added to every control's y, so all points shift by the
+                    double endX = settings.minLatitude * 1000.0 / scale + mapState.startPoint.x;
+                    double endY = mapState.startPoint.y + settings.maxLatitude * 1000.0 / scale;
+                    mapState.endPoint = new PointF((float)endX, (float)endY);
+                    // The same offsetY is added to every control's y, so all points shift by the
                     // same amount.
-                    mapstate.origin = new PointF(ioficontrolpoint.position.x, ioficontrolpoint.position.y + f);
-                    latlng = mapstate.destination(mapstate.endPoint, mapstate.origin);
+                    mapState.origin = new PointF(start.position.x, start.position.y + offsetY);
+                    latlng = mapState.destination(mapState.endPoint, mapState.origin);
                 } 
-                MapControlPoint mapcontrolpoint = new MapControlPoint(latlng.latitude, latlng.longitude, ioficontrolpoint.getDisplayName(!mapstate.active), ioficontrolpoint.code, ioficontrolpoint.getDisplayName(!mapstate.active), ioficontrolpoint.type);
-                MapState.controlPoints.add(mapcontrolpoint);
-                ArrayList<IOFControlPoint> controls = mapstate.course.controls;
-                for(int j = 0; j < controls.size(); j++)
+                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, start.getDisplayName(!mapState.active), start.code, start.getDisplayName(!mapState.active), start.type));
+                ArrayList<IOFControlPoint> controls = mapState.course.controls;
+                for(int index = 0; index < controls.size(); index++)
                 {
-                    IOFControlPoint ioficontrolpoint1 = controls.get(j);
-                    LatLng latlng1;
-                    if(mapstate.mirrored)
+                    IOFControlPoint control = controls.get(index);
+                    if(mapState.mirrored)
                     {
-                        PointF pointf2 = ioficontrolpoint1.mapPosition;
-                        latlng1 = mapstate.toLatLng(pointf2.x, pointf2.y);
+                        latlng = mapState.toLatLng(control.mapPosition.x, control.mapPosition.y);
                     } else
                     {
-                        mapstate.origin = new PointF(ioficontrolpoint1.position.x, ioficontrolpoint1.position.y + f);
-                        latlng1 = mapstate.destination(mapstate.endPoint, mapstate.origin);
+                        mapState.origin = new PointF(control.position.x, control.position.y + offsetY);
+                        latlng = mapState.destination(mapState.endPoint, mapState.origin);
                     } 
-                    MapControlPoint mapcontrolpoint1 = new MapControlPoint(latlng1.latitude, latlng1.longitude, ioficontrolpoint1.getDisplayName(!mapstate.active), ioficontrolpoint1.code, ioficontrolpoint1.description, ioficontrolpoint1.type);
-                    MapState.controlPoints.add(mapcontrolpoint1);
+                    MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, control.getDisplayName(!mapState.active), control.code, control.description, control.type));
                 }
-                IOFControlPoint ioficontrolpoint2 = mapstate.course.finishPoint;
-                LatLng latlng2;
-                if(mapstate.mirrored)
+                IOFControlPoint finish = mapState.course.finishPoint;
+                if(mapState.mirrored)
                 {
-                    PointF pointf3 = ioficontrolpoint2.mapPosition;
-                    latlng2 = mapstate.toLatLng(pointf3.x, pointf3.y);
+                    latlng = mapState.toLatLng(finish.mapPosition.x, finish.mapPosition.y);
                 } else
                 {
-                    mapstate.origin = new PointF(ioficontrolpoint2.position.x, ioficontrolpoint2.position.y + f);
-                    latlng2 = mapstate.destination(mapstate.endPoint, mapstate.origin);
+                    mapState.origin = new PointF(finish.position.x, finish.position.y + offsetY);
+                    latlng = mapState.destination(mapState.endPoint, mapState.origin);
                 } 
-                MapControlPoint mapcontrolpoint4 = new MapControlPoint(latlng2.latitude, latlng2.longitude, ioficontrolpoint2.getDisplayName(!mapstate.active), ioficontrolpoint2.code, ioficontrolpoint2.getDisplayName(!mapstate.active), ioficontrolpoint2.type);
-                MapState.controlPoints.add(mapcontrolpoint4);
+                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, finish.getDisplayName(!mapState.active), finish.code, finish.getDisplayName(!mapState.active), finish.type));
             }
             // The static list is shared with TrackListActivity and read by MapOverlayManager when
             // drawing.
             TrackListActivity.selectedControls = MapState.getControlPoints();
-            for(int k = 0; k < TrackListActivity.selectedControls.size(); k++)
+            for(MapControlPoint controlPoint : TrackListActivity.selectedControls)
             {
-                MapControlPoint mapcontrolpoint5 = TrackListActivity.selectedControls.get(k);
-                System.out.println("Test Controls " + mapcontrolpoint5.notes + ",, " + mapcontrolpoint5.latitude + ", " + mapcontrolpoint5.longitude);
+                System.out.println("Test Controls " + controlPoint.notes + ",, " + controlPoint.latitude + ", " + controlPoint.longitude);
             }
-            TrackListActivity.allControls = aioficourse[0].allControls;
+            TrackListActivity.allControls = course.allControls;
             MyOMapsApplication.setCourseName(course.name);
             // sortIndex is stored as the course length text.
             MyOMapsApplication.setCourseLength("" + course.sortIndex);
@@ -196,73 +176,50 @@ final class LoadCoursesTask extends AsyncTask {
      */
     private boolean isEastingNorthing()
     {
-    	ListIOFCourseActivity listiofcourseactivity = activity;
-        String s = PreferenceUtils.getString(listiofcourseactivity, R.string.course_geo_positioning_key, "EASTING_NORTHING");
-        ListIOFCourseActivity listiofcourseactivity1 = activity;
-        String s1 = listiofcourseactivity1.getString(R.string.settings_course_easting_northing_value);
-        return s1.equals(s);
+        String positioning = PreferenceUtils.getString(activity, R.string.course_geo_positioning_key, "EASTING_NORTHING");
+        return activity.getString(R.string.settings_course_easting_northing_value).equals(positioning);
     }
 
     @Override
     protected final void onPostExecute(Object obj)
     {
-        Void void1 = (Void)obj;
-        LoadCoursesTask loadcoursestask = this;
-        ListIOFCourseActivity listiofcourseactivity3 = loadcoursestask.activity;
-        loadcoursestask.progressDialog.dismiss();
+        progressDialog.dismiss();
         // The mechanism warning takes priority, so at most one of the two warnings is shown.
-        if(loadcoursestask.usesEastingNorthing && !loadcoursestask.mechanismOk)
+        if(usesEastingNorthing && !mechanismOk)
         {
-            ListIOFCourseActivity listiofcourseactivity = loadcoursestask.activity;
-            obj = listiofcourseactivity.getString(R.string.easting_northing_mechanism_warning_message);
-            Toast.makeText(listiofcourseactivity, ((CharSequence) (obj)), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.easting_northing_mechanism_warning_message), Toast.LENGTH_LONG).show();
         } else
         {
-            if(loadcoursestask.usesEastingNorthing && !loadcoursestask.datumOk)
+            if(usesEastingNorthing && !datumOk)
             {
-                ListIOFCourseActivity listiofcourseactivity1 = loadcoursestask.activity;
-                obj = listiofcourseactivity1.getString(R.string.easting_northing_datum_warning_message, new Object[] {
-                    listiofcourseactivity1.datum
-                });
-                Toast.makeText(listiofcourseactivity1, ((CharSequence) (obj)), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.easting_northing_datum_warning_message, activity.datum), Toast.LENGTH_LONG).show();
             }
         }
-        if(loadcoursestask.failed)
+        if(failed)
         {
-            ListIOFCourseActivity listiofcourseactivity2 = loadcoursestask.activity;
-            obj = listiofcourseactivity2.getString(R.string.loading_courses_error_message);
-            Toast toast = Toast.makeText(listiofcourseactivity2, ((CharSequence) (obj)), 1);
-            // 17 is Gravity.CENTER.
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(activity, activity.getString(R.string.loading_courses_error_message), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             toast.show();
             toast.show();
             toast.show();
             toast.show();
         }
-        String s = MyOMapsApplication.getCourseName();
-        ArrayList<MapControlPoint> arraylist = TrackListActivity.selectedControls;
         Intent intent = new Intent();
-        intent.putExtra("SELECTED_COURSE_NAME", s);
-        intent.putExtra("SELECTED_CONTROLS", arraylist);
-        // -1 is RESULT_OK; this result is returned even when loading failed.
-        listiofcourseactivity3.setResult(-1, intent);
-        listiofcourseactivity3.finish();
-        super.onPostExecute(void1);
+        intent.putExtra("SELECTED_COURSE_NAME", MyOMapsApplication.getCourseName());
+        intent.putExtra("SELECTED_CONTROLS", TrackListActivity.selectedControls);
+        // This result is returned even when loading failed.
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
+        super.onPostExecute(obj);
     }
 
      @Override
      protected final void onPreExecute()
     {
-        LoadCoursesTask loadcoursestask = this;
-        ListIOFCourseActivity listiofcourseactivity = loadcoursestask.activity;
-        String s = listiofcourseactivity.getString(R.string.loading_courses_waiting_message);
-        ProgressDialog progressdialog = ProgressDialog.show(listiofcourseactivity, "", s);
-        loadcoursestask.progressDialog = progressdialog;
-        progressdialog = loadcoursestask.progressDialog;
-        progressdialog.setCancelable(true);
-        progressdialog = loadcoursestask.progressDialog;
-        progressdialog.setOnCancelListener(new LoadCoursesCancelListener(loadcoursestask));
+        progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.loading_courses_waiting_message));
+        progressDialog.setCancelable(true);
+        progressDialog.setOnCancelListener(new LoadCoursesCancelListener(this));
     }
      
 }

@@ -12,16 +12,8 @@ import java.util.ArrayList;
 final class LoadEventsTask extends AsyncTask {
 	final ReloadEventActivity activity;
 
-	private LoadEventsTask(ReloadEventActivity activity) {
+	LoadEventsTask(ReloadEventActivity activity) {
 		this.activity = activity;
-	}
-	
-	/**
-	 * The byte argument is ignored; it only selects this constructor.
-	 */
-	LoadEventsTask(ReloadEventActivity reloadEventActivity,
-			byte t) {
-		this(reloadEventActivity);
 	}
 
 	private ProgressDialog progressDialog;

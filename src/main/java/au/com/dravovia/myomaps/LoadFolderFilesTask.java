@@ -20,59 +20,41 @@ final class LoadFolderFilesTask extends AsyncTask {
 	private ProgressDialog progressDialog;
 	final ListGoogleImages activity;
 
-    private LoadFolderFilesTask(ListGoogleImages listgoogleimages)
+    LoadFolderFilesTask(ListGoogleImages activity)
     {
         super();
-        activity = listgoogleimages;
-    }
-
-    LoadFolderFilesTask(ListGoogleImages listgoogleimages, byte ignored)
-    {
-        this(listgoogleimages);
+        this.activity = activity;
     }
 
      @Override
-     protected final Object doInBackground(Object aobj[])
+     protected final Object doInBackground(Object args[])
     {
     	// The list is also stored on the activity by fetchFolderFiles, so the return value and
     	// activity.images are the same list.
-    	ArrayList<ServerFile> activity = fetchFolderFiles();
-        return activity;
+        return fetchFolderFiles();
     }
 
      @Override
      protected final void onPostExecute(Object obj)
     {
-        ArrayList arraylist = (ArrayList)obj;
-        LoadFolderFilesTask loadfolderfilestask = this;
-        ListGoogleImages listgoogleimages = loadfolderfilestask.activity;
-        loadfolderfilestask.progressDialog.dismiss();
+        ArrayList files = (ArrayList)obj;
+        progressDialog.dismiss();
         // The "no files" toast is suppressed when the server location is the local file system,
         // even for an empty list.
-        if(!"local_file_system".equals(MyOMapsApplication.getServerLocation()) && arraylist.size() == 0)
+        if(!"local_file_system".equals(MyOMapsApplication.getServerLocation()) && files.size() == 0)
         {
-            String s = listgoogleimages.getString(R.string.files_not_found, new Object[] {
-                "png"
-            });
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(listgoogleimages, s, 1).show();
+            Toast.makeText(activity, activity.getString(R.string.files_not_found, "png"), Toast.LENGTH_LONG).show();
         }
-        ListGoogleImages.populateImageList(listgoogleimages);
-        super.onPostExecute(arraylist);
+        ListGoogleImages.populateImageList(activity);
+        super.onPostExecute(files);
     }
 
      @Override
      protected final void onPreExecute()
     {
-        LoadFolderFilesTask loadfolderfilestask = this;
-        ListGoogleImages listgoogleimages = loadfolderfilestask.activity;
-        String s = listgoogleimages.getString(R.string.loading_folder_files_waiting_message);
-        ProgressDialog progressdialog = ProgressDialog.show(listgoogleimages, "", s);
-        loadfolderfilestask.progressDialog = progressdialog;
-        progressdialog = loadfolderfilestask.progressDialog;
-        progressdialog.setCancelable(true);
-        progressdialog = loadfolderfilestask.progressDialog;
-        progressdialog.setOnCancelListener(new LoadFolderFilesCancelListener(loadfolderfilestask));
+        progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.loading_folder_files_waiting_message));
+        progressDialog.setCancelable(true);
+        progressDialog.setOnCancelListener(new LoadFolderFilesCancelListener(this));
     }
 
      /**
@@ -82,24 +64,21 @@ final class LoadFolderFilesTask extends AsyncTask {
      private ArrayList<ServerFile> fetchFolderFiles()
     {
         activity.credential = GoogleAccountCredential.usingOAuth2(activity, "https://www.googleapis.com/auth/drive");
-        String s = MyOMapsApplication.getGmail();
+        String account = MyOMapsApplication.getGmail();
         // With no stored account the previous activity.images is returned unchanged; if listing
         // throws IOException an empty list is, so onPostExecute tells the user no files were found.
-        if(s != null)
+        if(account != null)
         {
-            activity.credential.setSelectedAccountName(s);
+            activity.credential.setSelectedAccountName(account);
             // The client is stored in a static field so DownloadFileTask can reuse it later.
             ListGoogleImages.driveClient = activity.buildDriveClient();
             try
             {
-                if(false)
-                    throw (IOException) null;
-                ArrayList arraylist = DriveHelper.listDriveFolderFiles(activity, ListGoogleImages.driveClient, new ServerFile("ao"), "PNG|png|JPG|jpg", "pngw");
-                activity.images = arraylist;
+                activity.images = DriveHelper.listDriveFolderFiles(activity, ListGoogleImages.driveClient, new ServerFile("ao"), "PNG|png|JPG|jpg", "pngw");
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                ioexception.printStackTrace();
+                e.printStackTrace();
                 activity.images = new ArrayList<ServerFile>();
             }
         }

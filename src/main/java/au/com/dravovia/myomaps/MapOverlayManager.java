@@ -14,10 +14,10 @@ import android.widget.Toast;
 import au.com.dravovia.myomaps.content.Waypoint;
 import au.com.dravovia.myomaps.track.MapCourseLoader;
 import au.com.dravovia.myomaps.models.MapControlPoint;
+import au.com.dravovia.myomaps.network.PreferenceUtils;
 import au.com.dravovia.myomaps.network.StringUtils;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -27,9 +27,9 @@ import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
-import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +44,17 @@ public final class MapOverlayManager
 {
 
     public GoogleMap map;
-    public ArrayList<Polyline> groundOverlayOptionsList;
+    public ArrayList<Polyline> polylines;
     public ArrayList<GroundOverlayOptions> imageOverlays;
     public ArrayList<GroundOverlayOptions> groundOverlays;
     public boolean showStartMarkers;
-    public final List<LocationSnapshot> waypointMarkers;
-    public final BlockingQueue<LocationSnapshot>  pendingWaypoints;
+    public final List<LocationSnapshot> trackPoints;
+    public final BlockingQueue<LocationSnapshot>  pendingTrackPoints;
     public final List<Waypoint> waypoints;
     public ArrayList<GroundOverlay> overlays;
     public ArrayList<GroundOverlay> markers;
     private GroundOverlay mapOverlay;
-    MapCourseLoader course;
+    MapCourseLoader trackRenderer;
     ArrayList<Marker> labelMarkers;
     final Context context;
     boolean isCourseView;
@@ -64,7 +64,7 @@ public final class MapOverlayManager
     String mode;
     private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
-    public MapOverlayManager(Context context1, boolean flag)
+    public MapOverlayManager(Context context, boolean isCourseView)
     {
         markersDrawn = false;
         labelMarkers = new ArrayList();
@@ -73,41 +73,36 @@ public final class MapOverlayManager
         markers = new ArrayList();
         overlays = new ArrayList();
         preferenceListener = new TrackColorModeListener(this);
-        context = context1;
-        isCourseView = flag;
+        this.context = context;
+        this.isCourseView = isCourseView;
         waypoints = new ArrayList();
-        waypointMarkers = new ArrayList(1024);
+        trackPoints = new ArrayList(1024);
         // A fair queue of up to 10000 snapshots; new locations wait here until draw moves them
-        // into waypointMarkers.
-        pendingWaypoints = new ArrayBlockingQueue(10000, true);
-        context1.getSharedPreferences("SettingsActivity", 0).registerOnSharedPreferenceChangeListener(preferenceListener);
+        // into trackPoints.
+        pendingTrackPoints = new ArrayBlockingQueue(10000, true);
+        context.getSharedPreferences(PreferenceUtils.SETTINGS_NAME, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(preferenceListener);
         // Calling the listener once with nulls applies the current preferences right away.
         preferenceListener.onSharedPreferenceChanged(null, null);
     }
 
-    public final void draw(GoogleMap googleMap, ArrayList<Polyline> arraylist, boolean flag)
+    public final void draw(GoogleMap googleMap, ArrayList<Polyline> polylines, boolean forceRedraw)
     {
         if(googleMap == null)
             return;
         map = googleMap;
-        groundOverlayOptionsList = arraylist;
+        this.polylines = polylines;
         map.setOnCameraChangeListener(new MapZoomListener(this));
         // The lock covers draining and drawing, so the marker list cannot change while a track is
         // drawn from it.
-        synchronized(waypointMarkers) {
-        	int i = pendingWaypoints.drainTo(waypointMarkers);
-            boolean flag1;
-            if(flag || course.isColorEnabled())
-                flag1 = true;
-            else
-                flag1 = false;
+        synchronized(trackPoints) {
+        	int drained = pendingTrackPoints.drainTo(trackPoints);
+            boolean redraw = forceRedraw || trackRenderer.isColorEnabled();
             // When no full redraw is needed, only the newly drained points are drawn, starting at
-            // index size - i.
-            if(!flag1) {
-                if(i != 0)
+            // index size - drained.
+            if(!redraw) {
+                if(drained != 0)
                 {
-                    int j = waypointMarkers.size();
-                    course.drawSegments(map, arraylist, j - i, waypointMarkers);
+                    trackRenderer.drawSegments(map, polylines, trackPoints.size() - drained, trackPoints);
                 }
             } else {
             	
@@ -118,82 +113,73 @@ public final class MapOverlayManager
                 overlays.clear();
                 // After the map is cleared, the previous options list is emptied so it does not
                 // hold entries for removed shapes.
-                arraylist.clear();
+                polylines.clear();
                 if(MyOMapsApplication.selectedIndex == 1)
                 {
-                    course.drawSegments(map, arraylist, 0, waypointMarkers);
-                    currentMap = map;
+                    trackRenderer.drawSegments(map, polylines, 0, trackPoints);
                     if(showStartMarkers)
                     {
                         // Goes backward to put the red dot on the most recent snapshot with a fix.
-                        for(int l = waypointMarkers.size() - 1; l >= 0; l--)
+                        for(int index = trackPoints.size() - 1; index >= 0; index--)
                         {
-                            LocationSnapshot locationsnapshot = waypointMarkers.get(l);
-                            if(locationsnapshot.hasFix)
+                            LocationSnapshot snapshot = trackPoints.get(index);
+                            if(snapshot.hasFix)
                             {
-                                MarkerOptions markeroptions2 = new MarkerOptions();
-                                markeroptions2.position = locationsnapshot.latLng;
-                                MarkerOptions markeroptions3 = markeroptions2.anchor(0.5208333F, 0.9375F);
-                                markeroptions3.draggable = false;
-                                markeroptions3.visible = true;
-                                markeroptions3.icon = BitmapDescriptorFactory.fromResource(R.drawable.red_dot);
-                                currentMap.addMarker(markeroptions3);
+                                MarkerOptions markerOptions = new MarkerOptions();
+                                markerOptions.position = snapshot.latLng;
+                                markerOptions.anchor(0.5208333F, 0.9375F);
+                                markerOptions.draggable = false;
+                                markerOptions.visible = true;
+                                markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.red_dot);
+                                currentMap.addMarker(markerOptions);
                                 break;
                             }
                         }
 
                     }
-                    int k = 0;
+                    int index = 0;
                     // Goes forward to put the green dot on the earliest snapshot with a fix.
                     do
                     {
-                        if(waypointMarkers == null || k >= waypointMarkers.size())
+                        if(trackPoints == null || index >= trackPoints.size())
                             break;
-                        LocationSnapshot locationsnapshot = waypointMarkers.get(k);
-                        if(locationsnapshot.hasFix)
+                        LocationSnapshot snapshot = trackPoints.get(index);
+                        if(snapshot.hasFix)
                         {
-                            MarkerOptions markeroptions4 = new MarkerOptions();
-                            markeroptions4.position = locationsnapshot.latLng;
-                            MarkerOptions markeroptions5 = markeroptions4.anchor(0.5208333F, 0.9375F);
-                            markeroptions5.draggable = false;
-                            markeroptions5.visible = true;
-                            markeroptions5.icon = BitmapDescriptorFactory.fromResource(R.drawable.green_dot);
-                            currentMap.addMarker(markeroptions5);
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.position = snapshot.latLng;
+                            markerOptions.anchor(0.5208333F, 0.9375F);
+                            markerOptions.draggable = false;
+                            markerOptions.visible = true;
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.green_dot);
+                            currentMap.addMarker(markerOptions);
                             break;
                         }
-                        k++;
+                        index++;
                     } while(true);
                     synchronized(waypoints)
                     {
                         for(Waypoint waypoint : waypoints)
                         {
                             Location location = waypoint.location;
-                            double d = location.getLatitude();
-                            double d1 = location.getLongitude();
-                            LatLng latlng = new LatLng(d, d1);
+                            LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
                             // Type 1 gets the yellow pin; every other type gets the blue pin.
                             int iconResId = waypoint.type == 1 ? R.drawable.yellow_pushpin : R.drawable.blue_pushpin;
-                            MarkerOptions markeroptions = new MarkerOptions();
-                            markeroptions.position = latlng;
-                            MarkerOptions markeroptions1 = markeroptions.anchor(0.27083334F, 0.8958333F);
-                            markeroptions1.draggable = false;
-                            markeroptions1.visible = true;
-                            markeroptions1.icon = BitmapDescriptorFactory.fromResource(iconResId);
-                            markeroptions1.title = String.valueOf(waypoint.id);
-                            currentMap.addMarker(markeroptions1);
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.position = latlng;
+                            markerOptions.anchor(0.27083334F, 0.8958333F);
+                            markerOptions.draggable = false;
+                            markerOptions.visible = true;
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(iconResId);
+                            markerOptions.title = String.valueOf(waypoint.id);
+                            currentMap.addMarker(markerOptions);
                         }
                     }
                 }
-                PolylineOptions polylineoptions;
                 	if(!"".equals(TrackListActivity.overlayImagePath))
                 	{
-                		double lat = TrackListActivity.overlayLatitude;
-                        double lon = TrackListActivity.overlayLongitude;
-                        LatLng position = new LatLng(lat, lon);
-                        GoogleMap maps = map;
-         	            float zoom = 11f;
-         	            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(position, zoom);
-         	            maps.moveCamera(cameraUpdate);
+                        LatLng position = new LatLng(TrackListActivity.overlayLatitude, TrackListActivity.overlayLongitude);
+         	            map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 11f));
          	            
                 		BitmapFactory.Options options = new BitmapFactory.Options();
                          options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -209,67 +195,45 @@ public final class MapOverlayManager
                              bitmap = BitmapFactory.decodeFile(TrackListActivity.overlayImagePath, options); 
                              descriptor = BitmapDescriptorFactory.fromBitmap(bitmap); 
                          }
-                         GoogleMap maps1 = map;
                          GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
                          groundOverlayOptions.image = descriptor;
-                         float f = TrackListActivity.overlayAnchorU;
-                         float f1 = TrackListActivity.overlayAnchorV;
-                         groundOverlayOptions.anchorU = f;
-                         groundOverlayOptions.anchorV = f1;
-                         GroundOverlayOptions groundOverlayOptions1 = groundOverlayOptions.bearing(TrackListActivity.overlayBearing);
-                         float f2 = TrackListActivity.overlayWidth;
-                         float f3 = TrackListActivity.overlayHeight;
+                         groundOverlayOptions.anchorU = TrackListActivity.overlayAnchorU;
+                         groundOverlayOptions.anchorV = TrackListActivity.overlayAnchorV;
+                         groundOverlayOptions.bearing(TrackListActivity.overlayBearing);
+                         float width = TrackListActivity.overlayWidth;
+                         float height = TrackListActivity.overlayHeight;
                          // These checks apply the same rules as the ground overlay position
                          // setter: bounds not already set, a location given, and a width and
                          // height that are not negative.
-                         Preconditions.checkState(groundOverlayOptions1.bounds == null, "Position has already been set using positionFromBounds");
-                         boolean flag2;
-                         if(position != null)
-                             flag2 = true;
-                         else
-                             flag2 = false;
-                         Preconditions.checkArgument(flag2, "Location must be specified");
-                         boolean flag3;
-                         if(f2 >= 0.0F)
-                             flag3 = true;
-                         else
-                             flag3 = false;
-                         Preconditions.checkArgument(flag3, "Width must be non-negative");
-                         if(f3 >= 0.0F)
-                             flag2 = true;
-                         else
-                             flag2 = false;
-                         Preconditions.checkArgument(flag2, "Height must be non-negative");
-                         groundOverlayOptions1.location = position;
-                         groundOverlayOptions1.width = f2;
-                         groundOverlayOptions1.height = f3;
-                         GroundOverlay groundOverlay = maps1.addGroundOverlay(groundOverlayOptions1);
-                         mapOverlay = groundOverlay;
-                         groundOverlay = mapOverlay;
-                         f2 = TrackListActivity.overlayTransparency;
+                         Preconditions.checkState(groundOverlayOptions.bounds == null, "Position has already been set using positionFromBounds");
+                         Preconditions.checkArgument(position != null, "Location must be specified");
+                         Preconditions.checkArgument(width >= 0.0F, "Width must be non-negative");
+                         Preconditions.checkArgument(height >= 0.0F, "Height must be non-negative");
+                         groundOverlayOptions.location = position;
+                         groundOverlayOptions.width = width;
+                         groundOverlayOptions.height = height;
+                         mapOverlay = map.addGroundOverlay(groundOverlayOptions);
                          try {
-                             groundOverlay.delegate.setTransparency(f2);
+                             mapOverlay.delegate.setTransparency(TrackListActivity.overlayTransparency);
                          }
-                         catch(RemoteException remoteexception)
+                         catch(RemoteException e)
                          {
-                             throw new RuntimeRemoteException(remoteexception);
+                             throw new RuntimeRemoteException(e);
                          }
                 		
                 	}
                 	
                 	groundOverlays = TrackListActivity.groundOverlays;
 
-                	CameraUpdate cameraUpdate;
-
                 	// The camera is centred only once, on the first ground overlay, and only while
                 	// no image overlays are loaded.
-                	for (int i1 = 0; (groundOverlays != null) && (i1 < groundOverlays.size()); i1++) {
+                	for (int index = 0; (groundOverlays != null) && (index < groundOverlays.size()); index++) {
                 		
-                		if ((i1 == 0) && (!centredOnTrack) && (imageOverlays == null)) {
+                		if ((index == 0) && (!centredOnTrack) && (imageOverlays == null)) {
                 			centredOnTrack = true;
                 			
-             		        LatLng latlng1 = groundOverlays.get(i1).bounds.southwest; 
-             		        LatLng latlng2 = groundOverlays.get(i1).bounds.northeast;
+             		        LatLng latlng1 = groundOverlays.get(index).bounds.southwest; 
+             		        LatLng latlng2 = groundOverlays.get(index).bounds.northeast;
              		        double maxLat = Math.max(latlng2.latitude, latlng1.latitude);
              		        double minLat = Math.min(latlng2.latitude, latlng1.latitude);
              		        // Centre of the bounds, e.g. latitudes -33 and -34 give -33.5.
@@ -277,12 +241,9 @@ public final class MapOverlayManager
              		        double maxLng = Math.max(latlng2.longitude, latlng1.longitude);
              		        double minLng = Math.min(latlng2.longitude, latlng1.longitude);
              		        double centreLng = (maxLng + minLng) / 2d;
-             		        LatLng map_center = new LatLng(centreLat, centreLng);
-             		        float defaultZoom = 13f;
-             		        cameraUpdate = CameraUpdateFactory.newLatLngZoom(map_center, defaultZoom);
-             		        map.moveCamera(cameraUpdate);
+             		        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(centreLat, centreLng), 13f));
          			}
-         			markers.add(map.addGroundOverlay(groundOverlays.get(i1)));
+         			markers.add(map.addGroundOverlay(groundOverlays.get(index)));
          		}
                 	
 
@@ -299,17 +260,14 @@ public final class MapOverlayManager
         			double maxLng = Math.max(latlng2.longitude, latlng1.longitude);
         			double minLng = Math.min(latlng2.longitude, latlng1.longitude);
         			double centreLng = (maxLng + minLng) / 2d;
-        			LatLng latlng = new LatLng(centreLat, centreLng);
-        			float f = 6f;
-        			cameraUpdate = CameraUpdateFactory.newLatLngZoom(latlng, f);
-        			map.moveCamera(cameraUpdate);
+        			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(centreLat, centreLng), 6f));
         		}
 
-        		for (int i1 = 0; (imageOverlays != null) && (i1 < imageOverlays.size()); i1++) {
+        		for (int index = 0; (imageOverlays != null) && (index < imageOverlays.size()); index++) {
     				try{
-    				overlays.add(map.addGroundOverlay(imageOverlays.get(i1)));
+    				overlays.add(map.addGroundOverlay(imageOverlays.get(index)));
     				} catch (IllegalArgumentException e) {
-    	    			Toast.makeText(context, context.getString(R.string.adding_image_error_message), 1).show();
+    	    			Toast.makeText(context, context.getString(R.string.adding_image_error_message), Toast.LENGTH_LONG).show();
     	    		}
     			}
 
@@ -318,75 +276,55 @@ public final class MapOverlayManager
                
                 	// Draws one segment between each pair of consecutive controls, so n controls
                 	// give n-1 lines.
-                	for (int i1 = 0; (TrackListActivity.selectedControls != null) && (i1 < TrackListActivity.selectedControls.size() - 1); i1++){
+                	for (int index = 0; (TrackListActivity.selectedControls != null) && (index < TrackListActivity.selectedControls.size() - 1); index++){
                 		
-                		polylineoptions = new PolylineOptions();
-                		MapControlPoint mapcontrolpoint = TrackListActivity.selectedControls.get(i1);
-                	         double d2 = mapcontrolpoint.latitude;
-                	         double d3 = mapcontrolpoint.longitude;
-                	         LatLng latlng2 = new LatLng(d2, d3);
-                		polylineoptions.add(latlng2);
-                		mapcontrolpoint = TrackListActivity.selectedControls.get(i1+1);
-                	         d2 = mapcontrolpoint.latitude;
-                	         d3 = mapcontrolpoint.longitude;
-                	         latlng2 = new LatLng(d2, d3);
-                			polylineoptions.add(latlng2);
+                		PolylineOptions polylineOptions = new PolylineOptions();
+                		MapControlPoint controlPoint = TrackListActivity.selectedControls.get(index);
+                		polylineOptions.add(new LatLng(controlPoint.latitude, controlPoint.longitude));
+                		controlPoint = TrackListActivity.selectedControls.get(index + 1);
+                		polylineOptions.add(new LatLng(controlPoint.latitude, controlPoint.longitude));
                
-              			polylineoptions.zIndex = 5f;
-              			GoogleMap maps7 = map;
-              			float width2 = 4f;
-              			int color2 = 0xffff00ff;
-              			polylineoptions.width = width2;
-              			polylineoptions.color = color2;
-              			boolean geodesic2 = false;
-              			polylineoptions.geodesic = geodesic2;
-              			maps7.addPolyline(polylineoptions);
+              			polylineOptions.zIndex = 5f;
+              			polylineOptions.width = 4f;
+              			polylineOptions.color = 0xffff00ff;
+              			polylineOptions.geodesic = false;
+              			map.addPolyline(polylineOptions);
               		}
                 }
-                for (int i1 = 0; (!isCourseView) && (TrackListActivity.selectedControls != null) && (i1 < TrackListActivity.selectedControls.size()); i1++) {
-      			MapControlPoint mapcontrolpoint = TrackListActivity.selectedControls.get(i1);
-      		         double d2 = mapcontrolpoint.latitude;
-      		         double d3 = mapcontrolpoint.longitude;
-      		       LatLng latlng3 = new LatLng(d2, d3);
+                for (int index = 0; (!isCourseView) && (TrackListActivity.selectedControls != null) && (index < TrackListActivity.selectedControls.size()); index++) {
+      			MapControlPoint controlPoint = TrackListActivity.selectedControls.get(index);
       			int iconResId;
       	
       			// The first control gets the start triangle and the last gets the finish symbol;
       			// with one control only the triangle appears.
-      			if (i1 == 0) {
+      			if (index == 0) {
       				iconResId = R.drawable.start_triangle;
-      			} else if (i1 == (TrackListActivity.selectedControls.size() - 1)) {
+      			} else if (index == (TrackListActivity.selectedControls.size() - 1)) {
       				iconResId = R.drawable.finish_control;
       			} else {
       				iconResId = R.drawable.pink_dot;
       			}
 
       		
-      			MarkerOptions markeroptions8 = new MarkerOptions();
-      			markeroptions8.position = latlng3;
-      			MarkerOptions markeroptions9 = markeroptions8.anchor(0.5F, 0.5F);
-      			boolean b6 = false;
-      			markeroptions9.draggable = b6;
-       			markeroptions9.visible = true;
-       			markeroptions9.icon = BitmapDescriptorFactory.fromResource(iconResId);
-      			GoogleMap maps8 = map;
-      			maps8.addMarker(markeroptions9);
+      			MarkerOptions markerOptions = new MarkerOptions();
+      			markerOptions.position = new LatLng(controlPoint.latitude, controlPoint.longitude);
+      			markerOptions.anchor(0.5F, 0.5F);
+      			markerOptions.draggable = false;
+       			markerOptions.visible = true;
+       			markerOptions.icon = BitmapDescriptorFactory.fromResource(iconResId);
+      			map.addMarker(markerOptions);
       		}
 
-      		for (int i1 = 0; (!isCourseView) && (TrackListActivity.additionalControls != null) && (i1 < TrackListActivity.additionalControls.size()); i1++) {
-          			MapControlPoint mapcontrolpoint = TrackListActivity.additionalControls.get(i1);
+      		for (int index = 0; (!isCourseView) && (TrackListActivity.additionalControls != null) && (index < TrackListActivity.additionalControls.size()); index++) {
+          			MapControlPoint controlPoint = TrackListActivity.additionalControls.get(index);
           			
-          		         double d2 = mapcontrolpoint.latitude;
-          		         double d3 = mapcontrolpoint.longitude;
-          		       LatLng latlng3 = new LatLng(d2, d3);
-          			MarkerOptions markeroptions8 = new MarkerOptions();
-          			markeroptions8.position = latlng3;
-          			MarkerOptions markeroptions9 = markeroptions8.anchor(0.5208333F, 0.9375F);
-          			boolean b6 = false;
-          			markeroptions9.draggable = b6;
-           			markeroptions9.visible = true;
-          			markeroptions9.icon = BitmapDescriptorFactory.fromResource(R.drawable.blue_pushpin);
-          			GoogleMap maps8 = map;
-          			maps8.addMarker(markeroptions9);
+          			MarkerOptions markerOptions = new MarkerOptions();
+          			markerOptions.position = new LatLng(controlPoint.latitude, controlPoint.longitude);
+          			markerOptions.anchor(0.5208333F, 0.9375F);
+          			markerOptions.draggable = false;
+           			markerOptions.visible = true;
+          			markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.blue_pushpin);
+          			map.addMarker(markerOptions);
           		}
 
               		if (!isCourseView) {
@@ -405,45 +343,34 @@ public final class MapOverlayManager
      */
     final void drawControlLabels(ArrayList<MapControlPoint> controlPoints)
     {
-    	 for (int i1 = 0; (controlPoints != null) && (i1 < controlPoints.size()); i1++) {
+    	 for (int index = 0; (controlPoints != null) && (index < controlPoints.size()); index++) {
              
-    		 MapControlPoint mapcontrolpoint = controlPoints.get(i1);
-          	         double d2 = mapcontrolpoint.latitude;
-          	         double d3 = mapcontrolpoint.longitude;
-          	       LatLng latlng3 = new LatLng(d2, d3);
+    		 MapControlPoint controlPoint = controlPoints.get(index);
               String label;
       		// The notes are left out when they are empty or when all controls are shown.
-      		if (StringUtils.isEmpty(mapcontrolpoint.notes) || TrackListActivity.allControls) {
-      			label = mapcontrolpoint.label + "    ";
+      		if (StringUtils.isEmpty(controlPoint.notes) || TrackListActivity.allControls) {
+      			label = controlPoint.label + "    ";
       		} else {
-      			label = mapcontrolpoint.notes + " (" + mapcontrolpoint.label
+      			label = controlPoint.notes + " (" + controlPoint.label
       					+ ")    ";
       		}
-      		android.graphics.Typeface tf;
       		Paint paint = new Paint();
       		paint.setTextSize(36);
       		float padding = 5;
       		// The baseline is one text size down, and a quarter more below it holds the descenders.
-      		Bitmap b = Bitmap.createBitmap((int) (paint.measureText(label) + padding), (int) (paint.getTextSize() * 1.25f),
+      		Bitmap bitmap = Bitmap.createBitmap((int) (paint.measureText(label) + padding), (int) (paint.getTextSize() * 1.25f),
       				Bitmap.Config.ARGB_8888);
-      		Canvas c = new Canvas(b);
-      		int color3 = 0xffff00ff;
-      		paint.setColor(color3);
-      		int style2 = Typeface.BOLD;
-      		tf = Typeface.create(Typeface.SANS_SERIF, style2);
-      		paint.setTypeface(tf);
-      		c.drawText(label, 0, paint.getTextSize(), paint);
-      		double d = latlng3.latitude;
-      		double d1 = latlng3.longitude;
-      		MarkerOptions markerOptions2 = new MarkerOptions();
-      		markerOptions2.position = new LatLng(d, d1);
-      		MarkerOptions markerOptions3 = markerOptions2.anchor(1.0F, 0.5F);
-      		markerOptions3.draggable = false;
-      		markerOptions3.visible = true;
-      		markerOptions3.icon = BitmapDescriptorFactory.fromBitmap(b);
-      		GoogleMap map9 = map;
-      		Marker label_marker = map9.addMarker(markerOptions3);
-      		 labelMarkers.add(label_marker);
+      		Canvas canvas = new Canvas(bitmap);
+      		paint.setColor(0xffff00ff);
+      		paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
+      		canvas.drawText(label, 0, paint.getTextSize(), paint);
+      		MarkerOptions markerOptions = new MarkerOptions();
+      		markerOptions.position = new LatLng(controlPoint.latitude, controlPoint.longitude);
+      		markerOptions.anchor(1.0F, 0.5F);
+      		markerOptions.draggable = false;
+      		markerOptions.visible = true;
+      		markerOptions.icon = BitmapDescriptorFactory.fromBitmap(bitmap);
+      		 labelMarkers.add(map.addMarker(markerOptions));
                  
               
           }

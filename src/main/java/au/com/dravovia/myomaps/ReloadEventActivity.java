@@ -66,7 +66,7 @@ public class ReloadEventActivity extends ListActivity implements AdapterView.OnI
         adapter = new FileListAdapter(this, new ArrayList<ServerFile>());
         setListAdapter(adapter);
         getListView().setOnItemClickListener(this);
-        new LoadEventsTask(this, (byte) 0).execute();
+        new LoadEventsTask(this).execute();
     }
 
     @Override

@@ -15,13 +15,8 @@ import java.util.ArrayList;
 final class RemoteFileLoadTask extends AsyncTask {
 	final RemoteFileSystemActivity activity;
 
-	private RemoteFileLoadTask(RemoteFileSystemActivity activity) {
+	RemoteFileLoadTask(RemoteFileSystemActivity activity) {
 		this.activity = activity;
-	}
-	
-	RemoteFileLoadTask(RemoteFileSystemActivity remoteFileSystemActivity,
-			byte t) {
-		this(remoteFileSystemActivity);
 	}
 
 	private ProgressDialog progressDialog;

@@ -59,7 +59,7 @@ public class RemoteFileSystemActivity extends Activity implements AdapterView.On
     }
 
     private void open(ServerFile folder) {
-        new RemoteFileLoadTask(this, (byte) 0).execute(new ServerFile[] {folder});
+        new RemoteFileLoadTask(this).execute(new ServerFile[] {folder});
     }
 
     /** The entries of a folder with an "Up" entry first; null when the source can't be reached. Runs on a worker thread. */

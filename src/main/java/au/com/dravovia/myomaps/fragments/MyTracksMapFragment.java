@@ -62,7 +62,7 @@ public class MyTracksMapFragment extends Fragment implements LocationCallback {
 
     @Override
     public void onTrackPointAdded(Location location) {
-        overlay.pendingWaypoints.add(new LocationSnapshot(location));
+        overlay.pendingTrackPoints.add(new LocationSnapshot(location));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MyTracksMapFragment extends Fragment implements LocationCallback {
 
     @Override
     public void onSegmentSplit(Location location) {
-        overlay.pendingWaypoints.add(new LocationSnapshot());
+        overlay.pendingTrackPoints.add(new LocationSnapshot());
     }
 
     @Override

@@ -7,18 +7,16 @@ import java.util.Comparator;
 /**
  * Orders control points by ascending sortOrder; equal values compare as equal.
  */
-public final class PunchOrderComparator implements Comparator {
+public final class PunchOrderComparator implements Comparator<MapControlPoint> {
 
   @Override
-  public int compare(Object object1, Object object2) {
+  public int compare(MapControlPoint first, MapControlPoint second) {
     final int GREATERTHAN = 1;
     final int LESSTHAN = -1;
     final int EQUALTO = 0;
-    MapControlPoint s1 = (MapControlPoint) object1;
-    MapControlPoint s2 = (MapControlPoint) object2;
-    if (s1.sortOrder > s2.sortOrder) {
+    if (first.sortOrder > second.sortOrder) {
       return GREATERTHAN;
-    } else if (s1.sortOrder < s2.sortOrder) {
+    } else if (first.sortOrder < second.sortOrder) {
       return LESSTHAN;
     } else {
       return EQUALTO;
