@@ -15,6 +15,7 @@ import android.widget.ListView;
 import au.com.dravovia.myomaps.content.TrackRepository;
 import au.com.dravovia.myomaps.fragments.DeleteOneMarkerDialogFragment;
 import au.com.dravovia.myomaps.network.IntentFactory;
+import au.com.dravovia.myomaps.network.PreferenceUtils;
 import au.com.dravovia.myomaps.network.SearchHelper;
 
 /**
@@ -48,7 +49,7 @@ public class MarkerListActivity extends AbstractMyTracksActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		settingsPrefs = getSharedPreferences("SettingsActivity", 0);
+		settingsPrefs = getSharedPreferences(PreferenceUtils.SETTINGS_NAME, MODE_PRIVATE);
 		// A missing "track_id" extra yields -1, which closes the activity before any view or
 		// loader is set up.
 		trackId = getIntent().getLongExtra("track_id", -1L);

@@ -42,14 +42,11 @@ final class TrackColorModeListener implements SharedPreferences.OnSharedPreferen
             final String mode = this.owner.mode;
             // Dynamic and fixed modes share TrackColorRenderer and differ only in color source;
             // any other mode string, including an unknown one, gets SingleColorRenderer.
-            this.owner.trackRenderer = context.getString(R.string.settings_map_track_color_mode_dynamic_value).equals(mode) ? new TrackColorRenderer(context,
-                                                                                                                                               new DynamicColorSource(context)) : context.getString(
-                                                                                                                                                                                                            R.string.settings_map_track_color_mode_fixed_value).equals(
-                                                                                                                                                                                                                                                                              mode) ? new TrackColorRenderer(
-                                                                                                                                                                                                                                                                                                                     context,
-                                                                                                                                                                                                                                                                                                                     new FixedColorSource(
-                                                                                                                                                                                                                                                                                                                                          context)) : new SingleColorRenderer(
-                                                                                                                                                                                                                                                                                                                                                                              context);
+            this.owner.trackRenderer = context.getString(R.string.settings_map_track_color_mode_dynamic_value).equals(mode)
+                    ? new TrackColorRenderer(context, new DynamicColorSource(context))
+                    : context.getString(R.string.settings_map_track_color_mode_fixed_value).equals(mode)
+                            ? new TrackColorRenderer(context, new FixedColorSource(context))
+                            : new SingleColorRenderer(context);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import au.com.dravovia.myomaps.content.Track;
 import au.com.dravovia.myomaps.content.TrackRepository;
+import au.com.dravovia.myomaps.network.PreferenceUtils;
 import au.com.dravovia.myomaps.stats.TripStatistics;
 
 /**
@@ -20,7 +21,7 @@ public final class DynamicColorSource implements ColorThresholds {
 
     public DynamicColorSource(Context context) {
         this.context = context;
-        context.getSharedPreferences("SettingsActivity", 0).registerOnSharedPreferenceChangeListener(listener);
+        context.getSharedPreferences(PreferenceUtils.SETTINGS_NAME, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(listener);
         listener.onSharedPreferenceChanged(null, null);
     }
 

@@ -3,6 +3,8 @@ package au.com.dravovia.myomaps.track;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import au.com.dravovia.myomaps.network.PreferenceUtils;
+
 /**
  * Thresholds come from fixed preference values, and colouring always reports as disabled.
  */
@@ -22,7 +24,7 @@ public final class FixedColorSource implements ColorThresholds {
 
         this.context = context;
 
-        settings = context.getSharedPreferences("SettingsActivity", 0);
+        settings = context.getSharedPreferences(PreferenceUtils.SETTINGS_NAME, Context.MODE_PRIVATE);
         settings.registerOnSharedPreferenceChangeListener(listener);
 
         // Get initial values:
