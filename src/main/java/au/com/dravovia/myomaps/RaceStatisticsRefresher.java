@@ -40,7 +40,7 @@ final class RaceStatisticsRefresher implements Runnable {
                     String.valueOf(total));
         }
         final TextView elapsedTime = (TextView) this.activity.findViewById(R.id.race_total_time);
-        elapsedTime.setText(this.activity.raceState.startTime);
+        elapsedTime.setText(this.activity.raceState.raceTime);
         final TextView courseName = (TextView) this.activity.findViewById(R.id.race_course_name);
         courseName.setText(this.activity.raceState.label);
         final TextView courseLength = (TextView) this.activity.findViewById(R.id.race_course_length);

@@ -90,7 +90,7 @@ public class RaceStatisticsTimeDetailsActivity extends ListActivity
 				.findViewById(R.id.race_control_leg_time);
 		// The total row shows time in the leg-time column and puts the total score in the score
 		// column.
-		totalRaceTimes.setText(raceData.startTime);
+		totalRaceTimes.setText(raceData.raceTime);
 		totalRaceTimes = (TextView) totalsTimeScorePanel
 				.findViewById(R.id.race_control_score);
 		totalRaceTimes.setText("" + raceData.getTotalScore());

@@ -87,7 +87,7 @@ public class RaceTrackActivity extends Activity {
         state.activeCount = 0;
         state.remainingCount = 0;
         state.label = MyOMapsApplication.getCourseName();
-        state.startTime = null;
+        state.raceTime = null;
         state.startDate = null;
         state.scoreLimit = Math.max(activity.eventDuration, 0);
         state.scoreType = activity.eventScore == null ? "" : activity.eventScore;
@@ -237,7 +237,7 @@ public class RaceTrackActivity extends Activity {
         }
         elapsedMillis += System.currentTimeMillis() - raceStartMillis;
         long seconds = elapsedMillis / 1000;
-        raceState.startTime = String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+        raceState.raceTime = String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
         raceState.computeStatus();
         raceState.timedPointCount = raceState.activeCount;
         locationService.unregister(locationListener);

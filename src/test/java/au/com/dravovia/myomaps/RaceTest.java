@@ -161,11 +161,11 @@ public class RaceTest {
         assertEquals(punched, new MapControlPoint(punched.latitude, punched.longitude, new String(punched.name)));
 
         // A race of over an hour, with a control punched but not its start, writes and reads back its hours.
-        settings.startTime = "1:05:30";
+        settings.raceTime = "1:05:30";
         settings.controlPoints.get(0).date = null;
         settings.controlPoints.get(1).date = new java.util.Date();
         ResultCsv.readResultsFile(ResultCsv.writeResultsFile(race.getCacheDir() + "/", "long.csv"));
-        assertEquals("1:05:30", settings.startTime);
+        assertEquals("1:05:30", settings.raceTime);
     }
 
     @Test
@@ -177,7 +177,7 @@ public class RaceTest {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Australia/Adelaide"));
         try {
             fresh.scoreLimit = 60;
-            fresh.startTime = "1:05:30";
+            fresh.raceTime = "1:05:30";
             assertEquals("0:05:30", fresh.getTimeDiffText());
         } finally {
             java.util.TimeZone.setDefault(zone);

@@ -135,7 +135,7 @@ public final class ResultCsv {
     col += 2; //Start and Finish are filled in from the punches below
     // The race time is "H:mm:ss", as EventSettings keeps it.
     DateFormat srcFMT = new SimpleDateFormat("H:mm:ss");
-    String timeStr = settings.startTime;
+    String timeStr = settings.raceTime;
     srcFMT.setLenient(false);
     try {
       Date d = srcFMT.parse(timeStr);
@@ -295,7 +295,7 @@ public final class ResultCsv {
         try {
           // Rebuilds "H:mm:ss", e.g. "65:30" becomes "1:05:30", for the race time.
           time = formatter.format(srcFMT.parse(time));
-          settings.startTime = time;
+          settings.raceTime = time;
         } catch (ParseException e1) {
           e1.printStackTrace();
         }

@@ -27,7 +27,7 @@ public final class EventSettings {
     public boolean enabled;
     public boolean modified;
     public boolean started;
-    public String startTime;
+    public String raceTime;
     public Date startDate;
     public String finishTime;
     public String timeText;
@@ -181,13 +181,13 @@ public final class EventSettings {
 
         DateFormat readFormat = new SimpleDateFormat("H:mm:ss");
 
-        String  startTimeString = startTime;
+        String  raceTimeString = raceTime;
         Date    refTime = null;
         readFormat.setLenient(false);
 
         try {
 
-            refTime = readFormat.parse(startTimeString);
+            refTime = readFormat.parse(raceTimeString);
 
             Calendar calendar = Calendar.getInstance();
 
@@ -220,13 +220,13 @@ public final class EventSettings {
 
         DateFormat readFormat = new SimpleDateFormat("H:mm:ss");
 
-        String  startTimeString = startTime;
+        String  raceTimeString = raceTime;
         Date    refTime = null;
         readFormat.setLenient(false);
 
         try {
 
-            refTime = readFormat.parse(startTimeString);
+            refTime = readFormat.parse(raceTimeString);
 
             Calendar calendar = Calendar.getInstance();
 
@@ -337,8 +337,8 @@ public final class EventSettings {
         return calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
     }
 
-    /** The race time ("H:mm:ss" in startTime) in seconds. */
+    /** The race time ("H:mm:ss" in raceTime) in seconds. */
     public final int getDurationSeconds() {
-        return StringUtils.parseSeconds(startTime);
+        return StringUtils.parseSeconds(raceTime);
     }
 }
