@@ -173,7 +173,7 @@ public class MyOMapsApplication extends Application
 		bottomLeftLongitude = b.bottomLeft.longitude;
 		minLatitude = b.minLatitude;
 		maxLatitude = b.maxLatitude;
-		rotation = b.radius;
+		rotation = b.rotation;
 		topRightLatitude = b.topRight.latitude;
 		topRightLongitude = b.topRight.longitude;
 		bottomRightLatitude = b.bottomRight.latitude;
@@ -196,7 +196,7 @@ public class MyOMapsApplication extends Application
 		// Plain numeric fields are copied without the zero check, so an unsaved state gives zeros.
 		r.minLatitude = minLatitude;
 		r.maxLatitude = maxLatitude;
-		r.radius = rotation;
+		r.rotation = rotation;
 		if (topRightLatitude != 0 && topRightLongitude != 0)
 			r.topRight = new LatLng(topRightLatitude, topRightLongitude);
 		if (bottomRightLatitude != 0 && bottomRightLongitude != 0)

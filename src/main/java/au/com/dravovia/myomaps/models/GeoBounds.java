@@ -45,14 +45,14 @@ public final class GeoBounds {
     public double centerLatitude;
 
     /**
-     * Radius of the map.
+     * Rotation of the map.
      */
-    public double radius;
+    public double rotation;
 
     public final boolean isEmpty() {
-        // True only when no corner, origin or radius has been set; the min and max values are not
+        // True only when no corner, origin or rotation has been set; the min and max values are not
         // checked.
-        return topLeft == null && origin == null && radius == 0;
+        return topLeft == null && origin == null && rotation == 0;
     }
 
     private LatLng origin;

@@ -448,7 +448,7 @@ public final class KmzUtils {
         		latDistH = GeoBounds.distanceMeters(taNElatSW, taH);
         		bounds.topLeft = taNW;
         		bounds.bottomLeft = taNElatSW;
-        		bounds.radius = -1 * groundOverlays.get(i).bearing;
+        		bounds.rotation = -1 * groundOverlays.get(i).bearing;
         		// The course loader adds minLatitude across (x) and maxLatitude down (y): latDistH runs along the
         		// south edge, a half-width, and latDistW up the east edge, a half-height.
         		bounds.maxLatitude = latDistW;
@@ -484,7 +484,7 @@ public final class KmzUtils {
 
         		bounds.topRight = taW;
         		bounds.bottomRight = taSW;
-        		bounds.radius = -1 * groundOverlays.get(i).bearing;
+        		bounds.rotation = -1 * groundOverlays.get(i).bearing;
         		bounds.maxLongitude = latDistH;
         		bounds.minLongitude = latDistW;
 

@@ -1,5 +1,7 @@
 package au.com.dravovia.myomaps.network;
 
+import android.content.Context;
+
 import au.com.dravovia.myomaps.MyOMapsApplication;
 import au.com.dravovia.myomaps.models.ServerFile;
 
@@ -34,7 +36,7 @@ public final class RemoteFiles {
 
 	/** The address connected for a link on the map server. */
 	static String connectUrl(String link) {
-		String address = MyOMapsApplication.getInstance().getSharedPreferences("APP_SETTINGS_KEY", 0)
+		String address = MyOMapsApplication.getInstance().getSharedPreferences("APP_SETTINGS_KEY", Context.MODE_PRIVATE)
 				.getString(SERVER_ADDRESS_KEY, MAP_SERVER);
 		return link.startsWith(MAP_SERVER) ? address + link.substring(MAP_SERVER.length()) : link;
 	}

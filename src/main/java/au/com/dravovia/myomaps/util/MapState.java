@@ -131,7 +131,7 @@ public final class MapState {
         bearing = (Math.atan2(point2.x - point1.x, -(point2.y - point1.y)) * 180 / Math.PI + 360) % 360;
 
         // Offset from the course settings
-        lonfix = courseSettings.radius;
+        lonfix = courseSettings.rotation;
 
         bearing -= lonfix;
 
