@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Links the cancellable progress dialog to its download task.
  */
-final class DownloadCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class DownloadCancelListener implements DialogInterface.OnCancelListener {
 	final DownloadFileTask task;
 
-    DownloadCancelListener(DownloadFileTask downloadfiletask)
+    DownloadCancelListener(DownloadFileTask task)
     {
-        task = downloadfiletask;
+        this.task = task;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         // Passing true asks for the worker thread to be interrupted, not just flagged.
         task.cancel(true);

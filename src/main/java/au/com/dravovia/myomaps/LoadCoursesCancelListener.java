@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Links the cancellable progress dialog to its course-loading task.
  */
-final class LoadCoursesCancelListener implements android.content.DialogInterface.OnCancelListener{
+final class LoadCoursesCancelListener implements DialogInterface.OnCancelListener{
 	final LoadCoursesTask task;
 
-    LoadCoursesCancelListener(LoadCoursesTask loadcoursestask)
+    LoadCoursesCancelListener(LoadCoursesTask task)
     {
-        task = loadcoursestask;
+        this.task = task;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         // true requests interruption of the running background work.
         task.cancel(true);

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * Links the cancellable progress dialog to its folder-listing task.
  */
-final class LoadFolderFilesCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class LoadFolderFilesCancelListener implements DialogInterface.OnCancelListener {
 	final LoadFolderFilesTask task;
-    LoadFolderFilesCancelListener(LoadFolderFilesTask loadfolderfilestask)
+    LoadFolderFilesCancelListener(LoadFolderFilesTask task)
     {
-        task = loadfolderfilestask;
+        this.task = task;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         // true requests interruption of the running background work.
         task.cancel(true);

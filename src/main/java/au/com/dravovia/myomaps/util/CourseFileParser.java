@@ -549,7 +549,7 @@ public final class CourseFileParser {
                     NodeList nl = dom.getElementsByTagName("Placemark");
                     NodeList location = null;
                     int number = 0;
-                    String course1 = "Course1";
+                    String courseCode = "Course1";
 
                     int k;
                     String pName;
@@ -639,7 +639,7 @@ public final class CourseFileParser {
                     IOFCourse course = new IOFCourse();
                     course.name = "Course1";
                     course.id = ++number;
-                    course.codes.add(course1);
+                    course.codes.add(courseCode);
                     course.numControls = 0;
                     course.sortIndex = 0;
                     course.startPoint = mapData.startControls.get("S1");
