@@ -11,7 +11,11 @@ import au.com.dravovia.myomaps.io.feed.fetch.FeedService;
 import au.com.dravovia.myomaps.io.feed.model.EntryParserFactory;
 import au.com.dravovia.myomaps.io.feed.model.MapEntry;
 
+import com.google.wireless.gdata2.client.GDataClient;
+import com.google.wireless.gdata2.data.Entry;
 import com.google.wireless.gdata2.parser.GDataParser;
+import com.google.wireless.gdata2.parser.ParseException;
+import com.google.wireless.gdata2.parser.xml.XmlParserFactory;
 
 import mapserver.MapServer;
 
@@ -36,12 +40,12 @@ public class FeedTest {
         Files.write(new File(root, "broken.xml").toPath(), "this is no feed".getBytes());
         MapServer server = new MapServer(root, 0);
         try {
-            FeedService service = new FeedService(new com.google.wireless.gdata2.client.GDataClient(), new FeedParserFactory(new com.google.wireless.gdata2.parser.xml.XmlParserFactory()));
+            FeedService service = new FeedService(new GDataClient(), new FeedParserFactory(new XmlParserFactory()));
             GDataParser feed = service.fetchFeed(FeedEntry.class, null, server.address() + "maps.xml");
-            com.google.wireless.gdata2.data.Entry first = feed.readNextEntry();
+            Entry first = feed.readNextEntry();
             assertEquals("Forest", first.title);
             assertEquals("North part", first.content);
-            com.google.wireless.gdata2.data.Entry second = feed.readNextEntry();
+            Entry second = feed.readNextEntry();
             assertEquals("2", second.id);
             assertEquals("Park", second.title);
             assertNull(feed.readNextEntry());
@@ -49,7 +53,7 @@ public class FeedTest {
             try {
                 service.fetchFeed(FeedEntry.class, null, server.address() + "broken.xml");
                 fail();
-            } catch (com.google.wireless.gdata2.parser.ParseException expected) {
+            } catch (ParseException expected) {
                 // the client's parse exception
             }
         } finally {
@@ -59,7 +63,7 @@ public class FeedTest {
 
     @Test
     public void mapEntriesKeepTheirLinkAndExtrasThroughWritingAndReading() throws Exception {
-        EntryParserFactory factory = new EntryParserFactory(new com.google.wireless.gdata2.parser.xml.XmlParserFactory());
+        EntryParserFactory factory = new EntryParserFactory(new XmlParserFactory());
         MapEntry entry = new MapEntry();
         entry.title = "Forest";
         entry.link = "http://ao.mapserver.example/Forest.kmz";

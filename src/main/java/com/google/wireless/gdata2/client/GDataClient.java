@@ -1,5 +1,8 @@
 package com.google.wireless.gdata2.client;
 
+import com.google.wireless.gdata2.parser.ParseException;
+import com.google.wireless.gdata2.serializer.GDataSerializer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,11 +20,11 @@ public class GDataClient {
     }
 
     /** Sends the serialized entry to the URL with PUT; the answer's body. */
-    public InputStream updateEntry(String authToken, String url, com.google.wireless.gdata2.serializer.GDataSerializer serializer) throws HttpException, IOException {
+    public InputStream updateEntry(String authToken, String url, GDataSerializer serializer) throws HttpException, IOException {
         return open(authToken, url, serializer);
     }
 
-    private static InputStream open(String authToken, String url, com.google.wireless.gdata2.serializer.GDataSerializer serializer) throws HttpException, IOException {
+    private static InputStream open(String authToken, String url, GDataSerializer serializer) throws HttpException, IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (authToken != null) {
             connection.setRequestProperty("Authorization", "GoogleLogin auth=" + authToken);
@@ -33,7 +36,7 @@ public class GDataClient {
             OutputStream out = connection.getOutputStream();
             try {
                 serializer.serialize(out, 0);
-            } catch (com.google.wireless.gdata2.parser.ParseException e) {
+            } catch (ParseException e) {
                 throw new IOException(e.getMessage(), e);
             } finally {
                 out.close();

@@ -1,5 +1,10 @@
 package com.google.wireless.gdata2.client;
 
+import com.google.wireless.gdata2.data.Entry;
+import com.google.wireless.gdata2.parser.GDataParser;
+import com.google.wireless.gdata2.parser.ParseException;
+import com.google.wireless.gdata2.serializer.GDataSerializer;
+
 import java.io.InputStream;
 
 /**
@@ -7,7 +12,7 @@ import java.io.InputStream;
  */
 public interface GDataParserFactory {
 
-    com.google.wireless.gdata2.parser.GDataParser createParser(Class entryClass, InputStream inputStream) throws com.google.wireless.gdata2.parser.ParseException;
+    GDataParser createParser(Class entryClass, InputStream inputStream) throws ParseException;
 
-    com.google.wireless.gdata2.serializer.GDataSerializer createSerializer(com.google.wireless.gdata2.data.Entry entry);
+    GDataSerializer createSerializer(Entry entry);
 }

@@ -1,5 +1,9 @@
 package com.google.wireless.gdata2.client;
 
+import com.google.wireless.gdata2.data.Entry;
+import com.google.wireless.gdata2.parser.GDataParser;
+import com.google.wireless.gdata2.parser.ParseException;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,15 +21,15 @@ public abstract class GDataServiceClient {
     }
 
     /** Sends an updated entry; the entry as the server answers it. */
-    public com.google.wireless.gdata2.data.Entry updateEntry(String authToken, String updateUrl, com.google.wireless.gdata2.data.Entry entry)
-            throws com.google.wireless.gdata2.parser.ParseException, IOException {
+    public Entry updateEntry(String authToken, String updateUrl, Entry entry)
+            throws ParseException, IOException {
         InputStream inputStream;
         try {
             inputStream = gDataClient.updateEntry(authToken, updateUrl, gDataParserFactory.createSerializer(entry));
         } catch (HttpException e) {
             throw new IOException("Could not update entry: " + e.getMessage(), e);
         }
-        com.google.wireless.gdata2.parser.GDataParser parser = gDataParserFactory.createParser(entry.getClass(), inputStream);
+        GDataParser parser = gDataParserFactory.createParser(entry.getClass(), inputStream);
         try {
             return parser.parseStandaloneEntry();
         } finally {
@@ -34,7 +38,7 @@ public abstract class GDataServiceClient {
     }
 
     /** A parser over the feed at the URL. */
-    public com.google.wireless.gdata2.parser.GDataParser getParserForFeed(Class entryClass, String authToken, String url) throws com.google.wireless.gdata2.parser.ParseException, IOException {
+    public GDataParser getParserForFeed(Class entryClass, String authToken, String url) throws ParseException, IOException {
         try {
             return gDataParserFactory.createParser(entryClass, gDataClient.getFeedAsStream(authToken, url));
         } catch (HttpException e) {

@@ -1,5 +1,7 @@
 package com.google.wireless.gdata2.parser;
 
+import com.google.wireless.gdata2.data.Entry;
+
 import java.io.IOException;
 
 /**
@@ -8,10 +10,10 @@ import java.io.IOException;
 public interface GDataParser {
 
     /** The entry that the document is. */
-    com.google.wireless.gdata2.data.Entry parseStandaloneEntry() throws ParseException, IOException;
+    Entry parseStandaloneEntry() throws ParseException, IOException;
 
     /** The next entry of the feed, or null after the last. */
-    com.google.wireless.gdata2.data.Entry readNextEntry() throws ParseException, IOException;
+    Entry readNextEntry() throws ParseException, IOException;
 
     /** Closes the document. */
     void close();

@@ -1,5 +1,6 @@
 package com.google.wireless.gdata2.parser.xml;
 
+import com.google.wireless.gdata2.data.Entry;
 import com.google.wireless.gdata2.parser.GDataParser;
 import com.google.wireless.gdata2.parser.ParseException;
 
@@ -31,12 +32,12 @@ public class XmlGDataParser implements GDataParser {
     }
 
     /** A new entry to fill. */
-    protected com.google.wireless.gdata2.data.Entry createEntry() {
-        return new com.google.wireless.gdata2.data.Entry();
+    protected Entry createEntry() {
+        return new Entry();
     }
 
     /** Reads an element of an entry that is not id, title or content; the parser is on its start tag. */
-    protected void readExtra(com.google.wireless.gdata2.data.Entry entry, String name) throws XmlPullParserException, IOException {
+    protected void readExtra(Entry entry, String name) throws XmlPullParserException, IOException {
         readText();
     }
 
@@ -59,12 +60,12 @@ public class XmlGDataParser implements GDataParser {
     }
 
     @Override
-    public com.google.wireless.gdata2.data.Entry parseStandaloneEntry() throws ParseException, IOException {
+    public Entry parseStandaloneEntry() throws ParseException, IOException {
         return "entry".equals(parser.getName()) ? readEntry() : readNextEntry();
     }
 
     @Override
-    public com.google.wireless.gdata2.data.Entry readNextEntry() throws ParseException, IOException {
+    public Entry readNextEntry() throws ParseException, IOException {
         try {
             for (int type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 if (type == XmlPullParser.START_TAG && "entry".equals(parser.getName())) {
@@ -77,8 +78,8 @@ public class XmlGDataParser implements GDataParser {
         }
     }
 
-    private com.google.wireless.gdata2.data.Entry readEntry() throws ParseException, IOException {
-        com.google.wireless.gdata2.data.Entry entry = createEntry();
+    private Entry readEntry() throws ParseException, IOException {
+        Entry entry = createEntry();
         try {
             while (parser.nextTag() == XmlPullParser.START_TAG) {
                 String name = parser.getName();

@@ -2,7 +2,9 @@ package com.google.wireless.gdata2.serializer.xml;
 
 import android.util.Xml;
 
+import com.google.wireless.gdata2.data.Entry;
 import com.google.wireless.gdata2.parser.ParseException;
+import com.google.wireless.gdata2.parser.xml.XmlParserFactory;
 import com.google.wireless.gdata2.serializer.GDataSerializer;
 
 import org.xmlpull.v1.XmlSerializer;
@@ -15,10 +17,10 @@ import java.io.OutputStream;
  */
 public class XmlEntryGDataSerializer implements GDataSerializer {
 
-    protected final com.google.wireless.gdata2.parser.xml.XmlParserFactory factory;
-    protected final com.google.wireless.gdata2.data.Entry entry;
+    protected final XmlParserFactory factory;
+    protected final Entry entry;
 
-    public XmlEntryGDataSerializer(com.google.wireless.gdata2.parser.xml.XmlParserFactory factory, com.google.wireless.gdata2.data.Entry entry) {
+    public XmlEntryGDataSerializer(XmlParserFactory factory, Entry entry) {
         this.factory = factory;
         this.entry = entry;
     }

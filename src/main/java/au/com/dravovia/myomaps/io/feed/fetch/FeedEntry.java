@@ -1,8 +1,10 @@
 package au.com.dravovia.myomaps.io.feed.fetch;
 
+import com.google.wireless.gdata2.data.Entry;
+
 /**
  * This Class represents an entry from an Atom feed from Google Maps
  */
-public class FeedEntry extends com.google.wireless.gdata2.data.Entry {
+public class FeedEntry extends Entry {
 
 }

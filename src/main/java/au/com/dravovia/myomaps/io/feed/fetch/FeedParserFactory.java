@@ -1,20 +1,27 @@
 package au.com.dravovia.myomaps.io.feed.fetch;
 
+import com.google.wireless.gdata2.client.GDataParserFactory;
+import com.google.wireless.gdata2.data.Entry;
 import com.google.wireless.gdata2.parser.GDataParser;
+import com.google.wireless.gdata2.parser.ParseException;
+import com.google.wireless.gdata2.parser.xml.XmlGDataParser;
+import com.google.wireless.gdata2.parser.xml.XmlParserFactory;
+import com.google.wireless.gdata2.serializer.GDataSerializer;
+import com.google.wireless.gdata2.serializer.xml.XmlEntryGDataSerializer;
 
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class FeedParserFactory implements com.google.wireless.gdata2.client.GDataParserFactory {
+public final class FeedParserFactory implements GDataParserFactory {
 
 
     /**
      * Atom feed parser
      */
-    private com.google.wireless.gdata2.parser.xml.XmlParserFactory xmlFactory;
+    private XmlParserFactory xmlFactory;
 
-    public FeedParserFactory(com.google.wireless.gdata2.parser.xml.XmlParserFactory xmlFactory) {
+    public FeedParserFactory(XmlParserFactory xmlFactory) {
         this.xmlFactory = xmlFactory;
     }
 
@@ -24,21 +31,21 @@ public final class FeedParserFactory implements com.google.wireless.gdata2.clien
     @Override
     public final GDataParser createParser(
             final Class entryClass,
-            final InputStream inputStream) throws com.google.wireless.gdata2.parser.ParseException {
-        com.google.wireless.gdata2.parser.xml.XmlGDataParser parser = null;
+            final InputStream inputStream) throws ParseException {
+        XmlGDataParser parser = null;
 
         try {
-            parser = new com.google.wireless.gdata2.parser.xml.XmlGDataParser(inputStream, this.xmlFactory.createParser());
+            parser = new XmlGDataParser(inputStream, this.xmlFactory.createParser());
         } catch (XmlPullParserException e) {
-            throw new com.google.wireless.gdata2.parser.ParseException("Could not create parser.", e);
+            throw new ParseException("Could not create parser.", e);
         }
 
         return parser;
     }
 
     @Override
-    public final com.google.wireless.gdata2.serializer.GDataSerializer createSerializer(com.google.wireless.gdata2.data.Entry entry) {
-        return new com.google.wireless.gdata2.serializer.xml.XmlEntryGDataSerializer(this.xmlFactory, entry);
+    public final GDataSerializer createSerializer(Entry entry) {
+        return new XmlEntryGDataSerializer(this.xmlFactory, entry);
     }
 
 }

@@ -1,13 +1,21 @@
 package au.com.dravovia.myomaps.io.feed.fetch;
 
+import com.google.wireless.gdata2.client.AuthenticationException;
+import com.google.wireless.gdata2.client.GDataClient;
+import com.google.wireless.gdata2.client.GDataParserFactory;
+import com.google.wireless.gdata2.client.GDataServiceClient;
+import com.google.wireless.gdata2.client.HttpException;
+import com.google.wireless.gdata2.data.Entry;
 import com.google.wireless.gdata2.parser.GDataParser;
+import com.google.wireless.gdata2.parser.ParseException;
+import com.google.wireless.gdata2.serializer.GDataSerializer;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class FeedService extends com.google.wireless.gdata2.client.GDataServiceClient {
+public final class FeedService extends GDataServiceClient {
 
-    public FeedService(com.google.wireless.gdata2.client.GDataClient httpRequest, com.google.wireless.gdata2.client.GDataParserFactory parserFactory) {
+    public FeedService(GDataClient httpRequest, GDataParserFactory parserFactory) {
         super(httpRequest, parserFactory);
     }
 
@@ -19,24 +27,24 @@ public final class FeedService extends com.google.wireless.gdata2.client.GDataSe
      * @param authToken    Authorisation token
      * @param url The url for the GET request for the Atom feed.
      */
-    public final GDataParser fetchFeed(Class<? extends com.google.wireless.gdata2.data.Entry> entryClass, String authToken, String url)
-            throws com.google.wireless.gdata2.parser.ParseException, com.google.wireless.gdata2.client.AuthenticationException, IOException {
+    public final GDataParser fetchFeed(Class<? extends Entry> entryClass, String authToken, String url)
+            throws ParseException, AuthenticationException, IOException {
         // Copies the inherited request and parser factory into locals so the rest of the method
         // reads them once.
-        com.google.wireless.gdata2.client.GDataClient request = gDataClient;
-        com.google.wireless.gdata2.client.GDataParserFactory parserFactory = gDataParserFactory;
+        GDataClient request = gDataClient;
+        GDataParserFactory parserFactory = gDataParserFactory;
         GDataParser parser;
         try {
             // Retrieve the input stream for the response
             InputStream inputStream = request.getFeedAsStream(authToken, url);
             parser = parserFactory.createParser(entryClass, inputStream);
-        } catch (com.google.wireless.gdata2.client.HttpException e) {
+        } catch (HttpException e) {
             // Only 401 and 403 become the authentication exception; every other HTTP status
             // becomes a plain IOException that carries the message.
             switch (e.status) {
                 case 401:  // 401 Authorization Required
                 case 403  : // 403 Forbidden
-                    throw new com.google.wireless.gdata2.client.AuthenticationException("Could not fetch parser feed.", e);
+                    throw new AuthenticationException("Could not fetch parser feed.", e);
                 default:
                     throw new IOException("Could not fetch parser feed.: " + e.getMessage());
             }
@@ -54,21 +62,21 @@ public final class FeedService extends com.google.wireless.gdata2.client.GDataSe
      * @param entry     The entry feed with its method, type & payload.
      */
     @Override
-    public final com.google.wireless.gdata2.data.Entry updateEntry(
-            String authToken, String updateUrl, com.google.wireless.gdata2.data.Entry entry)
-            throws com.google.wireless.gdata2.parser.ParseException, IOException {
-        com.google.wireless.gdata2.client.GDataParserFactory parserFactory = gDataParserFactory;
-        com.google.wireless.gdata2.serializer.GDataSerializer updater = parserFactory.createSerializer(entry);
+    public final Entry updateEntry(
+            String authToken, String updateUrl, Entry entry)
+            throws ParseException, IOException {
+        GDataParserFactory parserFactory = gDataParserFactory;
+        GDataSerializer updater = parserFactory.createSerializer(entry);
         InputStream inputStream;
         try {
             inputStream = gDataClient.updateEntry(authToken, updateUrl, updater);
-        } catch (com.google.wireless.gdata2.client.HttpException e) {
+        } catch (HttpException e) {
             // The class is taken before the switch so a 409 body can be parsed as the same entry
             // type.
-            Class<? extends com.google.wireless.gdata2.data.Entry> entryClass = entry.getClass();
+            Class<? extends Entry> entryClass = entry.getClass();
             switch (e.status) {
                 case 400: // 400 Bad Request
-                    throw new com.google.wireless.gdata2.parser.ParseException("Could not update entry.: " + e);
+                    throw new ParseException("Could not update entry.: " + e);
                 // Unlike fetchFeed, authentication failures here are reported as IOException, not
                 // the authentication exception.
                 case 401: // 401 Authorization Required
@@ -98,10 +106,10 @@ public final class FeedService extends com.google.wireless.gdata2.client.GDataSe
     @Override
     public final GDataParser getParserForFeed(
             Class entryClass, String authToken, String url)
-            throws com.google.wireless.gdata2.parser.ParseException, IOException {
+            throws ParseException, IOException {
         try {
             return fetchFeed(entryClass, authToken, url);
-        } catch (com.google.wireless.gdata2.client.AuthenticationException e) {
+        } catch (AuthenticationException e) {
             throw new IOException("Authentication Failure: " + e.getMessage());
         }
     }
@@ -111,8 +119,8 @@ public final class FeedService extends com.google.wireless.gdata2.client.GDataSe
      * Parses a single entry from the stream and always releases the parser, even when parsing
      * fails.
      */
-    private com.google.wireless.gdata2.data.Entry parseStream(Class<? extends com.google.wireless.gdata2.data.Entry> entryClass, InputStream inputStream)
-            throws com.google.wireless.gdata2.parser.ParseException, IOException {
+    private Entry parseStream(Class<? extends Entry> entryClass, InputStream inputStream)
+            throws ParseException, IOException {
         GDataParser parser = null;
         try {
             parser = gDataParserFactory.createParser(entryClass, inputStream);

@@ -1,5 +1,7 @@
 package au.com.dravovia.myomaps.io.feed.model;
 
+import com.google.wireless.gdata2.data.Entry;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +9,7 @@ import java.util.Map;
  * This Class encapsulate
  * a map object
  */
-public class MapEntry extends com.google.wireless.gdata2.data.Entry {
+public class MapEntry extends Entry {
 
 
     /**

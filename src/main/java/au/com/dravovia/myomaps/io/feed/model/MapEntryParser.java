@@ -1,5 +1,9 @@
 package au.com.dravovia.myomaps.io.feed.model;
 
+import com.google.wireless.gdata2.data.Entry;
+import com.google.wireless.gdata2.parser.ParseException;
+import com.google.wireless.gdata2.parser.xml.XmlGDataParser;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -9,19 +13,19 @@ import java.io.InputStream;
 /**
  * Reads map entries: the href of their link, and their other elements of text as extras.
  */
-public final class MapEntryParser extends com.google.wireless.gdata2.parser.xml.XmlGDataParser {
+public final class MapEntryParser extends XmlGDataParser {
 
-    public MapEntryParser(InputStream in, XmlPullParser parser) throws com.google.wireless.gdata2.parser.ParseException {
+    public MapEntryParser(InputStream in, XmlPullParser parser) throws ParseException {
         super(in, parser);
     }
 
     @Override
-    protected com.google.wireless.gdata2.data.Entry createEntry() {
+    protected Entry createEntry() {
         return new MapEntry();
     }
 
     @Override
-    protected void readExtra(com.google.wireless.gdata2.data.Entry entry, String name) throws XmlPullParserException, IOException {
+    protected void readExtra(Entry entry, String name) throws XmlPullParserException, IOException {
         MapEntry mapEntry = (MapEntry) entry;
         if ("link".equals(name)) {
             mapEntry.link = parser.getAttributeValue(null, "href");

@@ -1,5 +1,8 @@
 package au.com.dravovia.myomaps.io.feed.model;
 
+import com.google.wireless.gdata2.parser.xml.XmlParserFactory;
+import com.google.wireless.gdata2.serializer.xml.XmlEntryGDataSerializer;
+
 import org.xmlpull.v1.XmlSerializer;
 
 import java.io.IOException;
@@ -8,9 +11,9 @@ import java.util.Map;
 /**
  * Writes map entries with their link and extras.
  */
-public final class MapEntrySerializer extends com.google.wireless.gdata2.serializer.xml.XmlEntryGDataSerializer {
+public final class MapEntrySerializer extends XmlEntryGDataSerializer {
 
-    public MapEntrySerializer(com.google.wireless.gdata2.parser.xml.XmlParserFactory factory, MapEntry entry) {
+    public MapEntrySerializer(XmlParserFactory factory, MapEntry entry) {
         super(factory, entry);
     }
 

@@ -1,8 +1,12 @@
 package au.com.dravovia.myomaps.io.feed.model;
 
-public final class MapUrlBuilder extends com.google.wireless.gdata2.client.GDataServiceClient {
+import com.google.wireless.gdata2.client.GDataClient;
+import com.google.wireless.gdata2.client.GDataParserFactory;
+import com.google.wireless.gdata2.client.GDataServiceClient;
 
-    public MapUrlBuilder(com.google.wireless.gdata2.client.GDataClient httpRequest, com.google.wireless.gdata2.client.GDataParserFactory parserFactory) {
+public final class MapUrlBuilder extends GDataServiceClient {
+
+    public MapUrlBuilder(GDataClient httpRequest, GDataParserFactory parserFactory) {
         super(httpRequest, parserFactory);
     }
 
