@@ -64,6 +64,8 @@ import au.com.dravovia.myomaps.network.StringUtils;
 import au.com.dravovia.myomaps.settings.SettingsActivity;
 import au.com.dravovia.myomaps.util.EventSettings;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -830,10 +832,10 @@ public class HomeActivity extends FragmentActivity implements OnDialogActionList
                     newWelcomeDialogFragment.show(fm, "welcomeDialog");
                 }
             } else {
-                int errorCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+                int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
                 // A zero code means no problem was reported, and nothing is shown.
                 if (errorCode != 0) {
-                    Dialog dialog = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(errorCode, this,
+                    Dialog dialog = GooglePlayServicesUtil.getErrorDialog(errorCode, this,
                             new HomeCancelListener(this));
                     if (dialog != null) {
                         // Offers the user a way to resolve the Google Play services problem

@@ -4,7 +4,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 
+import com.google.android.apps.analytics.AdHitIdGenerator;
+import com.google.android.apps.analytics.CustomVariableBuffer;
+import com.google.android.apps.analytics.Dispatcher;
+import com.google.android.apps.analytics.DispatcherCallbacks;
+import com.google.android.apps.analytics.Event;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+import com.google.android.apps.analytics.HitStore;
+import com.google.android.apps.analytics.LocalHitStore;
+import com.google.android.apps.analytics.NetworkDispatcher;
+import com.google.android.apps.analytics.RandomIdGenerator;
 
 public final class ActionTracker {
 
@@ -18,29 +27,29 @@ public final class ActionTracker {
 			if (ctx == null) {
 				throw new NullPointerException("Context cannot be null");
 			}
-			com.google.android.apps.analytics.HitStore store;
+			HitStore store;
 			if (newTracker.hitStore == null) {
-				store = new com.google.android.apps.analytics.LocalHitStore(ctx);
+				store = new LocalHitStore(ctx);
 				store.setAnonymizeIp(newTracker.anonymizeIp);
 				store.setReferrer(newTracker.referrer);
 			} else {
 				store = newTracker.hitStore;
 			}
-			com.google.android.apps.analytics.Dispatcher dispatcher;
+			Dispatcher dispatcher;
 			if (newTracker.dispatcher == null) {
-				dispatcher = new com.google.android.apps.analytics.NetworkDispatcher(newTracker.productName, newTracker.productVersion);
+				dispatcher = new NetworkDispatcher(newTracker.productName, newTracker.productVersion);
 				dispatcher.setDryRun(newTracker.dryRun);
 			} else {
 				dispatcher = newTracker.dispatcher;
 			}
-			com.google.android.apps.analytics.DispatcherCallbacks callbacks = new com.google.android.apps.analytics.DispatcherCallbacks(newTracker);
+			DispatcherCallbacks callbacks = new DispatcherCallbacks(newTracker);
 			newTracker.accountId = "UA-0000000-0";
 			if (ctx == null) {
 				throw new NullPointerException("Context cannot be null");
 			}
 			newTracker.context = ctx.getApplicationContext();
 			newTracker.hitStore = store;
-			newTracker.adHitIdGenerator = new com.google.android.apps.analytics.AdHitIdGenerator();
+			newTracker.adHitIdGenerator = new AdHitIdGenerator();
 			newTracker.hitStore.startNewVisit();
 			newTracker.dispatcher = dispatcher;
 			newTracker.dispatcher.init(callbacks);
@@ -69,7 +78,7 @@ public final class ActionTracker {
 		// record the page view
 		GoogleAnalyticsTracker current = tracker;
 		String accountId = current.accountId;
-		com.google.android.apps.analytics.Event event = new com.google.android.apps.analytics.Event(accountId,
+		Event event = new Event(accountId,
 				"__##GOOGLEPAGEVIEW##__", page, null, -1,
 				current.context.getResources().getDisplayMetrics().widthPixels,
 				current.context.getResources().getDisplayMetrics().heightPixels);
@@ -78,13 +87,13 @@ public final class ActionTracker {
 		if (!current.adHitIdGenerator.enabled) {
 			randomValue = 0;
 		} else {
-			com.google.android.apps.analytics.RandomIdGenerator generator = com.google.android.apps.analytics.RandomIdGenerator.getInstance();
+			RandomIdGenerator generator = RandomIdGenerator.getInstance();
 			generator.lastId = generator.random.nextInt();
 			randomValue = generator.lastId;
 		}
 		event.randomValue = randomValue;
 		event.sampleRate = current.sampleRate;
-		current.customVariables = new com.google.android.apps.analytics.CustomVariableBuffer();
+		current.customVariables = new CustomVariableBuffer();
 		current.hitStore.putEvent(event);
 		if (current.pendingDispatch) {
 			current.pendingDispatch = false;
