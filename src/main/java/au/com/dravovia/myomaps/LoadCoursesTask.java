@@ -58,7 +58,7 @@ final class LoadCoursesTask extends AsyncTask {
             IOFCourse course = (IOFCourse) courses[0];
             // This writes into the shared MapState singleton, so the values stay in place after
             // this task ends.
-            mapState.active = course.allControls;
+            mapState.allControls = course.allControls;
             mapState.scale = activity.mapScale;
             mapState.startPoint = activity.mapPosition;
             mapState.zone = activity.zone;
@@ -73,22 +73,22 @@ final class LoadCoursesTask extends AsyncTask {
                 LatLng latlng = new LatLng(start.latitude, start.longitude);
                 // Points are appended in order start, controls, finish; later drawing treats the
                 // first as the start and the last as the finish.
-                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, start.getDisplayName(!mapState.active), start.code, start.getDisplayName(!mapState.active), start.type));
+                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, start.getDisplayName(!mapState.allControls), start.code, start.getDisplayName(!mapState.allControls), start.type));
                 ArrayList<IOFControlPoint> controls = mapState.course.controls;
                 for(int index = 0; index < controls.size(); index++)
                 {
                     IOFControlPoint control = controls.get(index);
                     latlng = new LatLng(control.latitude, control.longitude);
-                    MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, control.getDisplayName(!mapState.active), control.code, control.description, control.type));
+                    MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, control.getDisplayName(!mapState.allControls), control.code, control.description, control.type));
                 }
                 IOFControlPoint finish = mapState.course.finishPoint;
                 latlng = new LatLng(finish.latitude, finish.longitude);
-                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, finish.getDisplayName(!mapState.active), finish.code, finish.getDisplayName(!mapState.active), finish.type));
+                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, finish.getDisplayName(!mapState.allControls), finish.code, finish.getDisplayName(!mapState.allControls), finish.type));
             } 
             else
             {
                 // No geographic coordinates in the course: derive them from the map positions
-                mapState.reversed = activity.corpseMode;
+                mapState.corpseMode = activity.corpseMode;
                 // The result is cached so onPostExecute can decide which warning to show.
                 usesEastingNorthing = isEastingNorthing();
                 if(usesEastingNorthing)
@@ -96,11 +96,11 @@ final class LoadCoursesTask extends AsyncTask {
                     mechanismOk = activity.hasPositionInput();
                     datumOk = ListIOFCourseActivity.isWgs84Datum(activity);
                 }
-                // mirrored picks the conversion path: toLatLng from mapPosition, or destination
+                // fromUtm picks the conversion path: toLatLng from mapPosition, or destination
                 // from an offset origin.
-                mapState.mirrored = mechanismOk;
+                mapState.fromUtm = mechanismOk;
                 float offsetY;
-                if(mapState.reversed)
+                if(mapState.corpseMode)
                 {
                     // Vertical offset in map units, e.g. centerLatitude 2 at scale 10000 gives
                     // 2/10000*1000 = 0.2.
@@ -111,7 +111,7 @@ final class LoadCoursesTask extends AsyncTask {
                 }
                 IOFControlPoint start = mapState.course.startPoint;
                 LatLng latlng;
-                if(mapState.mirrored)
+                if(mapState.fromUtm)
                 {
                     latlng = mapState.toLatLng(start.mapPosition.x, start.mapPosition.y);
                 } else
@@ -128,12 +128,12 @@ final class LoadCoursesTask extends AsyncTask {
                     mapState.origin = new PointF(start.position.x, start.position.y + offsetY);
                     latlng = mapState.destination(mapState.endPoint, mapState.origin);
                 } 
-                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, start.getDisplayName(!mapState.active), start.code, start.getDisplayName(!mapState.active), start.type));
+                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, start.getDisplayName(!mapState.allControls), start.code, start.getDisplayName(!mapState.allControls), start.type));
                 ArrayList<IOFControlPoint> controls = mapState.course.controls;
                 for(int index = 0; index < controls.size(); index++)
                 {
                     IOFControlPoint control = controls.get(index);
-                    if(mapState.mirrored)
+                    if(mapState.fromUtm)
                     {
                         latlng = mapState.toLatLng(control.mapPosition.x, control.mapPosition.y);
                     } else
@@ -141,10 +141,10 @@ final class LoadCoursesTask extends AsyncTask {
                         mapState.origin = new PointF(control.position.x, control.position.y + offsetY);
                         latlng = mapState.destination(mapState.endPoint, mapState.origin);
                     } 
-                    MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, control.getDisplayName(!mapState.active), control.code, control.description, control.type));
+                    MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, control.getDisplayName(!mapState.allControls), control.code, control.description, control.type));
                 }
                 IOFControlPoint finish = mapState.course.finishPoint;
-                if(mapState.mirrored)
+                if(mapState.fromUtm)
                 {
                     latlng = mapState.toLatLng(finish.mapPosition.x, finish.mapPosition.y);
                 } else
@@ -152,7 +152,7 @@ final class LoadCoursesTask extends AsyncTask {
                     mapState.origin = new PointF(finish.position.x, finish.position.y + offsetY);
                     latlng = mapState.destination(mapState.endPoint, mapState.origin);
                 } 
-                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, finish.getDisplayName(!mapState.active), finish.code, finish.getDisplayName(!mapState.active), finish.type));
+                MapState.controlPoints.add(new MapControlPoint(latlng.latitude, latlng.longitude, finish.getDisplayName(!mapState.allControls), finish.code, finish.getDisplayName(!mapState.allControls), finish.type));
             }
             // The static list is shared with TrackListActivity and read by MapOverlayManager when
             // drawing.

@@ -19,9 +19,9 @@ public final class MapState {
     /** The singleton instance of this class */
     private static MapState instance;
 
-    public boolean active;
-    public boolean mirrored;
-    public boolean reversed;
+    public boolean allControls;
+    public boolean fromUtm;
+    public boolean corpseMode;
 
     public int zone; //UTM zone
     public double scale; //Course scale
