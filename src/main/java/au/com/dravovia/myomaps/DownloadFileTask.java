@@ -26,7 +26,8 @@ final class DownloadFileTask extends AsyncTask {
 	    {
 	        // Only the first ServerFile is used; any further arguments are ignored and an empty
 	        // array throws.
-	        return RemoteFiles.downloadFile(ListGoogleImages.driveClient, ((ServerFile) files[0]).downloadLink, ((ServerFile) files[0]).displayName).getPath();
+	        ServerFile file = (ServerFile) files[0];
+	        return RemoteFiles.downloadFile(ListGoogleImages.driveClient, file.downloadLink, file.displayName).getPath();
 	    }
 
 	 @Override

@@ -106,8 +106,7 @@ public final class MapOverlayManager
                 }
             } else {
             	
-                GoogleMap currentMap = map;
-                currentMap.clear();
+                map.clear();
                 labelMarkers.clear();
                 markers.clear();
                 overlays.clear();
@@ -131,7 +130,7 @@ public final class MapOverlayManager
                                 markerOptions.draggable = false;
                                 markerOptions.visible = true;
                                 markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.red_dot);
-                                currentMap.addMarker(markerOptions);
+                                map.addMarker(markerOptions);
                                 break;
                             }
                         }
@@ -152,7 +151,7 @@ public final class MapOverlayManager
                             markerOptions.draggable = false;
                             markerOptions.visible = true;
                             markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.green_dot);
-                            currentMap.addMarker(markerOptions);
+                            map.addMarker(markerOptions);
                             break;
                         }
                         index++;
@@ -172,7 +171,7 @@ public final class MapOverlayManager
                             markerOptions.visible = true;
                             markerOptions.icon = BitmapDescriptorFactory.fromResource(iconResId);
                             markerOptions.title = String.valueOf(waypoint.id);
-                            currentMap.addMarker(markerOptions);
+                            map.addMarker(markerOptions);
                         }
                     }
                 }
